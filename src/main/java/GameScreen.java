@@ -16,6 +16,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
+import java.io.IOException;
 
 /**
  * 游戏主画布 FullCanvas，负责游戏主循环，并按状态(phase)调度各界面的更新与绘制。
@@ -25,12 +26,20 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
     /* ===== 核心引用 ===== */
     // 游戏主程序
+    //程序入口对象
+    /**
+     * Owning game. Choosing the last main-menu entry calls its exit().
+     */
     public Fleaplus game;             // 顶层控制器
     /**
      * The single thread that drives every frame; it is created and started near the end of the
      * constructor, after the layout statics and intro images are set up.
      */
     private Thread gameThread;        // 游戏主循环线程
+    /**
+     * Non-null only while loadSaveData or writeSaveData runs; both methods set it back to null
+     * before returning.
+     */
     public SaveData saveState = null;
     /**
      * Source for every item roll; each result passes through Math.abs before the modulo tests
@@ -44,16 +53,39 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public static Graphics graphics;  // 离屏缓冲的绘图上下文
 
     /* ===== 全局渲染/定时计数 ===== */
+    // 速度：0 快，1 中，2 慢
+    /**
+     * Speed setting shown in menu row 3: 0, 1 and 2 pick the three speed labels, and it starts at
+     * 1, the middle one.
+     *
+     * Read from the save in loadSaveData and written back with the settings when writeSaveData
+     * gets 4.
+     */
     public int frameIndex = 1;                       // 当前帧延迟档位（frameDelays 的下标）
     /**
      * Indexed by frameIndex; with the default frameIndex of 1, each loop iteration sleeps 150 ms
      * after drawing.
+     *
+     * Indexed by frameIndex, which starts at 1. The settings and pause menus cycle frameIndex over
+     * indexes 0 to 2 with modulo frameDelays.length, so adding an entry here widens the cycle
+     * automatically.
      */
     public int[] frameDelays = { 100, 150, 200 };    // 三档帧延迟（ms）
+    /**
+     * Used by keyPressed as a wall-clock deadline in milliseconds. A repeat pump press plays sound
+     * 19 only once the current time has passed this value, then pushes it 600 ms ahead. That sound
+     * therefore repeats at most about once every 600 ms, however fast the key is pressed.
+     */
     public long lastFrameTime;
     /**
      * Set to the current time plus 600 to 2500 ms right after most triggerEffect calls, and to 0 just
      * before some of them.
+     *
+     * Holds an absolute time in milliseconds taken from System.currentTimeMillis(); the methods
+     * below set it 2000 or 1000 ms ahead right after calling triggerEffect.
+     *
+     * Time in milliseconds that triggerEffect compares with System.currentTimeMillis(); the
+     * starting 0 lets the first call through.
      */
     public long lastTick = 0L;
 
@@ -61,10 +93,26 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /**
      * Set to 18 when the knockout animation ends; in that phase updateGame2 shows the status bar
      * after frame 10 and counts airTime on level 9.
+     *
+     * Current screen, read by the big switch in keyPressed. Values 11 and 18 to 22 are the play
+     * states that can be paused, and 14 and 15 are the two screens that return to them through
+     * stage.
      */
     public int phase;                 // 当前状态 ID
+    /**
+     * Set to 2 only when the mode screen (state 7) picks slot 1 or 2 and moves on to state 8.
+     */
     public int level;
+    //暂停后返回的状态
+    /**
+     * Scene selector for drawState: 11 and 18 draw the board scene and 19 to 22 the sprite scenes;
+     * any other value draws only the menu.
+     */
     public int stage;                 // 暂停前所在的状态，用于返回
+    /**
+     * Requested next screen. keyPressed writes it together with landed = true and never
+     * moves state to it itself, so the actual switch happens wherever that flag is consumed.
+     */
     public int delay;                 // 待切换到的下一状态
     /**
      * Set once a type 2 item is collected; while it is set, type 2 items are no longer rolled.
@@ -83,11 +131,20 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /**
      * While set, updateGame only calls drawScreen; it is set at level end and when a finishing death
      * sequence resets.
+     *
+     * When true, a play state's confirm key pages or closes the text instead of pumping. In state
+     * 18 it also lets keys through while finishing is set.
+     *
+     * Only consulted while finishing is set, where it decides whether a key release still clears
+     * ascending.
      */
     public boolean active;
     /**
      * Set when the runner leaves the right edge during the death sequence; after that, updateGame
      * only calls drawScreen while dying.
+     *
+     * Checked together with dying in state 18: when both are true, the next confirm press
+     * moves the tutorial to its next step or ends it.
      */
     public boolean actionReady;
     public boolean paused;
@@ -102,24 +159,57 @@ public final class GameScreen extends FullCanvas implements Runnable {
     //结束标志
     /**
      * During the death sequence, chooses the ascent-and-reset path instead of the run-off animation.
+     *
+     * In state 18, keys are dropped while this is true and no text is showing. Tutorial starts set
+     * it; the end-of-round paths of state 22 clear it.
      */
     public boolean finishing;
+    /**
+     * State 22 checks this on its first in-play key: if it is still false, it sets it and clears
+     * pumping and bounced, so that same press can start a fresh pump.
+     */
     public boolean aimLocked;
+    /**
+     * Set when a round is launched from the free-play list of the level select. While true,
+     * finishing a round offers replay or return instead of advancing stageProgress, and the end text
+     * closes after one page.
+     */
     public boolean bonusCollected;
     /**
      * Cleared before and set after the pending switch is handled in each iteration, so it reads
      * false while applyStateChange() is running.
+     *
+     * keyPressed returns at once unless this is true, so while it keeps its initial false every
+     * key is ignored.
      */
     public boolean ended = false;     // 本帧的状态切换已处理完毕
+    /**
+     * Zero-based page of the text shown in the play states. In state 18 each page holds three
+     * entries of dialogLines; states 19 to 21 and 22 show page 0 and page 1 only when not in free
+     * play.
+     */
     public int pageIndex;
     public int cursorX;
+    /**
+     * Incremented once per drawState; its parity animates the highlighted menu row.
+     */
     public int frameCounter;
+    /**
+     * Reset to 0 by every repeat pump press in the play states.
+     */
     public int bounceCount2;
+    /**
+     * State 20 treats the round as over only once this is zero or below. The tutorial step reset
+     * in state 18 clears it.
+     */
     public int blinkTimer;
     public int bounceCount;
     /**
      * Count of type 2 to 6 items picked up on level 3; while it is below 5, level 3 rolls type
      * collected + 2, and the level is replayed instead of advanced.
+     *
+     * Compared with fixed thresholds in states 19 and 20, and with waveIndex in state 21, to
+     * award power-ups and lives at the end of a round.
      */
     public int collected;
     public int blinkPhase;
@@ -129,6 +219,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
      *
      * Per-item hit counter, parallel to positions; each round gives its values a different
      * meaning (see the hit-state branches).
+     *
+     * Indexed like positions in the stage 21 scene; an entry of 3 or more hides that item.
+     *
+     * Per-item counters read in scene 21, where an item with a count of 3 or more is no longer
+     * drawn.
+     *
+     * Per-entry state read in the stage 21 scene; an entry of 3 or more stops that entry from
+     * being drawn.
      */
     public int[] jumpPattern;
     /**
@@ -136,8 +234,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
      *
      * Each row is an {x, y} pair, and drawRound indexes rows 0 to 11, so this array and jumpPattern
      * need at least twelve entries.
+     *
+     * Rows of {x, y}. Stage 19 reads 12 rows and stages 20 to 22 read waveIndex rows, so the array
+     * must be at least that long.
+     *
+     * Rows of {x, y}. Scenes 20 to 22 read the first waveIndex rows and scene 19 reads twelve, so
+     * the array must be at least that long.
+     *
+     * Rows of positions with index 0 as x and index 1 as y; renderFrame reads the first waveIndex
+     * rows, and exactly twelve rows in the stage 19 scene.
      */
     public int[][] positions;
+    /**
+     * Scratch buffer for drawBoxString55, least significant digit first; ten slots hold every
+     * digit of a positive int.
+     */
     public byte[] saveBytes = new byte[10];
     public boolean falling;
     /**
@@ -153,12 +264,23 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public int combo;
     public int airTime;
     public int hopTimer = 0;
+    /**
+     * GenerateCols2 resets this to 0 at the moment it places tile 13.
+     */
     public int bonus;
+    /**
+     * Once true, GenerateCols2 places no further tile 13 until this is cleared.
+     */
     public boolean airborne;
     public int lives;
     public int jumpCount;
 
     // ---- 各类资源数组（按状态分批加载/释放） ----
+    // 场景背景图
+    /**
+     * Each loader reallocates some of these arrays, and their lengths and slot meanings depend on
+     * which loader ran last, so an index is only valid for that loader's layout.
+     */
     public Image[] backgroundImages;
     public Image[] uiImages;
     //图片
@@ -166,10 +288,29 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public Image[] bonusImages;
     public Image[] backgroundImages2;
     public Image[] spriteImages;
+    // 操作面板图
     public Image[] menuImages;
 
+    /**
+     * The value enabled takes when toggled on. Every toggle switches between 0 and this value.
+     */
     public int maxLevel = 5;
+    // 声音开关：0 关，其他为开
+    /**
+     * Sound flag for menu row 2: 0 shows the off label, and any other value shows the on label.
+     *
+     * Persisted setting that is saved together with cooldowns and frameIndex.
+     *
+     * Toggled between 0 and maxLevel by the splash keys, the settings row 0, pause entry 2 and
+     * digit shortcuts. It starts at 1, so the first toggle from any menu sets it to 0.
+     *
+     * Any value other than 0 lets triggerEffect act; 0 turns it into a no-op.
+     */
     public int enabled = 1;
+    /**
+     * Released whenever play leaves for a pause screen (14 or 15), when the intro screen exits and
+     * when the campaign-end screen returns to the menu.
+     */
     private MusicPlayer music;        // MIDI 背景音乐播放器
     /**
      * Indexed by frame in updateFrame for frames 0 to 7, so it needs eight rows; each row is an
@@ -197,7 +338,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * picture width.
      */
     public int[] laneOffsets = { -34,-68,-102,34,68,102 };
+    /**
+     * Index of the highlighted pause-menu row, 0 to 4.
+     *
+     * Highlighted entry of the pause menu, 0 to 4, wrapping both ways. Quitting to the main menu
+     * resets it to 0.
+     */
     public int hitCount = 0;
+    /**
+     * Chooses where the help screen goes back to: 0 returns to the main menu, 1 returns to the
+     * pause menu (state 14). The main menu sets 0; the pause menu sets 1.
+     */
     public int animCounter = 0;
     /**
      * Selects the intro segment in drawScene, the image set in drawHud and the overlay branch in
@@ -205,24 +356,73 @@ public final class GameScreen extends FullCanvas implements Runnable {
      *
      * Sub-stage of the level, raised at fixed frames and capped at 3; it decides which item types
      * can roll and indexes jumpDelays.
+     *
+     * Shared cursor whose meaning depends on state. It is the main-menu entry (0 to 5), the
+     * sentinel 7 on the intro screen, a prompt flag on the mode screen, the level index in states
+     * 8 and 24, and the tutorial step in state 18. Screens that read it reset it when entered.
      */
     public int animFrame;
     // 当前故事页
+    // 设置菜单的选中项
+    /**
+     * Shared secondary cursor: help scroll position (0 to 16), settings row (0 to 2), intro page
+     * in state 16, end-menu choice in states 12 and 17, and the sub-mode of the level select in
+     * state 24 (0 grid, 1 tutorial prompt, 2 free-play list, 3 part choice).
+     *
+     * Selects the help page renderFrame draws: 1 to 6 have their own layouts, 0 and 7 to 16 show
+     * text pages, and 0 and 16 also decide which arrows appear.
+     */
     public int tick;
+    /**
+     * Receives the previous selection each time state 8 moves its level cursor.
+     */
     public int bonusCount2;
+    /**
+     * In state 8 it records the last move direction (-1 or 1). In state 24 it is the highlighted
+     * free-play entry (mode 2) or the chosen part of a level, 0 or 1 (mode 3).
+     */
     public int direction;
+    // 游戏菜单标签
     /**
      * Index of the highlighted menu entry; drawMenu only compares it with 0 to 2 and also uses it
      * to index stageProgress.
      *
      * frame counts renderStory calls within the current page and is the clock for page timing and
      * scroll offset. renderStory resets it to 1 on each page turn.
+     *
+     * Current mode, 0 to 2. It indexes stageProgress and coinCount, picks the branch in resetRound, and
+     * makes getWorldIndex return 3 when it is 2.
+     *
+     * Multi-purpose index. It is the play-mode choice 0 to 2 on the mode screen, a yes/no toggle
+     * in state 6, the result-menu variant in state 12 and the slot used to index stageProgress. The level
+     * select writes 3 into it when backing out of a sub-mode.
      */
     public int slot = 0;
+    /**
+     * Pages of the intro screen (state 16). Its length is read on every confirm press there, so it
+     * must be set before that state takes keys.
+     */
     public String[][] stageTexts = null;
+    /**
+     * Text shown in state 18. It is paged three entries at a time, and its length decides whether
+     * a confirm press turns the page or closes the text.
+     */
     public String[] dialogLines = null;
+    /**
+     * Added to baseY2 in every hit test and in the state 22 round-end test, shifting where the
+     * flea counts as close enough to the target.
+     */
     public int scrollOffset;
+    /**
+     * Half period of the flag GenerateCols writes: flags[8] is 0 for frames 0 to 179, 1 for 180 to
+     * 359, and 0 again from 360.
+     */
     public static int ROW_HEIGHT = 180;
+    /**
+     * A hit extends the combo when it comes fewer than this many ticks after bulletCooldown. With the
+     * value 10, hits at gaps of 4 and 6 ticks give combo 1, 2 and 3 and add 10, 20 and 30, a total
+     * of 60. A gap of 10 resets the combo to 1.
+     */
     public static int MARGIN = 10;
     //9
     /**
@@ -234,6 +434,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
      *
      * Indexed by stageProgress[slot]: the number of frames the lane keeps being generated before it fills
      * with 1, and also the span covered by the progress marker in drawStatusBar.
+     *
+     * Tick budget per stage for state 18. Once ticks exceed phaseDurations[stageProgress[0]] + 16,
+     * outside the tutorial, every key is ignored. The ten entries cover stages 0 to 9; state 18 is
+     * only requested for stages below 10.
      */
     public int[] phaseDurations = { 200,400,450,450,550,550,550,550,600,600 };
     /**
@@ -241,27 +445,52 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * every entry at 50.
      *
      * Indexed by animFrame and used in place of phaseDurations while dying is set.
+     *
+     * Tick budget per tutorial step, indexed by selection (0 to 2 in practice). Past
+     * jumpDelays[selection] + 16 ticks, the keys 42, 8 and 35 are ignored in state 18.
      */
     public int[] jumpDelays    = { 50,50,50,50 };
     /**
      * Maps a level index 0..9 to animFrame; for example stageProgress[slot] 5 gives stage 1.
      */
     public int[] rowTable = { 0,0,1,1,1,1,2,2,3,3 };
+    /**
+     * One-shot flag: the next resetRound starts score from roundCount instead of 0 and clears the
+     * flag.
+     *
+     * Raised whenever a stage is started or restarted from a menu.
+     */
     public boolean bonusFlag = false;
     //帧数
+    // 帧计数
     /**
      * Per-call counter read by all the draw methods; only drawScene resets it, at its stage
      * changes.
      *
      * Both paint methods add one to this on every call, so it counts paint calls. The opening
      * animation, the two-frame blinks and the three-frame arrows all key off it.
+     *
+     * Tick counter read by keyPressed as a timer. It gates the splash (more than 35), the intro
+     * skip (at least 15), the state 18 pump start (more than 11) and the stage budgets. Menus
+     * reset it to 0 when they move their cursor or switch screens.
      */
     public int frame;
+    /**
+     * Reset to 0 whenever the help screen scrolls.
+     *
+     * Frame counter that renderFrame increments on every call; the help animations take it modulo
+     * 2, 3, 17 or 67 to pick their frames.
+     */
     public int frameCount;
+    /**
+     * Reset to 0 when end-of-round text closes or a free-play round is replayed. States 20 and 22
+     * accept end-of-round keys only once it exceeds 3.
+     */
     public int scrollX;               // 云层横向滚动位置
     //分数
     public int roundTimer;
     //记录
+    // 最高分
     /**
      * Two best-total slots, chosen by slot; a round writes one only when the new total is higher.
      *
@@ -269,6 +498,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
      *
      * Best score for each slot, raised whenever score is higher at level end; slot must be 0 or 1 to
      * index it.
+     *
+     * Slot 1 is handed to optionMenu.open when state 26 opens the sub-menu.
      */
     public int[] highScores = new int[2];
     /**
@@ -285,18 +516,45 @@ public final class GameScreen extends FullCanvas implements Runnable {
      *
      * Current level per slot; it indexes phaseDurations, colors and rowTable, so it must stay
      * within 0..9.
+     *
+     * GenerateCols2 compares stageProgress[slot] with 2, 4 and 7 to decide when tile 13 or flag 17 is
+     * given.
+     *
+     * Indexed by slot; drawObstacles only compares stageProgress[slot] with 2 to decide the column-0
+     * bounce.
+     *
+     * One value per slot; loadStoryImages reads stageProgress[slot] to decide which story pictures to
+     * load.
+     *
+     * Progress value per mode, indexed by slot. The loaders derive asset names from it in pairs,
+     * so 4 and 5 use the same images. loadSaveData replaces the whole array with the one SaveData
+     * holds.
+     *
+     * Stage progress per slot, indexed by slot. Even values show the intro (state 16) or, after
+     * a round, the level select with selection = stage / 2. Odd values go straight to state 18,
+     * and 10 or more leads to the campaign-end screen. Slot 3 is read by the level select as a
+     * bound.
      */
     public int[] stageProgress = { 0, 0, 0, 0 };
     public int roundCount;
     /**
      * Highest modeIndex seen per slot, raised when the hit count is drawn in updateGame2.
+     *
+     * Per-mode coin totals indexed by slot; resetRound clears only entry 2.
      */
     public int[] coinCount = new int[3];
     public int levelIndex;
     /**
      * Raised by type 2 pickups up to 9, and also once per 5000-point band during the death sequence.
+     *
+     * Reset to 3 on new games and retries. Round-end rewards raise it by one but never past 9. In
+     * state 12 with slot 0, keys act only while it is 0.
      */
     public int livesLeft;
+    /**
+     * Reset to 2 on new games and retries. Round-end rewards raise it by one only while it is
+     * below 2, so it never exceeds 2 through this code.
+     */
     public int difficulty;
     /**
      * Latch for the livesLeft bump: cleared when the bump fires, and set again once score % 5000
@@ -313,21 +571,68 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Raised by 15 on every stage-6 frame of drawScene.
      */
     public int playerY;
+    /**
+     * Each row is read for a previous value of 7 to 11 (row = value minus 7), and randomValue % 3
+     * picks one of its three entries as the next value.
+     */
     public int[][] itemSetsA = {{7, 8, 12}, {1, 11, 12}, {6, 7, 10}, {6, 7, 11}, {8, 11, 12}};
+    /**
+     * GenerateCols2 uses this in place of itemSetsA when level is 0; most rows have one entry
+     * changed to 1.
+     */
     public int[][] itemSetsB = {{1, 8, 12}, {1, 11, 12}, {6, 1, 10}, {6, 1, 11}, {8, 1, 12}};
+    /**
+     * The previous value is the row index, so it must be 0 to 5 here; randomValue % 3 picks the
+     * column, e.g. previous 3 gives 2, 3 or 4.
+     */
     public int[][] waveTable = {{0, 1, 1}, {0, 1, 2}, {1, 1, 3}, {2, 3, 4}, {3, 4, 5}, {2, 3, 4}};
+    /**
+     * Used for level 1; its five rows need a previous value of 0 to 4.
+     */
     public int[][] patternTable = {{0, 1, 1}, {1, 2, 0}, {3, 2, 1}, {4, 3, 2}, {3, 2, 1}};
+    /**
+     * Its four rows need a previous value of 0 to 3.
+     */
     public int[][] orderTable = {{0, 1, 0}, {1, 0, 2}, {3, 2, 1}, {1, 2, 0}};
+    /**
+     * Set when a confirm press in a play state lands close enough to the target. The tutorial step
+     * reset clears it.
+     */
     public boolean helpShown;
+    /**
+     * Current combo length. Each hit inside MARGIN raises it and adds 10 times its new value
+     * to score; a late hit restarts it at 1.
+     */
     public int modeIndex;
+    /**
+     * Tick of the previous hit, compared with ticks to decide whether a new hit continues the
+     * combo.
+     */
     public int bulletCooldown;
+    // 设置项，[0] 为练习开关
     /**
      * Only cooldowns[2] is read here: it must be 0 for a collect to call triggerEffect with 14 or 17.
      *
      * Only entry 2 is read here: item effects call triggerEffect only while it is 0.
+     *
+     * Only index 2 is read here. The value 0 lets the triggerEffect(16) and triggerEffect(20) calls fire,
+     * and runFrame maps 1 and 2 to keys 11 and 12.
+     *
+     * Entry 0 mirrors the saved cooldownFlag as 0 or 1, and entry 2 holds the saved cooldown; the
+     * whole array goes to saveSettings.
+     *
+     * Index 0 is toggled by settings row 2 and the digit 3 shortcut, and decides whether a new
+     * game from level 0 starts in tutorial mode. Index 2 chooses the sound behaviour: 0 plays key
+     * sounds, while 1 and 2 make resuming play start sound 11, 12 or 13 instead.
      */
     public int[] cooldowns = new int[3];
     //动作上升
+    /**
+     * Pump flags used by every play state. A confirm press while neither pumping nor bounced is
+     * set starts a pump and sets ascending, pumping and drawShadow. A press while pumping with
+     * ascending clear counts as a repeat and sets pressed. Scoring runs whenever ascending and
+     * pumping are both set after the press.
+     */
     public boolean ascending;
     public boolean armed;
     //动作下降
@@ -335,6 +640,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public boolean drawShadow;
     public boolean bounced;
     public boolean active2;
+    /**
+     * When set, state 18 uses the stricter hit rule: flags[0] must be 1 and flags[1] must not be
+     * 1. The tutorial step reset clears it.
+     */
     public boolean fallingItem = false;
     //背景位移
     public int backgroundX;
@@ -360,14 +669,32 @@ public final class GameScreen extends FullCanvas implements Runnable {
      *
      * Lane values; only elements 0..8 are shifted, and element 0 alone decides itemW and
      * frameParity.
+     *
+     * Window of column types: GenerateCols uses slots 0 to 8 and the others use 0 to 12, with the
+     * newest always in the highest slot used.
+     *
+     * Column type codes. drawObstacles reads entries 0 to 9 and treats 0, 1, 2 to 5, 6 to 8, 9 to
+     * 12, 13 and 14 as distinct shapes, drawing nothing for any other value; checkCollisions reads
+     * entries 0 to 2.
+     *
+     * State for 13 items; resetRound sets every entry of collected2 to 1 and every entry of flags
+     * to 0.
      */
     public int[] collected2 = new int[13];
     /**
      * Cleared to 0 together with collected2 by the type 1 sweep.
+     *
+     * Per-column variant added to a base image index (bonusImages[6 + f] or [4 + f]); the value 17
+     * instead selects spriteImages[11] caps with a blinking spriteImages[12] overlay.
+     *
+     * Slots 0 and 1 gate hits. In state 11 and the default rule of state 18, a hit is refused only
+     * when both equal 1. States 19 to 22 refuse a hit whenever flags[1] is 1.
      */
     public int[] flags = new int[13];
     /**
      * Overwritten on every drawBackground call, so it holds only the latest draw.
+     *
+     * Drawn once per Generate call, and every % choice in that call reuses it.
      */
     public int randomValue;
     /**
@@ -377,6 +704,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public int[] objectPos = new int[2];
     /**
      * Kind of the current item, from 1 to 9; its image is bonusImages[11 + waveIndex].
+     *
+     * Number of items drawn in scenes 20, 21 and 22.
+     *
+     * Cleared on each tutorial step. State 21 awards a power-up when collected exceeds waveIndex
+     * - 5 and a life when it exceeds waveIndex - 1, so with 12 targets a collected of 8 earns a
+     * power-up and 12 earns both.
      */
     public int waveIndex;
     /**
@@ -395,6 +728,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /**
      * Screen geometry is static and shared by all instances; the layout arithmetic below assumes
      * it was set before drawing.
+     *
+     * Screen size that the clipped draw helpers use to put the clip back to the whole display
+     * after each draw.
      */
     public static int screenHeight;
     /**
@@ -411,37 +747,64 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public static int bottomLine;     // 内容区域下边
     /**
      * X at which items spawn, and past which the runner counts as off screen.
+     *
+     * The flea has finished a round in states 19 and 21 once playerX reaches this. State 22 keeps
+     * play going only while playerX stays at least 24 short of it.
      */
     public static int rightX;         // 内容区域右边
     /**
      * Used as the x anchor for almost every image drawn with HCENTER, so most sprites line up on
      * this column.
+     *
+     * Reference point that drawPanel uses to place the panel pieces.
      */
     public static int centerX;
     /**
      * Used as the vertical reference for the backdrop and most sprite rows.
      */
     public static int centerY;
+    /**
+     * Base point that resetRound uses for backgroundX and the player start position.
+     */
     public static int baseX;
     /**
      * baseY2 + scrollOffset is the ground line that playerY is compared and clamped against
      * throughout.
+     *
+     * Vertical reference for hits. A press counts when baseY2 + scrollOffset - playerY is below 16:
+     * with baseY2 100 and offset 0, playerY 90 gives 10 and hits, while playerY 80 gives 20 and
+     * misses.
      */
     public static int baseY2;
 
     /**
      * Scratch value used both as a loop counter and as the sprite's vertical lift in updateGame2,
      * so it holds nothing between calls.
+     *
+     * Used both as the shift-loop counter and as a temporary bound or pick, so it holds 8 or 12 when
+     * the switch code takes it over.
+     *
+     * These loop counters are fields, so a nested call that also uses one would overwrite the
+     * outer loop's value.
+     *
+     * A field rather than a local: the loaders and resetRound use it as their loop counter. After
+     * the tile loops it is left at 12, and after resetRound at 13.
      */
     public int loopIndex;
     public int itemX;
     public int itemY;
     public int itemW;
     public int itemH;
+    /**
+     * Both are reused as scratch loop counter and image index by renderFrame, so after a frame
+     * they keep whatever value the last loop or page choice left in them.
+     */
     public int ceilingY;
     /**
      * waveIndex is the item count or last item index: the boundary and sling loops stop before
      * it, while the timer loop and movePlayer include it.
+     *
+     * Horizontal scroll, in 14-pixel steps, applied to the tile strip in scenes 19, 20 and 22.
      */
     public int floorY;
     public int spriteIndex;
@@ -458,9 +821,16 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * and itemW is the landing height worked out in movePlayer.
      */
     public int scrollStep;
+    /**
+     * Receives every key in state 25. When its status becomes -1, control returns to state 6.
+     */
     public RankScreen optionMenu;
     /**
      * Added to baseX to give the runner's starting x whenever it is reset.
+     *
+     * Horizontal offset added to baseX to get the player's start x.
+     *
+     * Added to baseX to reset playerX when a tutorial step starts or ends.
      */
     public int edgeInset = 3;
     public Image backBuffer;    // 双缓冲离屏 Image（screenWidth × screenHeight）
@@ -474,8 +844,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public Image borderImage;
     public Image[] tipImages;
     public boolean running = true;     // 主循环持续执行
+    /**
+     * cycleCount counts calls once frame reaches 400; randomCycle, from 0 to 99, decides which
+     * earlier pattern those calls follow.
+     */
     public int cycleCount;
     public int randomCycle;
+    /**
+     * Counts runs of 1 met in GenerateCols1; cases 1 and 2 share it.
+     *
+     * Reset to 0 each time a tutorial step is advanced or ended.
+     */
     public byte matchCount = 0;
 
     /**
@@ -4872,6 +5251,4995 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				break;
 		}
 	}
+
+    /*
+     * Draws numbers from a digit strip and builds a scrolling level one column at a time. Each
+     * Generate method shifts the window of column types in collected2, and the matching entries in
+     * flags, one slot toward index 0, then writes a new entry at the end. It picks that entry from the
+     * last few entries, random draws and the lookup tables. GenerateCols uses a nine-slot window and
+     * picks its rule from frame, while GenerateCols1 and GenerateCols2 use all thirteen slots and pick
+     * from animFrame, with level, phase, stageProgress[slot] and airborne changing the result. The
+     * fields index, scrollStep, randomValue and matchCount are scratch state shared by these methods,
+     * and the static graphics must be set before drawBoxString55 runs.
+     */
+
+    // Draws a number digit by digit from a strip image, 7 pixels per digit
+    public final void drawBoxString55(int value, int x, int y) {
+        // In MIDP an anchor of 0 is treated as top-left.
+        int anchor = 0;
+        int divisor = 1;
+        int lastDigit = -1;
+        // A do-while, so a value of 0 still stores one digit. For 305 the buffer becomes 5, 0, 3
+        // and lastDigit ends at 2.
+        do {
+            lastDigit++;
+            saveBytes[lastDigit] = (byte)((value % (divisor * 10)) / divisor);
+            divisor *= 10;
+        } while (value / divisor != 0);
+        // The most significant digit comes first, since pos 0 reads digits[lastDigit]. Each box is
+        // 7 by 13 pixels, and the first box starts 7 pixels right of x.
+        for(int pos = 0; pos <= lastDigit; pos++) {
+            graphics.setClip(x + 7 * (pos + 1), y, 7, 13);
+         // The strip is shifted left by 7 times the digit so only that glyph falls inside the
+         // clip; for 305 the first box at x+7 draws the strip from x+7-21. When phase or stage is
+         // 20, spriteImages[13] is used as the strip.
+         if((phase == 20) || (stage == 20))
+            graphics.drawImage(spriteImages[13], (x + 7 * (pos + 1)) - 7 * saveBytes[lastDigit - pos], y,  anchor);
+          else
+            graphics.drawImage(backgroundImages2[8], (x + 7 * (pos + 1)) - 7 * saveBytes[lastDigit - pos], y,  anchor);
+        }
+
+        // Restores the full-screen clip so later drawing is not confined to the last digit box.
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+  /**
+   * Appends a column type at slot 8 and its flag, choosing the rule from frame: below 70, below
+   * 200, below 300, below 400, and a mixed stage after that.
+   */
+  public final void GenerateCols(){
+
+      // Only slots 0 to 7 are refreshed, so slot 8 keeps its old value unless a rule below
+      // overwrites it.
+      for(loopIndex = 0; loopIndex < 8; loopIndex++){
+
+         collected2[loopIndex] = collected2[loopIndex + 1];
+         flags[loopIndex] = flags[loopIndex + 1];
+      }
+     randomValue = Math.abs(random.nextInt());
+     // A 0 followed by a 1 always gets another 1, so a lone 1 after a 0 never appears.
+     if(frame < 70){
+         if(collected2[6] == 0 && collected2[7] == 1)
+            collected2[8] = 1;
+         else
+            collected2[8] = randomValue % 2;
+     }else if(frame < 200){
+          // The combined test holds when collected2[3] is 3, or when slots 4 to 7 are all 4 or 5;
+          // then 2 is forced. Otherwise the next value comes from the waveTable row of the
+          // previous value.
+          if(collected2[6] == 0 && collected2[7] == 1)
+            collected2[8] = 1;
+          else if((collected2[3] == 3 || collected2[4] == 4 || collected2[4] == 5) &&
+                   (collected2[3] == 3 || collected2[5] == 4 || collected2[5] == 5) &&
+                    (collected2[3] == 3 || collected2[6] == 4 || collected2[6] == 5) &&
+                    (collected2[3] == 3 || collected2[7] == 4 || collected2[7] == 5))
+               collected2[8] = 2;
+            else{
+
+             collected2[8] = waveTable[collected2[7]][randomValue % 3];
+            }
+      }else if(frame < 300){
+           // A 1 is always followed by 0, and three 0s by 1, so no two 1s are adjacent and no run
+           // of four 0s forms.
+           if(collected2[7] == 1)
+            collected2[8] = 0;
+          else if(collected2[5] == 0 && collected2[6] == 0 && collected2[7] == 0)
+                   collected2[8] = 1;
+            else
+              collected2[8] = randomValue % 2;
+      }else if(frame < 400){
+           // Values 0 to 6 set the range of the next value: 0 gives 0..1, 1 gives 0..2, 2 gives
+           // 0..4, 3 or 4 give 0..10, and 5 or 6 give 0..7. For example, previous 2 with
+           // randomValue 13 gives 13 % 5 = 3.
+           if(collected2[7] <= 6){
+              switch(collected2[7]){
+                case 0: loopIndex = 2;break;
+                case 1: loopIndex = 3;break;
+                case 2: loopIndex = 5;break;
+                case 3: loopIndex = 11;break;
+                case 4: loopIndex = 11;break;
+                case 5: loopIndex = 8;break;
+	        case 6: loopIndex = 8;break;
+              }
+              collected2[8] = randomValue % loopIndex;
+          }else if(collected2[7] >= 7){
+              // With previous 9 and randomValue 4, 4 % 3 = 1 picks itemSetsA[2][1] = 7. A previous
+              // value of 12 always leads to 1.
+              switch(collected2[7]){
+                 case 7: loopIndex = itemSetsA[0][randomValue%3];break;
+                 case 8: loopIndex = itemSetsA[1][randomValue%3];break;
+	             case 9: loopIndex = itemSetsA[2][randomValue%3];break;
+                 case 10: loopIndex = itemSetsA[3][randomValue%3];break;
+	             case 11: loopIndex = itemSetsA[4][randomValue%3];break;
+                 case 12: loopIndex = 1;break;
+
+              }
+              collected2[8] = loopIndex;
+          }
+      }
+      else{
+          // Calls that keep cycleCount below 100 follow one earlier pattern. Under 10 it is the
+          // first pattern, 10 to 19 the 200–299 one, 20 to 49 the 70–199 one, and the rest the
+          // 300–399 one. randomCycle starts at 0, so the first batch uses the first pattern.
+          cycleCount++;
+          if(cycleCount < 100){
+              if(randomCycle < 10){
+                  if(collected2[6] == 0 && collected2[7] == 1)
+                      collected2[8] = 1;
+                  else
+                        collected2[8] = randomValue % 2;
+              }else if(randomCycle < 20){
+                  if(collected2[7] == 1)
+                      collected2[8] = 0;
+                  else if(collected2[5] == 0 && collected2[6] == 0 && collected2[7] == 0)
+                           collected2[8] = 1;
+                  else
+                        collected2[8] = randomValue % 2;
+              }else if(randomCycle < 50){
+                   if(collected2[6] == 0 && collected2[7] == 1)
+                    collected2[8] = 1;
+                  else if((collected2[3] == 3 || collected2[4] == 4 || collected2[4] == 5) &&
+                       (collected2[3] == 3 || collected2[5] == 4 || collected2[5] == 5) &&
+                        (collected2[3] == 3 || collected2[6] == 4 || collected2[6] == 5) &&
+                        (collected2[3] == 3 || collected2[7] == 4 || collected2[7] == 5))
+                  collected2[8] = 2;
+                else
+                 collected2[8] = waveTable[collected2[7]][randomValue % 3];
+
+              }else{
+
+                  if(collected2[7] <= 6){
+                      switch(collected2[7]){
+                          case 0: loopIndex = 2;break;
+                          case 1: loopIndex = 3;break;
+                          case 2: loopIndex = 5;break;
+                          case 3: loopIndex = 11;break;
+                          case 4: loopIndex = 11;break;
+                          case 5: loopIndex = 8;break;
+                          case 6: loopIndex = 8;break;
+                      }
+                      collected2[8] = randomValue % loopIndex;
+                  }else if(collected2[7] >= 7){
+                      switch(collected2[7]){
+                          case 7: loopIndex = itemSetsA[0][randomValue%3];break;
+                          case 8: loopIndex = itemSetsA[1][randomValue%3];break;
+                          case 9: loopIndex = itemSetsA[2][randomValue%3];break;
+                          case 10: loopIndex = itemSetsA[3][randomValue%3];break;
+                          case 11: loopIndex = itemSetsA[4][randomValue%3];break;
+                          case 12: loopIndex = 1;break;
+
+                      }
+                      collected2[8] = loopIndex;
+                  }
+              }
+          }else{
+              // On the hundredth call no new value is written, so slot 8 repeats the column before
+              // it; a fresh randomCycle from 0 to 99 is drawn.
+              cycleCount = 0;
+              randomCycle = Math.abs(random.nextInt()) % 100;
+          }
+      }
+      // Written in every branch; e.g. frame 250 gives 250 / 180 = 1, so the flag is 1.
+      flags[8] = frame / ROW_HEIGHT % 2;
+   }
+
+   /**
+    * Appends at slot 12 according to animFrame. flags[12] is never written here, so after the shift
+    * it still equals flags[11]. Where no rule matches, slot 12 keeps the value it had, which
+    * repeats slot 11.
+    */
+   public final void GenerateCols1(){
+
+      for(loopIndex = 0; loopIndex < 12; loopIndex++){
+         collected2[loopIndex] = collected2[loopIndex + 1];
+         flags[loopIndex] = flags[loopIndex + 1];
+      }
+     randomValue = Math.abs(random.nextInt());
+     switch(animFrame){
+        // Produces the repeating pattern 1, 1, 1, 0: three 1s lead to 0 and anything else leads to
+        // 1.
+        case 0:
+               if(collected2[9] == 1 && collected2[10] == 1 && collected2[11] == 1){
+                   collected2[12] = 0;
+               }else if(collected2[11] == 0){
+                   collected2[12] = 1;
+               }
+               else{
+                   collected2[12] = 1;
+              }
+         break;
+         case 1:
+               if(collected2[9] == 3 && collected2[10] == 3 && collected2[11] == 3){
+                  collected2[12] = 2;
+              }
+              else if(collected2[10] == 3 && collected2[11] == 2){
+                  collected2[12] = 2;
+              }
+              else if(collected2[9] == 3 && collected2[10] == 2 && collected2[11] == 2){
+                  collected2[12] = 1;
+              }else if(collected2[9] == 1 && collected2[10] == 1 && collected2[11] == 1){
+                      System.out.println("cnt = " + matchCount);
+                      if(matchCount > 0)
+                         collected2[12] = 1;
+                      else
+                         collected2[12] = 2;
+                      matchCount++;
+              }
+              else if(collected2[10] == 1 && collected2[11] == 2){
+                  collected2[12] = 2;
+              }
+              else if(collected2[9] == 1 && collected2[10] == 2 && collected2[11] == 2){
+                  collected2[12] = 3;
+              }
+              else if(collected2[11] == 3){
+                  collected2[12] = 3;
+              }
+         break;
+         case 2:
+               if(collected2[9] == 3 && collected2[10] == 3 && collected2[11] == 3){
+                   collected2[12] = 1;
+               }
+              else if(collected2[10] == 3 && collected2[11] == 1){
+                  collected2[12] = 1;
+              }
+              else if(collected2[6] == 1 && collected2[7] == 1 && collected2[8] == 1 &&
+                      collected2[9] == 1 && collected2[10] == 1 && collected2[11] == 1){
+                      // Leads to 3 while matchCount is 0 or 1, and to 1 after that. Runs counted
+                      // in case 1 use up this allowance too.
+                      if(matchCount > 1)
+                         collected2[12] = 1;
+                      else
+                         collected2[12] = 3;
+                      matchCount++;
+              }
+              else if(collected2[10] == 1 && collected2[11] == 3){
+                  collected2[12] = 3;
+              }
+              else if(collected2[11] == 3){
+                  collected2[12] = 1;
+              }
+         break;
+         case 3:
+             if((collected2[10] == 2 && collected2[11] == 2) || (collected2[10] == 2 && collected2[11] == 1)){
+                collected2[12] = 1;
+             }
+             else if(collected2[10] == 0 && collected2[11] == 1){
+                 collected2[12] = 1;
+             }
+             else if((level == 2) && (collected2[3] == level+1 || collected2[8] == level+2 || collected2[8] == level+3) &&
+                       (collected2[3] == level+1 || collected2[9] == level+2 || collected2[9] == level+3) &&
+                        (collected2[3] == level+1 || collected2[10] == level+2 || collected2[10] == level+3) &&
+                        (collected2[3] == level+1 || collected2[11] == level+2 || collected2[11] == level+3))
+                collected2[12] = 2;
+            else{
+
+             // Relies on slot 11 being 0 to 3, the row range of orderTable.
+             collected2[12] = orderTable[collected2[11]][randomValue % 3];
+            }
+      break;
+    }
+   }
+   /**
+    * Appends at slot 12 according to animFrame and sets flags[12]; tiles 13 and 14 and flag 17 are
+    * given only under phase and score conditions.
+    */
+   public final void GenerateCols2(){
+      for(loopIndex = 0; loopIndex < 12; loopIndex++){
+         collected2[loopIndex] = collected2[loopIndex + 1];
+         flags[loopIndex] = flags[loopIndex + 1];
+      }
+     randomValue = Math.abs(random.nextInt());
+     switch(animFrame){
+         case 0:
+            // Tile 13 is placed only while airborne is false, phase is 18 and
+            // stageProgress[slot] is 2; bonus is cleared at the same moment.
+            if(airborne == false && phase == 18 && stageProgress[slot] == 2){
+               collected2[12] = 13;
+               bonus = 0;
+               airborne = true;
+            }else if(collected2[3] == 13){
+                collected2[12] = 14;
+            }else if(collected2[10] == 0 && collected2[11] == 1){
+                 collected2[12] = 1;
+             }
+             else{
+
+             collected2[12] = randomValue % 2;
+            }
+         // Level 2 marks every new column with 1; at other levels flags[12] keeps its shifted-over
+         // value in this case.
+         if(level == 2){
+            flags[12] = 1;
+         }
+         break;
+         case 1:
+
+            if((level != 2) && ((collected2[10] == 2 && collected2[11] == 2) || (collected2[10] == 2 && collected2[11] == 1))){
+                collected2[12] = 1;
+            } else if(collected2[10] == 0 && collected2[11] == 1){
+                collected2[12] = 1;
+            } else if((level == 2) && (collected2[3] == level+1 || collected2[8] == level+2 || collected2[8] == level+3) &&
+                       (collected2[3] == level+1 || collected2[9] == level+2 || collected2[9] == level+3) &&
+                        (collected2[3] == level+1 || collected2[10] == level+2 || collected2[10] == level+3) &&
+                        (collected2[3] == level+1 || collected2[11] == level+2 || collected2[11] == level+3))
+               collected2[12] = 2;
+            else{
+                // The level picks the table. Slot 11 must fit that table's row count: 4, 5 or 6
+                // rows. Any other level leaves slot 12 unchanged.
+                switch(level){
+                    case 0:
+                          collected2[12] = orderTable[collected2[11]][randomValue % 3];
+                    break;
+                    case 1:
+                          collected2[12] = patternTable[collected2[11]][randomValue % 3];
+                    break;
+                    case 2:
+                          collected2[12] = waveTable[collected2[11]][randomValue % 3];
+                    break;
+                }
+            }
+
+            if(level == 2){
+                    flags[12] = 1;
+            }
+         break;
+         case 2:
+             // The tile is also placed only when the previous column is below 2.
+             if(airborne == false && phase == 18 && stageProgress[slot] == 4 && collected2[11] < 2){
+               collected2[12] = 13;
+               bonus = 0;
+               airborne = true;
+            }else if(collected2[7] == 13){
+                collected2[12] = 14;
+            }else if(level != 2 && collected2[10] == 0 && collected2[11] == 1){
+                 collected2[12] = 1;
+             }
+            else if(collected2[11] == 1){
+                 collected2[12] = 0;
+            }
+            else if(collected2[9] == 0 && collected2[10] == 0 && collected2[11] == 0){
+                 collected2[12] = 1;
+            }
+            else{
+
+             collected2[12] = randomValue % 2;
+            }
+         if(level == 2){
+            flags[12] = 1;
+         }
+         break;
+         case 3:
+              if(level == 0 && collected2[10] == 0 && collected2[11] == 1){
+                 collected2[12] = 1;
+              }
+              else if(level != 2 && collected2[10] >= 2 && collected2[11] == 1){
+                 collected2[12] = 1;
+              }
+              else{
+                  if(collected2[11] <= 6){
+                      switch(collected2[11]){
+                          case 0: loopIndex = 2;break;
+                          case 1: loopIndex = 3;break;
+                          case 2: loopIndex = 5;break;
+                          case 3: loopIndex = 11;break;
+                          case 4: loopIndex = 11;break;
+                          case 5: loopIndex = 8;break;
+                          case 6: loopIndex = 8;break;
+                      }
+                      collected2[12] = randomValue % loopIndex;
+                  }else if(collected2[11] >= 7){
+                          switch(collected2[11]){
+                             // With previous 7, level 0 picks from 1, 8 or 12 instead of 7, 8 or
+                             // 12.
+                             case 7: if(level == 0)
+                                        loopIndex = itemSetsB[0][randomValue%3];
+                                     else
+                                       loopIndex = itemSetsA[0][randomValue%3];break;
+                             case 8: if(level == 0)
+                                        loopIndex = itemSetsB[1][randomValue%3];
+                                     else
+                                        loopIndex = itemSetsA[1][randomValue%3];break;
+                             case 9: if(level == 0)
+                                        loopIndex = itemSetsB[2][randomValue%3];
+                                     else
+                                       loopIndex = itemSetsA[2][randomValue%3];break;
+                             case 10: if(level == 0)
+                                        loopIndex = itemSetsB[3][randomValue%3];
+                                      else
+                                         loopIndex = itemSetsA[3][randomValue%3];break;
+                             case 11: if(level == 0)
+                                        loopIndex = itemSetsB[4][randomValue%3];
+                                      else
+                                         loopIndex = itemSetsA[4][randomValue%3];break;
+                             case 12: loopIndex = 1;break;
+
+                          }
+                          collected2[12] = loopIndex;
+                          // Returning here skips the flag logic below, so flags[12] keeps its old
+                          // value for columns that follow a value of 7 or more.
+                          return;
+                  }
+              }
+              // A new 2 gets flag 17 only when none of slots 0 to 11 is already 17, so enemies
+              // must reach 12. This keeps at most one 17 in the window. If a 17 is already
+              // present, flags[12] is left unchanged.
+              if(phase == 18 && stageProgress[slot] == 7 && collected2[12] == 2){
+                   int enemies = 0;
+                   for(scrollStep = 0; scrollStep < 12; scrollStep++){
+                      if(flags[scrollStep] != 17)
+                          enemies++;
+                   }
+                   if(enemies > 11){
+                     flags[12] = 17;
+                   }
+              }else if(level == 2){
+                flags[12] = 1;
+              }else
+                  flags[12] = 0;
+         break;
+     }
+
+   }
+
+    /*
+     * Builds and draws a course of ten columns, tests the player against column 0 for landing, and
+     * paints a set of full-screen scenes, all on a Nokia full-screen canvas. drawObstacles turns each
+     * column's type code in collected2 and its variant in flags into stacked 28-pixel tiles placed
+     * from the static anchors baseX and baseY2 plus scrollOffset. checkCollisions reads the same codes
+     * to choose a landing window. runFrame chains background, course, player and status bar.
+     * paintScreen draws either one of the stage 19 to 22 scenes or the course, then a caption. Drawing
+     * also changes state: drawObstacles writes marginX, objectPos, charging and lives, which
+     * checkCollisions and later frames read, so the order of calls within a frame matters.
+     */
+
+   // Draws the ten course columns, 28 pixels apart.
+   public final void drawObstacles() {
+      // A new random value on every call, so the column-8 y stored in objectPos[1] is re-rolled on
+      // each draw for as long as attacking stays false.
+      this.extraY = Math.abs(this.random.nextInt());
+      // Zeroed on each call, but inside the loop only column types 2 and up overwrite them, so a
+      // type 0 or 1 column leaves the previous column's bounds in place.
+      this.marginY = 0;
+      this.bottomEdge = 0;
+      this.spriteIndex = 0;
+      // When column 7 carries flag 17, this fires on even frames while cooldowns[2] is 0, and
+      // pushes lastTick two seconds ahead.
+      if (this.flags[7] == 17 && this.frame % 2 == 0 && this.cooldowns[2] == 0) {
+         this.triggerEffect(16, true);
+         this.lastTick = System.currentTimeMillis() + 2000L;
+      }
+
+      // frame % 2 * -14 evaluates left to right, giving 0 on even frames and -14 on odd ones, so
+      // all ten columns jitter 14 pixels left every other frame. Phase 18 also needs frame above
+      // 10 and playerX below baseX + 4; phases 11 and 13 always shake. checkCollisions reads this
+      // value.
+      if (this.phase == 18 && this.frame > 10 && this.playerX < baseX + 4) {
+         this.marginX = this.frame % 2 * -14;
+      } else if (this.phase == 11 || this.phase == 13) {
+         this.marginX = this.frame % 2 * -14;
+      } else {
+         this.marginX = 0;
+      }
+
+      this.loopIndex = 0;
+
+      // Each column's x is baseX + 28 * index + marginX; for example, column 3 on an odd shaking
+      // frame sits at baseX + 84 - 14 = baseX + 70.
+      while (true) {
+         if (this.loopIndex >= 10) {
+            break;
+         }
+
+         switch (this.collected2[this.loopIndex]) {
+            case 0:
+               // (extraY % 5 << 5) parses as (extraY % 5) << 5, one of 0, 32, 64, 96 or 128 for
+               // non-negative extraY. The y therefore lands 40 to 168 pixels above the column base
+               // in 32-pixel steps.
+               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+                  this.objectPos[1] = baseY2 + this.scrollOffset - 40 - (this.extraY % 5 << 5);
+               }
+
+               // In phase 18 a flag of 17 falls back to plain bonusImages[6] instead of adding 17
+               // to the index.
+               if (this.phase == 18 && this.flags[this.loopIndex] == 17) {
+                  graphics.drawImage(this.bonusImages[6], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset, 0);
+               } else {
+                  graphics.drawImage(this.bonusImages[6 + this.flags[this.loopIndex]], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset, 0);
+               }
+               break;
+            case 1:
+               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+                  this.objectPos[1] = baseY2 + this.scrollOffset - 40 - (this.extraY % 5 << 5);
+               }
+
+               // The bounce offset applies only to column 0 in phase 18 with stageProgress[slot] equal to
+               // 2, while the player is near baseX and no more than 6 pixels above the column
+               // base.
+               if (this.phase == 18 && this.stageProgress[this.slot] == 2 && this.loopIndex == 0 && this.playerX < baseX + 4 && this.playerY >= baseY2 + this.scrollOffset - 6) {
+                  graphics.drawImage(this.bonusImages[0], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset + this.hopTimer, 0);
+               } else {
+                  graphics.drawImage(this.bonusImages[0], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset, 0);
+               }
+               break;
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+               this.itemX = 0;
+
+               // Draws n - 1 tiles upward so the lowest sits at baseY2 + scrollOffset, using
+               // sprites 1, 2, then 3 for the rest. For n = 4 the tiles sit at -56, -28 and 0
+               // relative to the base, with sprites 1, 2 and 3.
+               while (this.itemX < this.collected2[this.loopIndex] - 1) {
+                  this.spriteIndex = this.itemX + 1;
+                  if (this.spriteIndex > 3) {
+                     this.spriteIndex = 3;
+                  }
+
+                  graphics.drawImage(this.bonusImages[this.spriteIndex], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - (this.collected2[this.loopIndex] - 2) * 28 + this.itemX * 28, 0);
+                  ++this.itemX;
+               }
+
+               // itemX leaves the loop at n - 1, and this makes it n - 2, the topmost tile, so the
+               // cap at -28 - 28 * itemX sits one tile above it: for n = 4, at baseY2 +
+               // scrollOffset - 84.
+               --this.itemX;
+               if (this.flags[this.loopIndex] == 17) {
+                  graphics.drawImage(this.spriteImages[11], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - 28 - 28 * this.itemX, 0);
+               } else {
+                  graphics.drawImage(this.bonusImages[4 + this.flags[this.loopIndex]], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - 28 - 28 * this.itemX, 0);
+               }
+
+               // The overlay is drawn only on even frames, 14 pixels above the cap, so flagged
+               // columns blink.
+               if (this.flags[this.loopIndex] == 17 && this.frame % 2 == 0) {
+                  graphics.drawImage(this.spriteImages[12], baseX + 28 * this.loopIndex + this.marginX, baseY2 - 28 + this.scrollOffset - 14 - 28 * this.itemX, 0);
+               }
+
+               // The random column-8 y falls in [marginY, bottomEdge) when bottomEdge is above
+               // marginY numerically; bottomEdge is 28 pixels above the cap's top.
+               this.marginY = baseY2 + 30;
+               this.bottomEdge = baseY2 - 28 + this.scrollOffset - 28 - 28 * this.itemX;
+               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+                  this.objectPos[1] = this.marginY + this.extraY % (this.bottomEdge - this.marginY);
+               }
+               break;
+            case 6:
+            case 7:
+            case 8:
+               this.itemX = 0;
+
+               // The upper part hangs from baseY2 with n - 6 tiles: none for 6, sprite 9 for 7,
+               // and sprites 8 then 9 for 8. After it comes the bonusImages[10] end tile, and
+               // marginY becomes the first row below that end tile.
+               while (this.itemX < this.collected2[this.loopIndex] - 6) {
+                  switch (this.collected2[this.loopIndex]) {
+                     case 7:
+                        this.spriteIndex = 9;
+                        break;
+                     case 8:
+                        if (this.itemX == 0) {
+                           this.spriteIndex = 8;
+                        } else {
+                           this.spriteIndex = 9;
+                        }
+                  }
+
+                  graphics.drawImage(this.bonusImages[this.spriteIndex], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.itemX * 28, 0);
+                  ++this.itemX;
+               }
+
+               graphics.drawImage(this.bonusImages[10], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.itemX * 28, 0);
+               this.marginY = baseY2 + this.itemX * 28 + 28;
+
+               // The lower stack has 9 - n tiles rising to baseY2 + scrollOffset; n = 7 draws two
+               // tiles, at -28 and 0 relative to it.
+               for(this.itemX = 0; this.itemX < 9 - this.collected2[this.loopIndex]; ++this.itemX) {
+                  this.spriteIndex = this.itemX + 1;
+                  if (this.spriteIndex > 3) {
+                     this.spriteIndex = 3;
+                  }
+
+                  graphics.drawImage(this.bonusImages[this.spriteIndex], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - (8 - this.collected2[this.loopIndex]) * 28 + this.itemX * 28, 0);
+               }
+
+               --this.itemX;
+               if (this.flags[this.loopIndex] == 17) {
+                  graphics.drawImage(this.spriteImages[11], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - 28 - this.itemX * 28, 0);
+               } else {
+                  graphics.drawImage(this.bonusImages[4 + this.flags[this.loopIndex]], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - 28 - this.itemX * 28, 0);
+               }
+
+               if (this.flags[this.loopIndex] == 17 && this.frame % 2 == 0) {
+                  graphics.drawImage(this.spriteImages[12], baseX + 28 * this.loopIndex + this.marginX, baseY2 - 22 + this.scrollOffset - 14 - 28 * this.itemX, 0);
+               }
+
+               // For n = 7, itemX is 1 here, the cap is at -56 and bottomEdge at -84, so the gap
+               // runs from baseY2 + 56 to baseY2 + scrollOffset - 84.
+               this.bottomEdge = baseY2 + this.scrollOffset - 28 - 28 - this.itemX * 28;
+               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+                  this.objectPos[1] = this.marginY + this.extraY % (this.bottomEdge - this.marginY);
+               }
+
+               // While dying with animFrame equal to 1 or 3, bonusImages[18] sits at the gap midpoint
+               // mid = marginY + (bottomEdge - marginY) / 2, using integer division. A column-0
+               // playerY strictly between mid - 7 and mid + 9 sets charging and stores mid in
+               // objectPos[0]. After that, column 0's image is skipped while other columns keep
+               // theirs.
+               if (this.dying && (this.animFrame == 1 || this.animFrame == 3)) {
+                  if (this.loopIndex == 0 && this.playerY < this.marginY + (this.bottomEdge - this.marginY) / 2 + 9 && this.playerY > this.marginY + (this.bottomEdge - this.marginY) / 2 - 7) {
+                     this.charging = true;
+                     this.objectPos[0] = this.marginY + (this.bottomEdge - this.marginY) / 2;
+                  } else if (!this.charging || this.loopIndex > 0) {
+                     graphics.drawImage(this.bonusImages[18], baseX + 28 * this.loopIndex + this.marginX, this.marginY + (this.bottomEdge - this.marginY) / 2, 0);
+                  }
+               }
+               break;
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+               this.itemX = 0;
+
+               // The hanging part has n - 9 tiles: sprite 9 for 10, sprites 8 and 9 for 11, and
+               // sprites 8, 8 and 9 for 12.
+               while (this.itemX < this.collected2[this.loopIndex] - 9) {
+                  switch (this.collected2[this.loopIndex]) {
+                     case 10:
+                        this.spriteIndex = 9;
+                        break;
+                     case 11:
+                        if (this.itemX == 0) {
+                           this.spriteIndex = 8;
+                        } else {
+                           this.spriteIndex = 9;
+                        }
+                        break;
+                     case 12:
+                        if (this.itemX != 0 && this.itemX != 1) {
+                           this.spriteIndex = 9;
+                        } else {
+                           this.spriteIndex = 8;
+                        }
+                  }
+
+                  graphics.drawImage(this.bonusImages[this.spriteIndex], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.itemX * 28, 0);
+                  ++this.itemX;
+               }
+
+               graphics.drawImage(this.bonusImages[10], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.itemX * 28, 0);
+               this.marginY = baseY2 + this.itemX * 28 + 28;
+
+               // The lower stack has 13 - n tiles; n = 10 draws three, starting 56 pixels above
+               // baseY2 + scrollOffset.
+               for(this.itemX = 0; this.itemX < 13 - this.collected2[this.loopIndex]; ++this.itemX) {
+                  this.spriteIndex = this.itemX + 1;
+                  if (this.spriteIndex > 3) {
+                     this.spriteIndex = 3;
+                  }
+
+                  graphics.drawImage(this.bonusImages[this.spriteIndex], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - (12 - this.collected2[this.loopIndex]) * 28 + this.itemX * 28, 0);
+               }
+
+               --this.itemX;
+               if (this.flags[this.loopIndex] == 17) {
+                  graphics.drawImage(this.spriteImages[11], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - 28 - this.itemX * 28, 0);
+               } else {
+                  graphics.drawImage(this.bonusImages[4 + this.flags[this.loopIndex]], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - 28 - this.itemX * 28, 0);
+               }
+
+               if (this.flags[this.loopIndex] == 17 && this.frame % 2 == 0) {
+                  graphics.drawImage(this.spriteImages[12], baseX + 28 * this.loopIndex + this.marginX, baseY2 - 16 + this.scrollOffset - 14 - 28 * this.itemX, 0);
+               }
+
+               // This works out to baseY2 + scrollOffset - 58 - 28 * itemX, two pixels higher than
+               // the 6 to 8 shapes. The blinking overlay here is 30 pixels above the cap instead
+               // of 36.
+               this.bottomEdge = baseY2 - 16 + this.scrollOffset - 14 - 28 - 28 * this.itemX;
+               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+                  this.objectPos[1] = this.marginY + this.extraY % (this.bottomEdge - this.marginY);
+               }
+
+               // Same window test as the 6 to 8 shapes, except that column 0's image is drawn
+               // whenever the player is outside the window, whether or not charging is already
+               // set.
+               if (this.dying && (this.animFrame == 1 || this.animFrame == 3)) {
+                  if (this.loopIndex == 0 && this.playerY < this.marginY + (this.bottomEdge - this.marginY) / 2 + 9 && this.playerY > this.marginY + (this.bottomEdge - this.marginY) / 2 - 7) {
+                     this.charging = true;
+                     this.objectPos[0] = this.marginY + (this.bottomEdge - this.marginY) / 2;
+                  } else {
+                     graphics.drawImage(this.bonusImages[18], baseX + 28 * this.loopIndex + this.marginX, this.marginY + (this.bottomEdge - this.marginY) / 2, 0);
+                  }
+               }
+               break;
+            case 13:
+               graphics.drawImage(this.bonusImages[0], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset, 0);
+               // -19 - 12 + 7 is -24, so the 27 x 24 box starts 3 pixels right of the column and
+               // 24 above its base. The image origin moves 27 pixels left for each unit of
+               // bonus.
+               this.drawClipped(baseX + 28 * this.loopIndex + this.marginX + 3, baseY2 + this.scrollOffset - 19 - 12 + 7, 27, 24, this.spriteImages[13], baseX + 28 * this.loopIndex + this.bonus * -27 + this.marginX + 3, baseY2 + this.scrollOffset - 19 - 12 + 7);
+               // Fixed bounds for the random column-8 y: from baseY2 + 20 to 15 pixels above the
+               // column base.
+               this.marginY = baseY2 + 20;
+               this.bottomEdge = baseY2 + this.scrollOffset - 15;
+               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+                  this.objectPos[1] = this.marginY + this.extraY % (this.bottomEdge - this.marginY);
+               }
+               break;
+            case 14:
+               // Used only when bonus is 0, to bob the cap down 5 pixels on odd frames.
+               int parity = this.frame % 2;
+               if (this.bonus == 0) {
+                  // Seven tiles rise from the base; itemX ends at 7, the next two lines cancel
+                  // out, and the cap sits at -196.
+                  for(this.itemX = 0; this.itemX < 7; ++this.itemX) {
+                     graphics.drawImage(this.bonusImages[2], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset + this.itemX * -28, 0);
+                  }
+
+                  --this.itemX;
+                  ++this.itemX;
+                  graphics.drawImage(this.bonusImages[4], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset + this.itemX * -28 + parity * 5, 0);
+               } else {
+                  // Each type-14 column decrements lives once per draw, with a floor of 1. After
+                  // checkCollisions sets 6, successive draws show 5, 4, 3 tiles and so on. Because
+                  // drawObstacles runs from both runFrame and paintScreen, every one of those
+                  // calls shrinks the column.
+                  --this.lives;
+                  if (this.lives < 1) {
+                     this.lives = 1;
+                  }
+
+                  for(this.itemX = 0; this.itemX < this.lives; ++this.itemX) {
+                     graphics.drawImage(this.bonusImages[2], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset + this.itemX * -28, 0);
+                  }
+
+                  // The cap is drawn at lives - 1, over the topmost tile rather than above it.
+                  --this.itemX;
+                  graphics.drawImage(this.bonusImages[4], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset + this.itemX * -28, 0);
+               }
+
+               this.marginY = baseY2 + 20;
+               this.bottomEdge = baseY2 + this.scrollOffset - 15;
+               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+                  this.objectPos[1] = this.marginY + this.extraY % (this.bottomEdge - this.marginY);
+               }
+         }
+
+         ++this.loopIndex;
+      }
+   }
+
+   /**
+    * Each call draws one frame and advances scrollX, so successive calls walk through the three
+    * player draws.
+    */
+   public final void runFrame() {
+      this.drawBackground2();
+      this.drawObstacles();
+      if (this.scrollX == 0) {
+         // Steps 0 and 1 pass a 17 x 17 box at playerX, 9 or 18 pixels above playerY, with the
+         // image origin 17 or 51 pixels left of playerX; the last step uses 9 and 85.
+         this.drawClipped(this.playerX, this.playerY - 9, 17, 17, this.backgroundImages2[6], this.playerX - 17, this.playerY - 9);
+      } else if (this.scrollX == 1) {
+         this.drawClipped(this.playerX, this.playerY - 18, 17, 17, this.backgroundImages2[6], this.playerX - 51, this.playerY - 18);
+      } else {
+         this.drawClipped(this.playerX, this.playerY - 9, 17, 17, this.backgroundImages2[6], this.playerX - 85, this.playerY - 9);
+         // From step 2 onward, each call clears the movement and attack flags, uses up one
+         // difficulty, calls writeSaveData(11), and enters phase 18 with fallingItem set and
+         // blinkTimer 10. When cooldowns[2] is 1 or 2, it then sends key 11 or 12.
+         this.ascending = false;
+         this.armed = false;
+         this.falling2 = false;
+         this.active2 = true;
+         this.markerX = 0;
+         this.combo = 0;
+         this.airTime = 0;
+         this.falling = false;
+         // Zeroed here and then incremented below, so the next call draws step 1, not step 0.
+         this.scrollX = 0;
+         this.charging = false;
+         this.attacking = false;
+         this.attackType = 0;
+         --this.difficulty;
+         this.writeSaveData(11);
+         this.phase = 18;
+         this.fallingItem = true;
+         this.blinkTimer = 10;
+         switch (this.cooldowns[2]) {
+            case 1:
+               this.triggerEffect(11, true);
+               break;
+            case 2:
+               this.triggerEffect(12, true);
+         }
+      }
+
+      // Drawn last on every call, so it paints over the course and the player.
+      this.drawStatusBar(0);
+      ++this.scrollX;
+   }
+
+   /**
+    * Tests only column 0 for landing. Case 0 reads marginX, so it reflects the most recent
+    * drawObstacles call.
+    */
+   public final void checkCollisions() {
+      // With flag 17 on column 0 or 1, finished turns true once playerY is at or above both baseY2
+      // + scrollOffset - 28 * collected2[1] and the same for collected2[2]; it is not cleared in
+      // this branch. Without either flag it is cleared on every call.
+      if (this.flags[0] == 17 || this.flags[1] == 17) {
+         if (baseY2 + (this.scrollOffset - this.collected2[1] * 28) >= this.playerY && baseY2 + (this.scrollOffset - this.collected2[2] * 28) >= this.playerY) {
+            this.finished = true;
+         }
+      } else {
+         this.finished = false;
+      }
+
+      // Lands when markerX lies strictly inside leftX to leftX + 18 and playerY lies strictly
+      // inside combo to combo + 25, unless fallingItem is set. Unlike the column tests, this one
+      // also clears falling.
+      if (leftX < this.markerX && leftX + 18 > this.markerX && this.playerY > this.combo && this.playerY < this.combo + 25 && !this.fallingItem) {
+         this.active2 = false;
+         this.airTime = 0;
+         this.delay = 13;
+         this.falling = false;
+         this.landed = true;
+      }
+
+      // Every landing sets active2 false, delay 13, airTime 0 and landed true.
+      switch (this.collected2[0]) {
+         case 0:
+            // Lands at 6 pixels above the base or lower, except while the course is shaken
+            // (marginX nonzero) and column 1 is type 1.
+            if (this.playerY >= baseY2 + this.scrollOffset - 6 && (this.marginX == 0 || this.collected2[1] != 1) && !this.fallingItem) {
+               this.active2 = false;
+               this.airTime = 0;
+               this.delay = 13;
+               this.landed = true;
+            }
+            break;
+         case 1:
+            // A type-1 column 0 never lands the player.
+            return;
+         case 2:
+         case 3:
+         case 4:
+         case 5:
+            // The window runs from 5 pixels below the stack top to the base. For n = 3 the top is
+            // baseY2 + scrollOffset - 56, so playerY from 51 pixels above the base down to the
+            // base lands.
+            if (baseY2 + (this.scrollOffset - (this.collected2[0] - 1) * 28) <= this.playerY - 5 && this.playerY <= baseY2 + this.scrollOffset && !this.fallingItem) {
+               this.active2 = false;
+               this.delay = 13;
+               this.airTime = 0;
+               this.landed = true;
+            }
+            break;
+         case 6:
+         case 7:
+         case 8:
+            // Two windows match the two drawn parts: the lower stack with its cap, and the hanging
+            // part with its end tile. For n = 7 these are base - 56 to base and baseY2 to baseY2 +
+            // 56; a playerY in the gap between them does not land.
+            if ((baseY2 + (this.scrollOffset - (9 - this.collected2[0]) * 28) <= this.playerY && this.playerY <= baseY2 + this.scrollOffset || baseY2 <= this.playerY && this.playerY <= baseY2 + (this.collected2[0] - 5) * 28) && !this.fallingItem) {
+               this.active2 = false;
+               this.delay = 13;
+               this.airTime = 0;
+               this.landed = true;
+            }
+            break;
+         case 13:
+            // Fires on every call while playerY + 6 reaches the base, so lives is reset to 6 each
+            // time, and triggerEffect(20, false) repeats while cooldowns[2] is 0. There is no
+            // fallingItem guard and no landing.
+            if (this.playerY + 6 >= baseY2 + this.scrollOffset) {
+               this.bonus = 1;
+               this.lives = 6;
+               if (this.cooldowns[2] == 0) {
+                  this.triggerEffect(20, false);
+                  this.lastTick = System.currentTimeMillis() + 1000L;
+               }
+            }
+            break;
+         case 14:
+            // Landing needs fallingItem false and either playerY + 4 at or below the base, or
+            // bonus 0 with playerY at least baseY2 + 20.
+            this.airborne = false;
+            if ((this.bonus != 0 || this.playerY < baseY2 + 20) && this.playerY + 4 < baseY2 + this.scrollOffset || this.fallingItem) {
+               break;
+            }
+
+            this.active2 = false;
+            this.delay = 13;
+            this.airTime = 0;
+            this.landed = true;
+            break;
+         default:
+            // Covers 9 to 12 and any other unmatched code, with two windows. For n = 10 they are
+            // base - 84 to base and baseY2 to baseY2 + 56.
+            if ((baseY2 + (this.scrollOffset - (13 - this.collected2[0]) * 28) <= this.playerY && this.playerY <= baseY2 + this.scrollOffset || baseY2 <= this.playerY && this.playerY <= baseY2 + (this.collected2[0] - 8) * 28) && !this.fallingItem) {
+               this.active2 = false;
+               this.delay = 13;
+               this.airTime = 0;
+               this.landed = true;
+            }
+      }
+   }
+
+   // Draws the current scene with the pause caption on top.
+   public final void paintScreen() {
+      // Anchor 3 is HCENTER | VCENTER and 0 is top-left, so spriteImages[5] and [9] are centred 10
+      // pixels above centerY.
+      if (this.stage == 19) {
+         graphics.setColor(12632256);
+         graphics.fillRect(0, 0, screenWidth, screenHeight);
+         graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 3);
+         graphics.drawImage(this.spriteImages[9], centerX, centerY - 10, 3);
+
+         for(this.ceilingY = 0; this.ceilingY < 12; ++this.ceilingY) {
+            graphics.drawImage(this.spriteImages[1], this.positions[this.ceilingY][0], this.positions[this.ceilingY][1], 0);
+            // The ground alternates spriteImages[6] and [7] every 28 pixels from baseX - 56, and
+            // floorY moves the whole row 14 pixels per unit.
+            graphics.drawImage(this.spriteImages[6], baseX - 56 + 56 * this.ceilingY + this.floorY * 14, baseY2 + this.scrollOffset, 0);
+            graphics.drawImage(this.spriteImages[7], baseX - 56 + 28 + 56 * this.ceilingY + this.floorY * 14, baseY2 + this.scrollOffset, 0);
+         }
+
+         this.drawClipped(this.playerX, this.playerY, 17, 17, this.spriteImages[0], this.playerX, this.playerY);
+      } else if (this.stage == 20) {
+         graphics.setColor(12632256);
+         graphics.fillRect(0, 0, screenWidth, screenHeight);
+         graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 3);
+         // Anchor 17 is HCENTER | TOP. The two drawBoxString55 calls put blinkTimer and collected next
+         // to their icons, one pixel lower.
+         graphics.drawImage(this.spriteImages[12], centerX - 80, baseY + 6, 17);
+         this.drawBoxString55(this.blinkTimer, centerX - 75, baseY + 7);
+         graphics.drawImage(this.spriteImages[16], centerX, baseY + 6, 0);
+         this.drawBoxString55(this.collected, centerX + 20, baseY + 7);
+
+         for(this.ceilingY = 0; this.ceilingY < this.waveIndex; ++this.ceilingY) {
+            // Each item gets a 26 x 42 box with the image origin 26 pixels to its left.
+            this.drawClipped(this.positions[this.ceilingY][0], this.positions[this.ceilingY][1], 26, 42, this.spriteImages[9], this.positions[this.ceilingY][0] - 26, this.positions[this.ceilingY][1]);
+         }
+
+         for(int i = 0; i < 9; ++i) {
+            graphics.drawImage(this.spriteImages[6], baseX - 56 + 56 * i + this.floorY * 14, baseY2 + this.scrollOffset, 0);
+            graphics.drawImage(this.spriteImages[7], baseX - 56 + 28 + 56 * i + this.floorY * 14, baseY2 + this.scrollOffset, 0);
+         }
+
+         this.drawClipped(this.playerX, this.playerY, 17, 17, this.spriteImages[0], this.playerX, this.playerY);
+      } else if (this.stage == 21) {
+         graphics.setColor(12632256);
+         graphics.fillRect(0, 0, screenWidth, screenHeight);
+         graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 3);
+
+         for(this.ceilingY = 0; this.ceilingY < this.waveIndex; ++this.ceilingY) {
+            // Items 0 to 3 use sprite 12, items 4 to 6 use sprite 13, and the rest use sprite 1.
+            if (this.ceilingY < 4) {
+               this.spriteIndex = 12;
+            } else if (this.ceilingY < 7) {
+               this.spriteIndex = 13;
+            } else {
+               this.spriteIndex = 1;
+            }
+
+            if (this.jumpPattern[this.ceilingY] < 3) {
+               this.drawClipped(this.positions[this.ceilingY][0], this.positions[this.ceilingY][1], 25, 60, this.spriteImages[this.spriteIndex], this.positions[this.ceilingY][0], this.positions[this.ceilingY][1]);
+            }
+         }
+
+         // This scene's ground ignores floorY.
+         for(this.ceilingY = 0; this.ceilingY < 12; ++this.ceilingY) {
+            graphics.drawImage(this.spriteImages[6], baseX - 56 + 56 * this.ceilingY, baseY2 + this.scrollOffset, 0);
+            graphics.drawImage(this.spriteImages[7], baseX - 56 + 28 + 56 * this.ceilingY, baseY2 + this.scrollOffset, 0);
+         }
+
+         this.drawClipped(this.playerX, this.playerY, 17, 17, this.spriteImages[0], this.playerX, this.playerY);
+      } else if (this.stage == 22) {
+         // Unlike stages 19 to 21 there is no fill, so whatever was drawn before stays underneath.
+         graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 3);
+         graphics.drawImage(this.spriteImages[13], leftX - 21, baseY2 + 5 + 20, 0);
+         graphics.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 10 + 20, 0);
+         graphics.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 40 + 20, 0);
+         graphics.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 70 + 20, 0);
+         // Once bonusCollected is true, the three icons above the right-hand pads are no longer
+         // drawn.
+         if (!this.bonusCollected) {
+            graphics.drawImage(this.spriteImages[1], rightX - 15, baseY2 + 5 + 20 - 10, 0);
+            graphics.drawImage(this.spriteImages[15], rightX - 15, baseY2 + 40 + 20 - 10, 0);
+            graphics.drawImage(this.spriteImages[14], rightX - 15, baseY2 + 70 + 20 - 10, 0);
+         }
+
+         for(this.ceilingY = 0; this.ceilingY < this.waveIndex; ++this.ceilingY) {
+            graphics.drawImage(this.spriteImages[9], this.positions[this.ceilingY][0], this.positions[this.ceilingY][1], 0);
+         }
+
+         for(int i = 0; i < 9; ++i) {
+            graphics.drawImage(this.spriteImages[6], baseX - 56 + 56 * i + this.floorY * 14, baseY2 + this.scrollOffset, 0);
+            graphics.drawImage(this.spriteImages[7], baseX - 56 + 28 + 56 * i + this.floorY * 14, baseY2 + this.scrollOffset, 0);
+         }
+
+         this.drawClipped(this.playerX, this.playerY, 17, 17, this.spriteImages[0], this.playerX, this.playerY);
+      } else {
+         this.drawBackground2();
+         this.drawObstacles();
+         this.drawScores(0);
+      }
+
+      // The width is measured with the default font and halved with >> 1 to centre the caption on
+      // centerX with a top-left anchor; the caption is drawn after drawPanel(0, 3), so it paints
+      // over that call's output.
+      this.textWidth = Font.getDefaultFont().stringWidth("暂停");
+      this.drawPanel(0, 3);
+      graphics.setColor(16776960);
+      graphics.drawString("暂停", centerX - (this.textWidth >> 1), centerY - 6, 0);
+   }
+
+    /*
+     * Draws the mini-game scenes with a pause menu over them onto a shared static Graphics, and loads
+     * the PNG resources each screen needs into a few reusable Image arrays. drawState picks a scene by
+     * stage and paints it from spriteImages, positions, playerX/playerY and the scroll fields. It
+     * then always overlays the five-row menu, whose highlighted row is hitCount. Each load method
+     * drops the arrays it is about to replace, requests garbage collection, then allocates and fills
+     * fresh arrays, so which indices are non-null depends on which loader ran last. Layout rests on
+     * the static screen anchors (centerX, centerY, baseX, baseY2, leftX, rightX), which must be set
+     * before drawing.
+     */
+
+	/**
+	 * Paints one frame: the scene chosen by stage, then the pause menu on top, then it bumps
+	 * frameCounter.
+	 */
+	public final void drawState() {
+		switch (stage) {
+		case 11:
+		case 18:
+			this.drawBackground2();
+			this.drawObstacles();
+			this.drawScores(0);
+			break;
+		case 19:
+			// Clears to light grey (0xC0C0C0) before drawing the backdrop; anchor 1|2 is
+			// HCENTER|VCENTER, so the backdrop is centred 10 pixels above centerY.
+			Graphics g19;
+			(g19 = graphics).setColor(12632256);
+			g19.fillRect(0, 0, screenWidth, screenHeight);
+			g19.drawImage(this.spriteImages[5], centerX, centerY - 10, 1 | 2);
+			g19.drawImage(this.spriteImages[9], centerX, centerY - 10, 1 | 2);
+
+			// Twelve items plus a strip of tile pairs. Each step i places image 6 at baseX-56+56i
+			// and image 7 28 pixels further right, both shifted by floorY*14; for i=0 and
+			// floorY=1 that gives baseX-42 and baseX-14.
+			for (this.ceilingY = 0; this.ceilingY < 12; ++this.ceilingY) {
+				g19.drawImage(this.spriteImages[1], this.positions[this.ceilingY][0],
+						this.positions[this.ceilingY][1], 0);
+				g19.drawImage(this.spriteImages[6], baseX - 56 + 56 * this.ceilingY + this.floorY * 14,
+						baseY2 + this.scrollOffset, 0);
+				g19.drawImage(this.spriteImages[7], baseX - 56 + 28 + 56 * this.ceilingY + this.floorY * 14,
+						baseY2 + this.scrollOffset, 0);
+			}
+
+			// The player is clipped to a 17x17 box at its own position here and in scene 21, but
+			// to 12x9 in scenes 20 and 22.
+			this.drawClipped(this.playerX, this.playerY, 17, 17, this.spriteImages[0], this.playerX, this.playerY);
+			break;
+		case 20:
+			Graphics g20;
+			(g20 = graphics).setColor(12632256);
+			g20.fillRect(0, 0, screenWidth, screenHeight);
+			g20.drawImage(this.spriteImages[5], centerX, centerY - 10, 1 | 2);
+			// Anchor 16|1 is TOP|HCENTER; blinkTimer is drawn beside the left icon and collected
+			// at centerX+20.
+			g20.drawImage(this.spriteImages[12], centerX - 80, baseY + 6, 16 | 1);
+			this.drawBoxString55(blinkTimer, centerX - 75, baseY + 7);
+			g20.drawImage(this.spriteImages[16], centerX, baseY + 6, 0);
+			this.drawBoxString55(collected, centerX + 20, baseY + 7);
+
+			for (this.ceilingY = 0; this.ceilingY < this.waveIndex; ++this.ceilingY) {
+				// Each item is clipped to a 26x42 box while the image is drawn 26 pixels further
+				// left, so a different 26-pixel column of image 9 falls inside the box.
+				this.drawClipped(this.positions[this.ceilingY][0], this.positions[this.ceilingY][1], 26,
+						42, this.spriteImages[9], this.positions[this.ceilingY][0] - 26,
+						this.positions[this.ceilingY][1]);
+			}
+
+			// Only nine tile pairs here and in scene 22, against twelve in scenes 19 and 21.
+			for (int i = 0; i < 9; ++i) {
+				g20.drawImage(this.spriteImages[6], baseX - 56 + 56 * i + this.floorY * 14,
+						baseY2 + this.scrollOffset, 0);
+				g20.drawImage(this.spriteImages[7], baseX - 56 + 28 + 56 * i + this.floorY * 14,
+						baseY2 + this.scrollOffset, 0);
+			}
+
+			this.drawClipped(this.playerX, this.playerY, 12, 9, this.spriteImages[0], this.playerX, this.playerY);
+			break;
+		case 21:
+			graphics.setColor(12632256);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+			graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 1 | 2);
+
+			// The item image depends on its place in the list: indices 0-3 use image 12, 4-6 use
+			// image 13, and 7 and up use image 1.
+			for (this.ceilingY = 0; this.ceilingY < this.waveIndex; ++this.ceilingY) {
+				if (this.ceilingY < 4) {
+					this.spriteIndex = 12;
+				} else if (this.ceilingY < 7) {
+					this.spriteIndex = 13;
+				} else {
+					this.spriteIndex = 1;
+				}
+
+				if (this.jumpPattern[this.ceilingY] < 3) {
+					this.drawClipped(this.positions[this.ceilingY][0],
+							this.positions[this.ceilingY][1], 25, 60, this.spriteImages[this.spriteIndex],
+							this.positions[this.ceilingY][0], this.positions[this.ceilingY][1]);
+				}
+			}
+
+			// Unlike the other scenes, this strip ignores floorY, so it does not move
+			// sideways; scrollOffset still moves it vertically.
+			for (this.ceilingY = 0; this.ceilingY < 12; ++this.ceilingY) {
+				graphics.drawImage(this.spriteImages[6], baseX - 56 + 56 * this.ceilingY, baseY2 + this.scrollOffset,
+						0);
+				graphics.drawImage(this.spriteImages[7], baseX - 56 + 28 + 56 * this.ceilingY,
+						baseY2 + this.scrollOffset, 0);
+			}
+
+			this.drawClipped(this.playerX, this.playerY, 17, 17, this.spriteImages[0], this.playerX, this.playerY);
+			break;
+		case 22:
+			// No background fill here, so whatever was already on screen stays under the backdrop.
+			Graphics g22 = graphics;
+			g22.drawImage(this.spriteImages[5], centerX, centerY - 10, 1 | 2);
+			g22.drawImage(this.spriteImages[13], leftX - 21, baseY2 + 5 + 20, 0);
+			g22.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 10 + 20, 0);
+			g22.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 40 + 20, 0);
+			g22.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 70 + 20, 0);
+			// The three images over the right-hand column show only until bonusCollected is set.
+			if (!this.bonusCollected) {
+				g22.drawImage(this.spriteImages[1], rightX - 15, baseY2 + 5 + 20 - 10, 0);
+				g22.drawImage(this.spriteImages[15], rightX - 15, baseY2 + 40 + 20 - 10, 0);
+				g22.drawImage(this.spriteImages[14], rightX - 15, baseY2 + 70 + 20 - 10, 0);
+			}
+
+			for (this.ceilingY = 0; this.ceilingY < this.waveIndex; ++this.ceilingY) {
+				g22.drawImage(this.spriteImages[9], this.positions[this.ceilingY][0],
+						this.positions[this.ceilingY][1], 0);
+			}
+
+			for (int i = 0; i < 9; ++i) {
+				g22.drawImage(this.spriteImages[6], baseX - 56 + 56 * i + this.floorY * 14,
+						baseY2 + this.scrollOffset, 0);
+				g22.drawImage(this.spriteImages[7], baseX - 56 + 28 + 56 * i + this.floorY * 14,
+						baseY2 + this.scrollOffset, 0);
+			}
+
+			this.drawClipped(this.playerX, this.playerY, 12, 9, this.spriteImages[0], this.playerX, this.playerY);
+			break;
+		default:
+			break;
+		}
+
+		// pause menu drawn over the current scene
+		Font.getDefaultFont().stringWidth("5.速度 :*****");
+		// Menu labels; rows 2 and 3 get their current setting appended when drawn.
+		String[] items;
+		(items = new String[5])[0] = "1.继续游戏";
+		items[1] = "2.游戏帮助";
+		items[2] = "3.声音 :";
+		items[3] = "4.速度 :";
+		items[4] = "5.主菜单";
+		drawPanel(60, 10);
+		graphics.setColor(16776960);
+		// Shifts the shared centre down 10 pixels for the menu layout only; the matching
+		// subtraction after the loop restores it, so the scenes in the next frame see the
+		// unshifted value.
+		centerY += 10;
+
+		int row;
+		// Each row's text y works out to centerY-71+27*row after the shift, so rows are 27 pixels
+		// apart; for example, row 2 lands at the unshifted centerY minus 7.
+		for (row = 0; row < 5; ++row) {
+			String speedLabel = null;
+			switch (row) {
+			// Row 3 has no break: it only fills speedLabel from frameIndex, then falls into
+			// default and is drawn like every other row.
+			case 3:
+				switch (this.frameIndex) {
+				case 0:
+					speedLabel = " 快";
+					break;
+				case 1:
+					speedLabel = " 中";
+					break;
+				case 2:
+					speedLabel = " 慢";
+				}
+			default:
+				// The highlighted row gets a background bar, an animated marker and black text;
+				// the other rows go through drawText with a white colour argument.
+				if (this.hitCount == row) {
+					graphics.drawImage(this.menuImages[4], centerX - 40,
+							centerY - 32 - 25 + 27 * row - 20, 0);
+					// The marker box stays at centerX-58 while the source image moves 26 pixels
+					// left on odd frames, so two 26x25 cells alternate.
+					this.drawClipped(centerX - 35 - 20 + 5 - 2 - 6, centerY - 33 - 25 + 27 * row - 19, 26,
+							25, this.menuImages[3],
+							centerX - 35 - 6 - 20 - this.frameCounter % 2 * 26 + 5 - 2,
+							centerY - 33 - 25 + 27 * row - 19);
+					graphics.setColor(0);
+					if (row == 2) {
+						graphics.drawString(items[row] + (this.enabled == 0 ? " 关" : " 开"), centerX - 30,
+								centerY - 30 + 2 - 25 + 27 * row - 20 + 2, 0);
+					} else if (row == 3) {
+						graphics.drawString(items[row] + speedLabel, centerX - 30,
+								centerY - 30 + 2 - 25 + 27 * row - 20 + 2, 0);
+					} else {
+						graphics.drawString(items[row], centerX - 30,
+								centerY - 30 + 2 - 25 + 27 * row - 20 + 2, 0);
+					}
+				} else if (row == 2) {
+					this.drawText(items[row] + (this.enabled == 0 ? " 关" : " 开"), centerX - 30,
+							centerY - 30 + 2 - 25 + 27 * row - 20 + 2, 0, 0, 16777215);
+				} else if (row == 3) {
+					this.drawText(items[row] + speedLabel, centerX - 30,
+							centerY - 30 + 2 - 25 + 27 * row - 20 + 2, 0, 0, 16777215);
+				} else {
+					this.drawText(items[row], centerX - 30, centerY - 30 + 2 - 25 + 27 * row - 20 + 2,
+							0, 0, 16777215);
+				}
+			}
+		}
+
+		centerY -= 10;
+		// In phases 11 and 18 the highlight is forced back to the first row after every frame.
+		if (this.phase == 18 || this.phase == 11) {
+			this.hitCount = 0;
+		}
+
+		++this.frameCounter;
+	}
+
+	/**
+	 * Rebuilds the intro art: three logo images, 17 UI slots (slot 0 left empty), 34 background
+	 * slots and 12 sprite slots with 0 to 10 filled.
+	 */
+	public final void loadIntroImages() {
+		this.uiImages = null;
+		this.backgroundImages = null;
+		this.spriteImages = null;
+		// The old arrays are released first so their images can be collected before the new ones
+		// are allocated.
+		Runtime.getRuntime().gc();
+		this.uiImages = new Image[17];
+		this.spriteImages = new Image[12];
+		this.backgroundImages = new Image[34];
+
+		try {
+			this.logoImage = Image.createImage("/res/logo0.png");
+			this.cornerImage = Image.createImage("/res/logo1.png");
+			this.centerImage = Image.createImage("/res/logo2.png");
+			this.uiImages[1] = Image.createImage("/res/intro/cap_1.png");
+			this.uiImages[2] = Image.createImage("/res/intro/cap_2.png");
+			this.uiImages[3] = Image.createImage("/res/intro/cap_3.png");
+			this.uiImages[4] = Image.createImage("/res/intro/left_smoke_1.png");
+			this.uiImages[5] = Image.createImage("/res/intro/left_smoke_2.png");
+			this.uiImages[6] = Image.createImage("/res/intro/left_smoke_3.png");
+			this.uiImages[7] = Image.createImage("/res/intro/right_smoke_1.png");
+			this.uiImages[8] = Image.createImage("/res/intro/right_smoke_2.png");
+			this.uiImages[9] = Image.createImage("/res/intro/right_smoke_3.png");
+			this.uiImages[10] = Image.createImage("/res/intro/speed.png");
+			this.uiImages[11] = Image.createImage("/res/intro/star_1.png");
+			this.uiImages[12] = Image.createImage("/res/intro/star_2.png");
+			this.uiImages[13] = Image.createImage("/res/intro/1.png");
+			this.uiImages[14] = Image.createImage("/res/intro/drop_first.png");
+			this.uiImages[15] = Image.createImage("/res/intro/down_2.png");
+			this.uiImages[16] = Image.createImage("/res/intro/pa_2.png");
+
+			this.loopIndex = 0;
+
+			// Loads m0 to m30 into matching indices, since the length of 34 minus 3 stops the loop
+			// after index 30. Index 1 is skipped and stays null.
+			while (this.loopIndex < this.backgroundImages.length - 3) {
+				if (this.loopIndex == 1) {
+					this.backgroundImages[1] = null;
+				} else {
+					this.backgroundImages[this.loopIndex] = Image.createImage("/res/m" + this.loopIndex + ".png");
+				}
+
+				++this.loopIndex;
+			}
+
+			// Index 18 is cleared after the loop, so it ends null even though m18 was loaded.
+			// Indices 31 and 32 take sm11 and sm12, and 33 stays null.
+			this.backgroundImages[18] = null;
+			this.backgroundImages[31] = Image.createImage("/res/sm11.png");
+			this.backgroundImages[32] = Image.createImage("/res/sm12.png");
+			this.backgroundImages[33] = null;
+			this.spriteImages[0] = Image.createImage("/res/t0.png");
+			this.spriteImages[1] = Image.createImage("/res/t1.png");
+			this.spriteImages[2] = Image.createImage("/res/t2.png");
+			this.spriteImages[3] = Image.createImage("/res/t3.png");
+			this.spriteImages[4] = Image.createImage("/res/t4.png");
+			this.spriteImages[5] = Image.createImage("/res/intro/po_1.png");
+			this.spriteImages[6] = Image.createImage("/res/intro/po_2.png");
+			this.spriteImages[7] = Image.createImage("/res/intro/heart_1.png");
+			this.spriteImages[8] = Image.createImage("/res/intro/heart_2.png");
+			this.spriteImages[9] = Image.createImage("/res/intro/heart_3.png");
+			this.spriteImages[10] = Image.createImage("/res/intro/smile.png");
+			Runtime.getRuntime().gc();
+		} catch (IOException e) {
+			;
+		}
+	}
+
+	/**
+	 * Five menu images; drawState uses index 3 as the two-cell marker and index 4 as the row bar.
+	 */
+	public final void loadMenuImages() {
+		this.menuImages = new Image[5];
+
+		try {
+			this.menuImages[0] = Image.createImage("/res/ci4.png");
+			this.menuImages[1] = Image.createImage("/res/ci5.png");
+			this.menuImages[2] = Image.createImage("/res/ci6.png");
+			this.menuImages[3] = Image.createImage("/res/ci8.png");
+			this.menuImages[4] = Image.createImage("/res/m18.png");
+			Runtime.getRuntime().gc();
+		} catch (Exception e) {
+			;
+		}
+	}
+
+	/**
+	 * Rebuilds only the background array, with the same layout as loadIntroImages: m0 to m30
+	 * except m1 and m18, then sm11 and sm12 at 31 and 32.
+	 */
+	public final void loadSceneImages() {
+		this.backgroundImages = null;
+		Runtime.getRuntime().gc();
+		this.backgroundImages = new Image[34];
+
+		try {
+			this.loopIndex = 0;
+
+			while (this.loopIndex < this.backgroundImages.length - 3) {
+				if (this.loopIndex == 1) {
+					this.backgroundImages[1] = null;
+				} else {
+					this.backgroundImages[this.loopIndex] = Image.createImage("/res/m" + this.loopIndex + ".png");
+				}
+
+				++this.loopIndex;
+			}
+
+			this.backgroundImages[18] = null;
+			this.backgroundImages[31] = Image.createImage("/res/sm11.png");
+			this.backgroundImages[32] = Image.createImage("/res/sm12.png");
+			this.backgroundImages[33] = null;
+			Runtime.getRuntime().gc();
+		} catch (IOException e) {
+			;
+		}
+	}
+
+	/**
+	 * Always loads eight item and tile images into slots 6 to 13; slots 0 to 5 are filled only
+	 * when delay is 3.
+	 */
+	public final void loadLevelImages() {
+		this.uiImages = null;
+		Runtime.getRuntime().gc();
+		this.uiImages = new Image[14];
+
+		try {
+			if (this.delay == 3) {
+				// With animCounter at 1, the background array is swapped for a two-entry one,
+				// dropping every scene background.
+				if (this.animCounter == 1) {
+					this.backgroundImages = new Image[2];
+					this.backgroundImages[1] = null;
+				}
+				this.uiImages[0] = Image.createImage("/res/sm1.png");
+				this.uiImages[1] = Image.createImage("/res/sm2.png");
+				this.uiImages[2] = Image.createImage("/res/look0.png");
+				this.uiImages[3] = Image.createImage("/res/sm4.png");
+				this.uiImages[4] = Image.createImage("/res/tile/tile_2_1.png");
+				this.uiImages[5] = Image.createImage("/res/jump.png");
+			} else {
+				this.uiImages[0] = null;
+				this.uiImages[1] = null;
+				this.uiImages[2] = null;
+				this.uiImages[3] = null;
+				this.uiImages[4] = null;
+				this.uiImages[5] = null;
+			}
+
+			this.uiImages[6] = Image.createImage("/res/sm11.png");
+			this.uiImages[7] = Image.createImage("/res/sm12.png");
+			this.uiImages[8] = Image.createImage("/res/sm13.png");
+			this.uiImages[9] = Image.createImage("/res/item_1up.png");
+			this.uiImages[10] = Image.createImage("/res/item_en.png");
+			this.uiImages[11] = Image.createImage("/res/item1.png");
+			this.uiImages[12] = Image.createImage("/res/item7.png");
+			this.uiImages[13] = Image.createImage("/res/item9.png");
+			Runtime.getRuntime().gc();
+		} catch (IOException e) {
+			;
+		}
+	}
+
+	/**
+	 * Releases every image array, then loads story pictures chosen by stageProgress[slot], plus the skip
+	 * image at index 3.
+	 */
+	public final void loadStoryImages() {
+		this.uiImages = null;
+		this.backgroundImages2 = null;
+		this.bonusImages = null;
+		this.spriteImages = null;
+		this.backgroundImages = null;
+		Runtime.getRuntime().gc();
+		this.uiImages = new Image[4];
+
+		try {
+			switch (this.stageProgress[this.slot]) {
+			case 0:
+				// A value of 0 loads story0 into slot 0, and story1 and story1_1 into slots 1 and
+				// 2.
+				this.uiImages[0] = Image.createImage("/res/story" + this.stageProgress[this.slot] + ".png");
+				this.uiImages[1] = Image.createImage("/res/story" + (this.stageProgress[this.slot] + 1) + ".png");
+				this.uiImages[2] = Image.createImage("/res/story" + (this.stageProgress[this.slot] + 1) + "_1.png");
+				break;
+			case 10:
+				// A value of 10 leaves slot 0 null and loads story9 and story9_1. It also rebuilds
+				// a 33-entry background array with only indices 0, 3, 9 and 25 to 30 filled.
+				this.backgroundImages = new Image[33];
+				this.backgroundImages[0] = Image.createImage("/res/m0.png");
+				this.uiImages[1] = Image.createImage("/res/story" + (this.stageProgress[this.slot] - 1) + ".png");
+				this.uiImages[2] = Image.createImage("/res/story" + (this.stageProgress[this.slot] - 1) + "_1.png");
+				this.backgroundImages[3] = Image.createImage("/res/m3.png");
+				this.backgroundImages[9] = Image.createImage("/res/m9.png");
+				this.backgroundImages[25] = Image.createImage("/res/m25.png");
+				this.backgroundImages[26] = Image.createImage("/res/m26.png");
+				this.backgroundImages[27] = Image.createImage("/res/m27.png");
+				this.backgroundImages[28] = Image.createImage("/res/m28.png");
+				this.backgroundImages[29] = Image.createImage("/res/m29.png");
+				this.backgroundImages[30] = Image.createImage("/res/m30.png");
+				break;
+			default:
+				// Any other value rounds down to even, so 5 loads story4 and 6 loads story6; only
+				// slot 0 is filled.
+				if (this.stageProgress[this.slot] % 2 == 0) {
+					this.ceilingY = this.stageProgress[this.slot];
+				} else {
+					this.ceilingY = this.stageProgress[this.slot] - 1;
+				}
+
+				this.uiImages[0] = Image.createImage("/res/story" + this.ceilingY + ".png");
+			}
+
+			this.uiImages[3] = Image.createImage("/res/skip.png");
+			Runtime.getRuntime().gc();
+		} catch (IOException e) {
+			;
+		}
+	}
+
+	/**
+	 * Releases every array, then fills three new ones completely: ten UI images, five sprites and
+	 * eleven region banners.
+	 */
+	public final void loadMapImages() {
+		this.uiImages = null;
+		this.backgroundImages2 = null;
+		this.bonusImages = null;
+		this.spriteImages = null;
+		this.backgroundImages = null;
+		Runtime.getRuntime().gc();
+		this.uiImages = new Image[10];
+		this.spriteImages = new Image[5];
+		this.backgroundImages2 = new Image[11];
+
+		try {
+			this.uiImages[0] = Image.createImage("/res/ms14.png");
+			this.uiImages[9] = Image.createImage("/res/ms20.png");
+			this.spriteImages[0] = Image.createImage("/res/map.png");
+			this.uiImages[1] = Image.createImage("/res/ms11.png");
+			this.uiImages[2] = Image.createImage("/res/ms5.png");
+			this.uiImages[3] = Image.createImage("/res/ms6.png");
+			this.uiImages[4] = Image.createImage("/res/ms7.png");
+			this.uiImages[5] = Image.createImage("/res/ms8.png");
+			this.uiImages[6] = Image.createImage("/res/ms9.png");
+			this.uiImages[7] = Image.createImage("/res/look0.png");
+			this.uiImages[8] = Image.createImage("/res/ms15.png");
+			this.spriteImages[1] = Image.createImage("/res/l_a.png");
+			this.spriteImages[2] = Image.createImage("/res/l_b.png");
+			this.spriteImages[3] = Image.createImage("/res/r_a.png");
+			this.spriteImages[4] = Image.createImage("/res/r_b.png");
+			this.backgroundImages2[0] = Image.createImage("/res/t_city.png");
+			this.backgroundImages2[1] = Image.createImage("/res/t_field.png");
+			this.backgroundImages2[2] = Image.createImage("/res/t_sea.png");
+			this.backgroundImages2[3] = Image.createImage("/res/t_desert.png");
+			this.backgroundImages2[4] = Image.createImage("/res/t_temple.png");
+			this.backgroundImages2[5] = Image.createImage("/res/t_mini.png");
+			this.backgroundImages2[6] = Image.createImage("/res/st_2.png");
+			this.backgroundImages2[7] = Image.createImage("/res/st_3.png");
+			this.backgroundImages2[8] = Image.createImage("/res/st_4.png");
+			this.backgroundImages2[9] = Image.createImage("/res/st_5.png");
+			this.backgroundImages2[10] = Image.createImage("/res/st_6.png");
+			Runtime.getRuntime().gc();
+		} catch (IOException e) {
+			;
+		}
+	}
+
+	/**
+	 * Slots 10 to 16 get the same images in both branches; slot decides what fills the low
+	 * indices.
+	 */
+	public final void loadStageImages() {
+		this.uiImages = null;
+		this.backgroundImages2 = null;
+		this.bonusImages = null;
+		this.spriteImages = null;
+		this.backgroundImages = null;
+		Runtime.getRuntime().gc();
+		this.uiImages = new Image[17];
+
+		try {
+			this.uiImages[10] = Image.createImage("/res/ms14.png");
+			this.uiImages[16] = Image.createImage("/res/ms20.png");
+			this.uiImages[11] = Image.createImage("/res/ms10.png");
+			this.uiImages[12] = Image.createImage("/res/ms11.png");
+			this.uiImages[13] = Image.createImage("/res/ms12.png");
+			if (this.slot == 1) {
+				this.loopIndex = 0;
+
+				// When slot is 1, ms0 to ms9 fill indices 0 to 9. Otherwise indices 0 to 6 get a
+				// fixed list and 7 to 9 stay null.
+				while (this.loopIndex < 10) {
+					this.uiImages[this.loopIndex] = Image.createImage("/res/ms" + this.loopIndex + ".png");
+					++this.loopIndex;
+				}
+			} else {
+				this.uiImages[0] = Image.createImage("/res/ms13.png");
+				this.uiImages[1] = Image.createImage("/res/ms6.png");
+				this.uiImages[2] = Image.createImage("/res/ms15.png");
+				this.uiImages[3] = Image.createImage("/res/ms16.png");
+				this.uiImages[4] = Image.createImage("/res/ms17.png");
+				this.uiImages[5] = Image.createImage("/res/ms18.png");
+				this.uiImages[6] = Image.createImage("/res/ms19.png");
+			}
+
+			this.uiImages[14] = Image.createImage("/res/sm11.png");
+			this.uiImages[15] = Image.createImage("/res/sm12.png");
+			Runtime.getRuntime().gc();
+		} catch (IOException e) {
+			;
+		}
+	}
+
+	/**
+	 * Replaces the sprite array with just two images; on failure the error is printed and the
+	 * missing entry stays null.
+	 */
+	public final void loadReadyImages() {
+		this.spriteImages = null;
+		Runtime.getRuntime().gc();
+		this.spriteImages = new Image[2];
+
+		try {
+			this.spriteImages[0] = Image.createImage("/res/ready.png");
+			this.spriteImages[1] = Image.createImage("/res/go.png");
+			return;
+		} catch (Exception e) {
+			System.out.println(e.toString());
+			return;
+		}
+	}
+
+    /*
+     * Full-screen game canvas that keeps the game's state in public fields and swaps sets of PNG
+     * images in and out of shared arrays as play moves between story scenes, stage play and overlays.
+     * Each loader drops the arrays it replaces and requests garbage collection before decoding new
+     * files. It picks file names from stageProgress[slot], slot and animFrame. resetRound puts the per-round
+     * state back to its start values, while loadSaveData and writeSaveData move progress between these
+     * fields and a SaveData record. The draw helpers all go through the static graphics context, which
+     * must be set before they are called.
+     */
+
+    /**
+     * Subclasses the Nokia UI FullCanvas, which paints over the whole display rather than leaving room
+     * for system soft-key labels.
+     */
+
+    /**
+     * Releases every image array except menuImages and decodes sixteen story-scene images into
+     * spriteImages. If a file fails to load, the method returns at once. The slots after the
+     * failed one stay null, and the other four arrays are null in every case.
+     */
+    public final void loadLook2StoryImages()
+    {
+        backgroundImages = null;
+        uiImages = null;
+        backgroundImages2 = null;
+        bonusImages = null;
+        spriteImages = null;
+        // Requesting collection after the references are dropped lets the previous images be
+        // reclaimed before the new ones are decoded, so both sets are not held at once.
+        Runtime.getRuntime().gc();
+		
+        spriteImages = new Image[16];
+        try
+        {	
+            StringBuffer blocktext = new StringBuffer();		
+            if(stageProgress[slot] % 2 ==0)
+                blocktext.append(stageProgress[slot]);
+            else
+                blocktext.append(stageProgress[slot]-1);			
+            blocktext.append(".png");
+
+
+
+            spriteImages[0] = Image.createImage("/res/look2.png");  
+            spriteImages[1] = Image.createImage("/res/bub_3.png");
+            spriteImages[2] = Image.createImage("/res/doctor_1.png");  
+            spriteImages[3] = Image.createImage("/res/doctor_2.png");    
+            spriteImages[4] = Image.createImage("/res/talk_box.png");    
+            spriteImages[5] = Image.createImage("/res/tree.png"); 
+            spriteImages[6] = Image.createImage("/res/b1.png");
+            spriteImages[7] = Image.createImage("/res/b2.png");
+            spriteImages[8] = Image.createImage("/res/sm13.png");
+            spriteImages[9] = Image.createImage("/res/bird1.png");
+            spriteImages[10] = Image.createImage("/res/bird2.png");
+            spriteImages[11] = Image.createImage("/res/jump.png");
+
+            spriteImages[12] = Image.createImage("/res/bub_1.png");
+            spriteImages[13] = Image.createImage("/res/bub_2.png");
+            spriteImages[14] = Image.createImage("/res/item_en.png");
+            spriteImages[15] = Image.createImage("/res/item_1up.png");			
+
+            Runtime.getRuntime().gc(); 
+        } catch (IOException ex) {
+            return;
+        }	
+
+    }
+
+
+    /**
+     * Same release-then-load sequence as loadLook2StoryImages, with a different set of sixteen
+     * files. The layouts differ: here slot 1 is the 1up item and slot 15 the energy item.
+     */
+    public final void loadLook8StoryImages()
+    {
+        backgroundImages = null;
+        uiImages = null;
+        backgroundImages2 = null;
+        bonusImages = null;
+        spriteImages = null;
+        Runtime.getRuntime().gc();
+		
+        spriteImages = new Image[16];
+        try
+        {	
+            StringBuffer blocktext = new StringBuffer();		
+            if(stageProgress[slot] % 2 ==0)
+                blocktext.append(stageProgress[slot]);
+            else
+                blocktext.append(stageProgress[slot]-1);			
+            blocktext.append(".png");								 			
+
+
+            spriteImages[0] = Image.createImage("/res/look8.png");  
+            spriteImages[1] = Image.createImage("/res/item_1up.png");	
+            spriteImages[2] = Image.createImage("/res/doctor_1.png");  
+            spriteImages[3] = Image.createImage("/res/doctor_2.png");    
+            spriteImages[4] = Image.createImage("/res/talk_box.png");    
+            spriteImages[5] = Image.createImage("/res/tree.png"); 
+            spriteImages[6] = Image.createImage("/res/a1.png");
+            spriteImages[7] = Image.createImage("/res/a2.png");
+            spriteImages[8] = Image.createImage("/res/sm13.png");
+
+            spriteImages[9] = Image.createImage("/res/bird1.png");
+            spriteImages[10] = Image.createImage("/res/bird2.png");
+            spriteImages[11] = Image.createImage("/res/item0.png");
+
+            spriteImages[12] = Image.createImage("/res/mini_right.png");
+            spriteImages[13] = Image.createImage("/res/mini_left.png");
+
+            spriteImages[14] = Image.createImage("/res/gem.png");
+
+            spriteImages[15] = Image.createImage("/res/item_en.png");			
+
+            Runtime.getRuntime().gc(); 
+        } catch (IOException ex) {
+            return;
+        }	
+
+    }
+
+
+
+    /**
+     * Seventeen-slot layout. Slot 10 holds no image, and index 16 exists only in this layout.
+     */
+    public final void loadLook6StoryImages()
+    {
+        backgroundImages = null;
+        uiImages = null;
+        backgroundImages2 = null;
+        bonusImages = null;
+        spriteImages = null;
+        Runtime.getRuntime().gc();
+		
+        spriteImages = new Image[17];
+        try
+        {	
+            StringBuffer blocktext = new StringBuffer();		
+            if(stageProgress[slot] % 2 ==0)
+                blocktext.append(stageProgress[slot]);
+            else
+                blocktext.append(stageProgress[slot]-1);			
+            blocktext.append(".png");								 			
+								 		
+            spriteImages[0] = Image.createImage("/res/look6.png"); 		
+            spriteImages[1] = Image.createImage("/res/apple_1.png");
+            spriteImages[2] = Image.createImage("/res/doctor_1.png");  
+            spriteImages[3] = Image.createImage("/res/doctor_2.png");    
+            spriteImages[4] = Image.createImage("/res/talk_box.png");    
+            spriteImages[5] = Image.createImage("/res/tree.png"); 
+            spriteImages[6] = Image.createImage("/res/b1.png");
+            spriteImages[7] = Image.createImage("/res/b2.png");
+            spriteImages[8] = Image.createImage("/res/sm13.png");
+            spriteImages[9] = Image.createImage("/res/bat.png");
+            spriteImages[10] = null;
+
+            spriteImages[11] = Image.createImage("/res/sbar.png");
+            spriteImages[12] = Image.createImage("/res/c0.png");  
+            spriteImages[13] = Image.createImage("/res/font.png");		
+
+            spriteImages[14] = Image.createImage("/res/item_en.png");
+
+            spriteImages[15] = Image.createImage("/res/item_1up.png");
+            spriteImages[16] = Image.createImage("/res/mbat.png");				
+
+            Runtime.getRuntime().gc(); 
+        } catch (IOException ex) {
+            return;
+        }	
+
+    }
+
+
+
+    /**
+     * Smallest story layout, twelve images. The energy and 1up items sit at 10 and 11 instead of
+     * 14 and 15 as in loadLook2StoryImages and loadLook6StoryImages.
+     */
+    public final void loadLook4StoryImages()
+    {
+        backgroundImages = null;
+        uiImages = null;
+        backgroundImages2 = null;
+        bonusImages = null;
+        spriteImages = null;
+        Runtime.getRuntime().gc();
+		
+        spriteImages = new Image[12];
+        try
+        {	
+            StringBuffer blocktext = new StringBuffer();	
+            if(stageProgress[slot] % 2 ==0)
+                blocktext.append(stageProgress[slot]);
+            else
+                blocktext.append(stageProgress[slot]-1);			
+            blocktext.append(".png");
+
+
+            spriteImages[0] = Image.createImage("/res/look4.png");  
+            spriteImages[1] = Image.createImage("/res/apple_1.png");
+            spriteImages[2] = Image.createImage("/res/doctor_1.png");  
+            spriteImages[3] = Image.createImage("/res/doctor_2.png");    
+            spriteImages[4] = Image.createImage("/res/talk_box.png");    
+            spriteImages[5] = Image.createImage("/res/tree.png"); 
+            spriteImages[6] = Image.createImage("/res/b1.png");
+            spriteImages[7] = Image.createImage("/res/b2.png");
+            spriteImages[8] = Image.createImage("/res/sm13.png");
+            spriteImages[9] = Image.createImage("/res/stree.png");
+			
+            spriteImages[10] = Image.createImage("/res/item_en.png");
+            spriteImages[11] = Image.createImage("/res/item_1up.png");					
+
+
+            Runtime.getRuntime().gc(); 
+        } catch (IOException ex) {
+            return;
+        }	
+
+    }
+
+    /**
+     * Loads the stage-play images: HUD and effect images into backgroundImages2, eleven tiles plus
+     * item images into bonusImages, and UI and character images into spriteImages. Unlike the
+     * story loaders it leaves backgroundImages and uiImages alone. A failed load is swallowed, so
+     * the remaining slots stay null.
+     */
+    public final void loadImagesSetD()
+    {
+        backgroundImages2 = null;
+        bonusImages = null;
+        spriteImages = null;
+        Runtime.getRuntime().gc();          
+        backgroundImages2 = new Image[20];
+        // Mode value 3 needs one extra slot for the bag image at bonusImages[21].
+        if(stageProgress[slot]==3)
+        {
+            bonusImages = new Image[22];
+        }
+        else
+        {
+            bonusImages = new Image[21];
+        }
+        spriteImages = new Image[15];
+
+        try
+        {		  		
+            StringBuffer h = new StringBuffer("/res/tile/tile_");			
+            StringBuffer h3,blocktext;
+            h3 = new StringBuffer();
+            blocktext = new StringBuffer();	
+            // Values are handled in pairs. The stage and tile number is the even value above, and
+            // the blood and look number is the even value at or below. For stageProgress[slot] = 5 this
+            // gives /res/stage_6.png, /res/blood4.png, /res/look4.png and tiles
+            // /res/tile/tile_6_1.png to tile_6_11.png; 4 gives the same names.
+            if(stageProgress[slot] % 2 ==0)
+            {
+                h.append(stageProgress[slot]+2);			
+                h3.append(stageProgress[slot]+2);
+                blocktext.append(stageProgress[slot]);
+            }
+            else
+            {
+                h.append(stageProgress[slot]+1);					
+                h3.append(stageProgress[slot]+1);			
+                blocktext.append(stageProgress[slot]-1);			
+            }
+            blocktext.append(".png");						
+            h3.append(".png");
+            backgroundImages2[0] = Image.createImage("/res/"+"stage_"+h3.toString());	
+            // Separator between the stage number and the tile number in each tile file name built
+            // in the loop below.
+            h.append("_");
+            backgroundImages2[1] = Image.createImage("/res/blood"+blocktext.toString());   
+            backgroundImages2[2] = Image.createImage("/res/combofont.png");
+            backgroundImages2[3] = Image.createImage("/res/combo.png");
+            backgroundImages2[4] = Image.createImage("/res/plus.png");
+
+            backgroundImages2[5] = Image.createImage("/res/jump.png");  
+
+            backgroundImages2[6] = Image.createImage("/res/look"+blocktext.toString());  	
+
+            backgroundImages2[7] = Image.createImage("/res/sbar.png");  
+
+            backgroundImages2[8] = Image.createImage("/res/font.png");  
+            backgroundImages2[9] = Image.createImage("/res/fC_s.png");  
+            backgroundImages2[10] = Image.createImage("/res/fHi.png");
+
+            // Values of 9 and above switch to the alternate end image.
+            if(stageProgress[slot]<9)
+            {
+                backgroundImages2[11] = Image.createImage("/res/end.png");
+            }
+            else
+            {
+                backgroundImages2[11] = Image.createImage("/res/end_1.png");                                   
+            }    
+
+            backgroundImages2[12] = Image.createImage("/res/dis0.png");
+            backgroundImages2[13] = Image.createImage("/res/dis1.png");
+            backgroundImages2[14] = Image.createImage("/res/en_bar.png");
+            backgroundImages2[15] = Image.createImage("/res/en_bar2.png");
+
+            backgroundImages2[16] = Image.createImage("/res/com.png");
+            backgroundImages2[17] = Image.createImage("/res/star_1.png");
+            backgroundImages2[18] = Image.createImage("/res/star_2.png");
+            backgroundImages2[19] = Image.createImage("/res/o1.png");
+
+
+            spriteImages[0] = Image.createImage("/res/ready.png");
+            spriteImages[1] = Image.createImage("/res/go.png");
+            spriteImages[2] = Image.createImage("/res/doctor_1.png");
+            spriteImages[3] = Image.createImage("/res/doctor_2.png");
+            spriteImages[4] = Image.createImage("/res/talk_box.png");  
+            spriteImages[5] = Image.createImage("/res/sm13.png"); 
+            spriteImages[6] = Image.createImage("/res/c0.png"); 
+            spriteImages[7] = Image.createImage("/res/c1.png");   
+            spriteImages[8] = Image.createImage("/res/c2.png");		
+            spriteImages[9] = Image.createImage("/res/tt0.png");   
+            spriteImages[10] = Image.createImage("/res/tt1.png");
+            // Order matters here. The dying images load first, so for values 6 to 9 the magnet or
+            // bird images below overwrite them. When not dying and outside 6 to 9, slots 11 and 12
+            // stay null.
+            if(dying)
+            {
+                spriteImages[11] = Image.createImage("/res/sm1.png");
+                spriteImages[12] = Image.createImage("/res/sm2.png");
+            }
+
+            if(stageProgress[slot]==6||stageProgress[slot]==7)
+            {
+
+                spriteImages[11] = Image.createImage("/res/magnet.png");   
+                spriteImages[12] = Image.createImage("/res/magnet2.png");
+            }
+            else
+            if(stageProgress[slot]==8||stageProgress[slot]==9)
+            {
+
+                spriteImages[11] = Image.createImage("/res/bird1.png");   
+                spriteImages[12] = Image.createImage("/res/bird2.png");
+            }        
+
+            spriteImages[13] = Image.createImage("/res/switch.png");
+
+            spriteImages[14] = Image.createImage("/res/intro/pa_2.png");						
+
+            // Tile names numbered 1 to 11 fill bonusImages 0 to 10, and each name starts from a
+            // fresh copy of the prefix.
+            for( loopIndex = 1;loopIndex<=11;loopIndex++)
+            {
+                StringBuffer h1 = new StringBuffer(h.toString());
+                h1.append(loopIndex);
+                h1.append(".png");
+                bonusImages[loopIndex-1] = Image.createImage(h1.toString());
+            }			 
+            // Value 3 loads item0 to item9 plus the bag. Other values put the 1up and energy items
+            // in slots 13 and 14, and the gem in slot 18 when dying.
+            if(stageProgress[slot]==3)
+            {
+                bonusImages[11] = Image.createImage("/res/item0.png");      	
+                bonusImages[12] = Image.createImage("/res/item1.png");      	
+                bonusImages[13] = Image.createImage("/res/item2.png");
+                bonusImages[14] = Image.createImage("/res/item3.png");
+                bonusImages[15] = Image.createImage("/res/item4.png");
+                bonusImages[16] = Image.createImage("/res/item5.png");		
+                bonusImages[17] = Image.createImage("/res/item6.png");		
+                bonusImages[18] = Image.createImage("/res/item7.png");      	
+                bonusImages[19] = Image.createImage("/res/item8.png");      	
+                bonusImages[20] = Image.createImage("/res/item9.png");
+                bonusImages[21] = Image.createImage("/res/bag.png");			   
+            }
+            else
+            {
+                bonusImages[11] = Image.createImage("/res/item0.png");      	
+                bonusImages[12] = Image.createImage("/res/item1.png");      	
+                bonusImages[13] = Image.createImage("/res/item_1up.png");
+                bonusImages[14] = Image.createImage("/res/item_en.png");
+                bonusImages[15] = Image.createImage("/res/item4.png");
+                bonusImages[16] = Image.createImage("/res/item5.png");		
+                bonusImages[17] = Image.createImage("/res/item6.png");		
+                if(dying==true)
+                    bonusImages[18] = Image.createImage("/res/gem.png");		
+                else
+                    bonusImages[18] = Image.createImage("/res/item7.png");      	
+                bonusImages[19] = Image.createImage("/res/item8.png");      	
+                bonusImages[20] = Image.createImage("/res/item9.png");      	
+            }   		
+            Runtime.getRuntime().gc();       	    				  			  
+        }catch (IOException ex) {               
+        }
+
+    }
+
+
+
+
+	/**
+	 * Variant keyed by slot and animFrame instead of stageProgress. It loads fourteen HUD images and the
+	 * eleven tiles, leaves spriteImages untouched, and fills no image into bonusImages[11].
+	 */
+	public final void loadSelectedStageImages()
+    {
+        backgroundImages2 = null;
+        bonusImages = null;
+        Runtime.getRuntime().gc();          
+        backgroundImages2 = new Image[14];
+        bonusImages = new Image[12];
+
+        try
+        {		  		
+            StringBuffer h = new StringBuffer("/res/tile/tile_");			
+
+            StringBuffer h3,blocktext;
+            h3 = new StringBuffer();
+            blocktext = new StringBuffer();	
+            // In mode 1, animFrame = 2 yields /res/stage_6.png, tiles tile_6_1 to tile_6_11 and
+            // /res/blood4.png. Any other mode uses stage_0.png and tile_0_ files, while the blood
+            // and look names still follow animFrame*2.
+            if(slot==1)
+            {
+                h.append(animFrame*2+2);			
+                h3.append(animFrame*2+2);
+                blocktext.append(animFrame*2);
+            }
+            else
+            {
+                h.append(0);					
+                blocktext.append(animFrame*2);			
+            }
+            blocktext.append(".png");						
+            h3.append(".png");
+            if(slot==1)
+                backgroundImages2[0] = Image.createImage("/res/"+"stage_"+h3.toString());	
+            else
+                backgroundImages2[0] = Image.createImage("/res/stage_0.png");
+                
+            h.append("_");
+            backgroundImages2[1] = Image.createImage("/res/blood"+blocktext.toString());   
+            backgroundImages2[2] = Image.createImage("/res/combofont.png");
+            backgroundImages2[3] = Image.createImage("/res/combo.png");
+            backgroundImages2[4] = Image.createImage("/res/plus.png");
+
+            backgroundImages2[5] = Image.createImage("/res/jump.png");  
+
+            backgroundImages2[6] = Image.createImage("/res/look"+blocktext.toString());  	
+
+            backgroundImages2[7] = Image.createImage("/res/sbar.png");  
+
+            backgroundImages2[8] = Image.createImage("/res/font.png");  
+            backgroundImages2[9] = Image.createImage("/res/fC.png");  
+            backgroundImages2[10] = Image.createImage("/res/fHi.png");
+
+           // The c0 to c2 images go to backgroundImages2 slots 11 to 13 here. loadImagesSetD puts
+           // them in spriteImages 6 to 8 and uses slot 11 for the end image.
+           backgroundImages2[11] = Image.createImage("/res/c0.png"); 
+           backgroundImages2[12] = Image.createImage("/res/c1.png");   
+           backgroundImages2[13] = Image.createImage("/res/c2.png"); 
+
+
+            for( loopIndex = 1;loopIndex<=11;loopIndex++)
+            {
+                StringBuffer h1 = new StringBuffer(h.toString());
+                h1.append(loopIndex);
+                h1.append(".png");
+                bonusImages[loopIndex-1] = Image.createImage(h1.toString());
+            }			 
+            Runtime.getRuntime().gc();       	    				  			  
+        }catch (IOException ex) {               
+        }
+
+    }
+
+
+
+    /**
+     * Replaces only spriteImages with eight images: o0 to o3 in slots 0 to 3, o9 in slot 6, and
+     * three numbered variants in slots 4, 5 and 7. Any exception is printed and the rest of the
+     * slots stay null. Collection is requested whether or not loading succeeded.
+     */
+    public final void loadOverlayImages()
+    {
+        spriteImages = null;
+        Runtime.getRuntime().gc();
+
+        spriteImages = new Image[8];          
+
+        try
+        {
+            StringBuffer h = new StringBuffer("/res/o");		
+            spriteImages[0] = Image.createImage("/res/o0.png");
+
+            spriteImages[1] = Image.createImage("/res/o1.png");
+            spriteImages[2] = Image.createImage("/res/o2.png");
+            spriteImages[3] = Image.createImage("/res/o3.png");
+
+            // Outside mode 2 the variant set follows animFrame, so animFrame = 1 loads /res/o5_1.png,
+            // o5_2.png and o5_3.png. Mode 2 always uses the o5_ set.
+            if(slot!=2)
+            {
+                h.append(animFrame + 4);
+
+            }
+            else
+            {
+                h.append(5);		
+            }
+
+            h.append("_");
+            // Each variant name starts from a fresh copy of the prefix so the digit and extension
+            // don't pile up.
+            StringBuffer h1 = new StringBuffer(h.toString());
+            h1.append("1");
+            h1.append(".png");
+            spriteImages[4] = Image.createImage(h1.toString());
+
+            h1 = new StringBuffer(h.toString());
+            h1.append("2");
+            h1.append(".png");
+            spriteImages[5] = Image.createImage(h1.toString());
+
+            spriteImages[6] = Image.createImage("/res/o9.png");
+
+            h1 = new StringBuffer(h.toString());
+            h1.append("3");
+            h1.append(".png");
+            spriteImages[7] = Image.createImage(h1.toString());
+        }catch(Exception ex)
+        {
+           System.out.println(ex.toString());
+        }	  
+        Runtime.getRuntime().gc();    				  	      	
+
+
+    }
+
+
+
+    /**
+     * Maps progress to a world number 0 to 4 in pairs of stageProgress[slot]: 0 and 1 give 0, 2 and 3
+     * give 1, 4 and 5 give 2, 6 and 7 give 3, and 8 or more give 4. Negative values also give 0.
+     * Mode 2 skips the lookup and always reports 3.
+     */
+    public final int getWorldIndex()
+    {
+        if(slot==2)
+            return 3;		
+		if(stageProgress[slot]<2)
+			return 0;
+		else
+		if(stageProgress[slot]<4)
+			return 1;
+		else
+		if(stageProgress[slot]<6)
+			return 2;
+		else
+		if(stageProgress[slot]<8)
+			return 3;
+		else
+			return 4;
+
+    }
+	
+
+
+
+    /**
+     * Sets the per-round state back to its start values before a round begins. This covers timers,
+     * flags, score, the mode-specific counters, the item arrays and the player start position.
+     */
+    public final void resetRound()
+    {
+        markerX = 0;
+        combo = 0;
+        airTime = 0;
+        falling = false;
+        // While dying, finishing keeps its value across the reset, and the attack state is cleared
+        // through resetSpecialMode instead.
+        if(!dying)
+            finishing = false;
+        if(dying==true)
+        {
+            waveIndex = 0;
+            resetSpecialMode();	
+        }
+        fallingItem = false;
+        blinkTimer = 0;
+        loaded = false;
+        active = true;
+        actionReady = false;
+
+        bonusCollected = false;
+        airborne = false;
+        collected = 0;	
+        bounceCount = 0;
+        finished = false;
+
+        frame = 0;
+
+        scrollX = 0;
+		
+        // score is taken from the saved roundCount only once, right after bonusFlag was set;
+        // every other reset starts it at 0.
+        if(bonusFlag)
+        {
+            bonusFlag = false;
+            roundTimer = roundCount	;					
+        } 
+        else					  
+            roundTimer = 0;
+        modeIndex = 0;
+
+        // mode 0 falls through to mode 1 and also clears the bullet cooldown
+        switch(slot)
+        {             
+            case 0:
+                attacking = false;
+                waveIndex = 0;
+                charging = false;				
+                rising = false;							
+            case 1:
+                bulletCooldown = 0; 	
+                break;
+            case 2:
+                // slot is 2 here, so this clears coinCount[2] while modes 0 and 1 keep their
+                // counts. A slot outside 0 to 2 leaves bulletCooldown unchanged.
+                coinCount[slot] = 0;
+                bulletCooldown = 16; 					
+                break;
+            default:
+                break;
+        }		                                        
+		
+        helpShown = false;							
+        ascending = false;
+        armed = false;
+        falling2 = false;
+        bounced = false;
+        active2 = true; 		
+        backgroundX = baseX;                
+        for(loopIndex = 0;loopIndex<collected2.length;loopIndex++)
+        {
+            collected2[loopIndex] = 1;
+            flags[loopIndex] = 0;
+        } 
+        // With the default edgeInset of 3, playerX is baseX + 3, and playerY is baseY2 shifted by
+        // scrollOffset, less 4.
+        playerX = baseX+edgeInset;
+        playerY = baseY2 + scrollOffset-4;                      		 
+    }	
+
+    /**
+     * Reads the record through a new SaveData and copies its progress and settings into this
+     * screen's fields, replacing the stageProgress, highScores and coinCount arrays with the ones it
+     * holds. The SaveData is dropped afterwards, so writeSaveData builds its own.
+     */
+    public final void loadSaveData()
+    {
+        saveState=new SaveData("Fleaplus");
+        highScores = saveState.bestScores;
+        stageProgress = saveState.scores;
+        roundCount = saveState.bonusCount;
+        coinCount = saveState.coinCount;
+        frameIndex = saveState.frameIndex;
+        levelIndex = saveState.lastFrame;
+        jumpCount = saveState.tick;
+        livesLeft = saveState.difficulty;
+        difficulty = saveState.bounceCount;
+        enabled = saveState.enabled;
+        cooldowns[2] = saveState.cooldown;
+        // Any cooldownFlag other than 1 becomes 0, and cooldowns[1] is not taken from the save.
+        if(saveState.cooldownFlag==1)
+            cooldowns[0] = 1;
+        else
+            cooldowns[0] = 0;				
+        saveState = null;
+        Runtime.getRuntime().gc();
+    }
+
+
+    /**
+     * minX picks what is written: 4 stores cooldowns, frameIndex and enabled through saveSettings,
+     * and 11 copies the progress fields into the record. save runs for every value, so any other
+     * code saves the record with no fields copied from this screen.
+     */
+    public final void writeSaveData(int minX)
+    {
+        saveState=new SaveData("Fleaplus");
+        switch(minX)
+        {
+
+            case 4:
+                saveState.saveSettings(cooldowns, frameIndex, enabled);
+                break;								
+            case 11:
+                saveState.scores = stageProgress;
+                saveState.bestScores = highScores;
+                saveState.bonusCount = roundCount;
+                saveState.coinCount = coinCount;
+                saveState.lastFrame = levelIndex;
+                saveState.tick= jumpCount;
+                saveState.difficulty = livesLeft;
+                saveState.bounceCount = difficulty;
+                break;								
+        }
+        saveState.save();        
+        saveState = null;
+        Runtime.getRuntime().gc();				   
+    }		
+	
+
+    /**
+     * Draws one image clipped to the rectangle fn1, minX, ln1, ln2, at x renderY and y level6.
+     * Anchor 0 is treated by MIDP as top-left. Afterwards the clip is reset to the full screen, so
+     * any clip set beforehand is lost.
+     */
+    public final void drawClipped(int fn1, int minX, int ln1, int ln2, Image gameGraphics, int renderY, 
+                        int level6)
+    {
+        graphics.setClip(fn1,minX,ln1,ln2);
+        graphics.drawImage(gameGraphics,renderY,level6,0);
+        graphics.setClip(0,0,screenWidth,screenHeight);		
+    }
+
+
+    /**
+     * Same as drawClipped but with the anchor passed in hDelta; renderY is the x coordinate and
+     * renderX the y.
+     */
+    public final void drawClippedAnchored(int fn1, int minX, int ln1, int ln2,Image gameGraphics, int renderY, int renderX, int hDelta)
+    {
+        graphics.setClip(fn1,minX,ln1,ln2);
+        graphics.drawImage(gameGraphics, renderY, renderX,hDelta);
+        graphics.setClip(0,0,screenWidth,screenHeight);        	      	
+    }
+
+
+
+
+
+    /**
+     * Draws the string at minX, ln1 with anchor r_flip; the colour stays set on the shared
+     * graphics after the call.
+     */
+    public final void drawText(String pattern, int minX, int ln1, int r_flip, 
+                         int color, int animCtrl)
+    {
+        graphics.setColor(color);             
+        graphics.drawString(pattern, minX, ln1, r_flip);      	      	
+    }            
+
+    /**
+     * Builds a vertical panel from menuImages 0 (top), 2 (repeated middle) and 1 (bottom), all at
+     * x centerX - 80. For fn1 = 40 and ln1 = 5, fn1 becomes 70 and fn2 50. The top then sits at
+     * centerY - 70, the middles at centerY - 50, - 30 and - 10, and the bottom at centerY + 50. An
+     * ln1 of 2 or less draws no middle pieces.
+     */
+    public final void drawPanel(int fn1, int ln1)
+    {
+         fn1+=30;  
+		 int fn2 = fn1-20;	 
+		 graphics.drawImage(menuImages[0],centerX - 80,centerY-fn1,0);
+		 for(int i = 0; i<ln1-2; i++)
+		 {		     	 		
+		    graphics.drawImage(menuImages[2],centerX - 80,centerY-fn2+(i*20),0);   
+		 }  
+		 graphics.drawImage(menuImages[1],centerX - 80,centerY+fn2,0);	   
+		 
+    }
+
+    /*
+     * Turns keypad presses into game actions for a full-screen game canvas. It treats the integer
+     * field state as a state machine with one case per screen: splash, menus, help, settings, level
+     * select, the play states, pause screens and a sub-menu. Most moves to another screen are
+     * requests: the code writes delay and raises landed. Pause, resume and some back actions
+     * assign state directly instead. Cursor fields such as selection, tick, cursor and slot
+     * mean different things on different screens, so each transition resets the ones its target screen
+     * reads. In the play states, the confirm keys share one pump-and-hit routine that starts pumps,
+     * registers hits and adds combo score.
+     */
+
+    /**
+     * Keeps the whole game state in public fields that keyPressed reads and rewrites. The static
+     * graphics, MARGIN, rightX, baseX and baseY2 are shared by every instance rather than held
+     * per canvas.
+     */
+
+    /**
+     * Dispatches a key code on the current state. The negative codes act as the navigation and
+     * soft keys: -6 and -5 always confirm, -7 usually backs out, and -1 to -4 move cursors. Codes
+     * 48 to 57 are the digit keys 0 to 9, usable as shortcuts, and 42 and 35 are star and pound. A
+     * handler either changes fields in place or requests a new screen through delay and
+     * landed.
+     */
+    public final void keyPressed(int keyCode) {
+        // Every key is dropped until ended becomes true.
+        if (!ended) {
+            return;
+        }
+        switch (phase) {
+            case 0:
+                // Splash screen: keys are accepted only after 35 ticks. Confirm leaves enabled at
+                // maxLevel, -7 leaves it at 0, and both load resource group 4 before requesting
+                // state 1.
+                if (frame > 35 && (keyCode == -6 || keyCode == -5)) {
+                    enabled = maxLevel;
+                    writeSaveData(4);
+                    delay = 1;
+                    landed = true;
+                    return;
+                }
+                if (frame > 35 && keyCode == -7) {
+                    enabled = 0;
+                    writeSaveData(4);
+                    delay = 1;
+                    landed = true;
+                    return;
+                }
+                break;
+            case 1:
+                // The first -7 press here parks selection at the sentinel 7 and restarts the tick
+                // count. Any key 15 or more ticks later then moves on to the main menu.
+                if (animFrame != 7 && keyCode == -7) {
+                    animFrame = 7;
+                    frame = 0;
+                    return;
+                }
+                // This branch ignores keyCode entirely, so once the sentinel is set and 15 ticks
+                // have passed, any key leaves. selection is reset to 0 so the main menu opens on
+                // its first entry.
+                if (animFrame == 7 && frame >= 15) {
+                    music.stop();
+                    triggerEffect(3, false);
+                    delay = 2;
+                    landed = true;
+                    animFrame = 0;
+                    return;
+                }
+                break;
+            case 2:
+                //主菜单
+                switch (keyCode) {
+                    case -6:
+                    case -5:
+                    case 53:
+                        triggerEffect(3, false);
+                        // Main-menu entries in order: 0 opens state 7, 1 settings (4), 2 help (3)
+                        // with animCounter 0, 3 state 6, 4 state 5, and 5 exits through the game.
+                        // Entries 1 and 3 reset tick because their screens use it as a row
+                        // cursor.
+                        switch (animFrame) {
+                            case 0:
+                                delay = 7;
+                                landed = true;
+                                break;
+                            case 1:
+                                delay = 4;
+                                tick = 0;
+                                landed = true;
+                                break;
+                            case 2:
+                                delay = 3;
+                                animCounter = 0;
+                                landed = true;
+                                break;
+                            case 3:
+                                delay = 6;
+                                tick = 0;
+                                landed = true;
+                                break;
+                            case 4:
+                                delay = 5;
+                                landed = true;
+                                break;
+                            case 5:
+                                game.exit();
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case -4:
+                    case 54:
+                        triggerEffect(2, false);
+                        // Pre-increment, then wrap over six entries: from 5, ++ gives 6 and 6 % 6
+                        // returns to 0. Resetting ticks restarts whatever timing the menu keys
+                        // off.
+                        animFrame = ++animFrame % 6;
+                        frame = 0;
+                        break;
+                    case -3:
+                    case 52:
+                        triggerEffect(2, false);
+                        // Adding 5 modulo 6 steps back one entry without going negative: from 0 it
+                        // gives 5, from 3 it gives 2.
+                        animFrame = (animFrame + 5) % 6;
+                        frame = 0;
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 3:
+                // Help screen: any of -7, -6 and -5 leaves, and -4 and -3 scroll. Where it leaves
+                // to depends on animCounter, so the pause menu can open help and get control back.
+                switch (keyCode) {
+                    case -7:
+                    case -6:
+                    case -5:
+                        triggerEffect(3, false);
+                        tick = 0;
+                        // animCounter 0 means help was opened from the main menu. Otherwise it goes
+                        // back to the pause menu, which resumes the play state stored in stage.
+                        if (animCounter == 0) {
+                            delay = 2;
+                            frame = 0;
+                        } else {
+                            delay = 14;
+                        }
+                        landed = true;
+                        break;
+                    case -4:
+                        // The scroll position is clamped to 0 to 16 rather than wrapped, so extra
+                        // presses at either end do nothing except replay the click sound.
+                        // Resetting frameCount restarts the scroll timing.
+                        if (tick != 16) {
+                            tick++;
+                        }
+                        frameCount = 0;
+                        triggerEffect(2, false);
+                        break;
+                    case -3:
+                        if (tick != 0) {
+                            tick--;
+                        }
+                        frameCount = 0;
+                        triggerEffect(2, false);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 4:
+                //设置菜单
+                switch (keyCode) {
+                    // Leaving settings reloads resource group 4 before returning to the main menu.
+                    case -7:
+                        triggerEffect(3, false);
+                        delay = 2;
+                        frame = 0;
+                        writeSaveData(4);
+                        landed = true;
+                        break;
+                    case -6:
+                    case -5:
+                        // Settings rows: 0 toggles enabled between 0 and maxLevel, 1 steps
+                        // frameIndex forward through the frameDelays indexes, and 2 flips bit 0 of
+                        // options[0].
+                        switch (tick) {
+                            case 0:
+                                if (enabled == 0) {
+                                    enabled = maxLevel;
+                                    break;
+                                }
+                                enabled = 0;
+                                break;
+                            case 1:
+                                // Forward cycle through the frameDelays indexes: from 2, ++ gives
+                                // 3 and 3 % 3 wraps to 0.
+                                frameIndex = ++frameIndex % frameDelays.length;
+                                break;
+                            case 2:
+                                cooldowns[0] ^= 1;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case -4:
+                    case -3:
+                        switch (tick) {
+                            case 0:
+                                if (enabled == 0) {
+                                    enabled = maxLevel;
+                                    break;
+                                }
+                                enabled = 0;
+                                break;
+                            case 1:
+                                // On row 1, -3 steps frameIndex forward and -4 steps it back. The
+                                // back step adds length - 1 before the modulo, so 0 becomes (0 + 3
+                                // - 1) % 3 = 2 instead of going negative.
+                                if (keyCode == -3) {
+                                    frameIndex = ++frameIndex % frameDelays.length;
+                                }
+                                if (keyCode == -4) {
+                                    frameIndex = (frameIndex + frameDelays.length - 1) % frameDelays.length;
+                                }
+                                break;
+                            case 2:
+                                cooldowns[0] ^= 1;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    // Row cursor over the three settings rows. -2 moves down with wrap and -1
+                    // moves up through the + 2 modulo 3 trick (0 becomes 2).
+                    case -2:
+                        tick = ++tick % 3;
+                        break;
+                    case -1:
+                        tick = (tick + 2) % 3;
+                        break;
+                    // Digit shortcuts 1 to 3 act on rows 0 to 2 directly and move the highlight to
+                    // the row they changed, so the screen shows which setting was touched.
+                    case 49:
+                        if (enabled == 0) {
+                            enabled = maxLevel;
+                        } else {
+                            enabled = 0;
+                        }
+                        tick = 0;
+                        break;
+                    case 50:
+                        frameIndex = ++frameIndex % frameDelays.length;
+                        tick = 1;
+                        break;
+                    case 51:
+                        cooldowns[0] ^= 1;
+                        tick = 2;
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 5:
+                // Only -7 leaves, and it assigns state directly instead of requesting the change
+                // through landed.
+                if (keyCode == -7) {
+                    frame = 0;
+                    phase = 2;
+                    return;
+                }
+                break;
+            case 6:
+                // Two-choice screen with slot as the toggle, 0 or 1. Confirm on 0 goes to state
+                // 26; confirm on 1, digit 2 or -7 returns to the main menu with entry 3
+                // highlighted.
+                switch (keyCode) {
+                    case -7:
+                    case 50:
+                        frame = 0;
+                        slot = 0;
+                        animFrame = 3;
+                        phase = 2;
+                        triggerEffect(3, false);
+                        break;
+                    case -6:
+                    case -5:
+                        // slot 1 returns to the menu and clears the toggle, so the screen opens
+                        // on choice 0 next time.
+                        switch (slot) {
+                            case 0:
+                                phase = 26;
+                                return;
+                            case 1:
+                                slot = 0;
+                                frame = 0;
+                                animFrame = 3;
+                                phase = 2;
+                                triggerEffect(3, false);
+                                return;
+                            default:
+                                return;
+                        }
+                    // Both arrows just flip the toggle between 0 and 1: -2 increments with wrap,
+                    // -1 decrements with wrap.
+                    case -2:
+                        if (slot == 1) {
+                            slot = 0;
+                        } else {
+                            slot++;
+                        }
+                        triggerEffect(2, false);
+                        break;
+                    case -1:
+                        if (slot == 0) {
+                            slot = 1;
+                        } else {
+                            slot--;
+                        }
+                        triggerEffect(2, false);
+                        break;
+                    // Digit 1 jumps straight to state 26, the same target as confirming choice 0.
+                    case 49:
+                        phase = 26;
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 7:
+                // Side prompt used while selection is 1. Digit 1 calls loadSaveData and starts a
+                // fresh game at the intro (state 16). Digit 2 resets lives and power-ups and moves
+                // the prompt to selection 2 without changing screen. -7 dismisses the prompt.
+                if (animFrame == 1) {
+                    switch (keyCode) {
+                        case -7:
+                            animFrame = 0;
+                            break;
+                        case 49:
+                            loadSaveData();
+                            dying = false;
+                            bonusFlag = true;
+                            triggerEffect(3, false);
+                            delay = 16;
+                            landed = true;
+                            return;
+                        case 50:
+                            livesLeft = 3;
+                            difficulty = 2;
+                            animFrame = 2;
+                            triggerEffect(3, false);
+                            return;
+                        default:
+                            break;
+                    }
+                    return;
+                }
+                // Mode choice over three entries held in slot. Entry 0 calls loadSaveData and
+                // opens the level select (state 24). Entries 1 and 2 set level 2 and go to the
+                // level list of state 8 with tutorial mode off.
+                switch (keyCode) {
+                    case -7:
+                        phase = 2;
+                        break;
+                    case -6:
+                    case -5:
+                        triggerEffect(3, false);
+                        if (slot == 0) {
+                            loadSaveData();
+                            delay = 24;
+                            landed = true;
+                            break;
+                        }
+                        level = 2;
+                        delay = 8;
+                        dying = false;
+                        landed = true;
+                        break;
+                    case -2:
+                        triggerEffect(2, false);
+                        // The same modulo wrap as the main menu, over three entries: from 2, ++
+                        // gives 0, and from 0, + 2 gives 2.
+                        slot = ++slot % 3;
+                        break;
+                    case -1:
+                        triggerEffect(2, false);
+                        slot = (slot + 2) % 3;
+                        break;
+                    case 49:
+                        loadSaveData();
+                        delay = 24;
+                        landed = true;
+                        triggerEffect(3, false);
+                        break;
+                    // Digits 2 and 3 pick entries 1 and 2 directly. keyCode - 49 yields 1 for code
+                    // 50 and 2 for code 51, the same values the if/else just assigned.
+                    case 50:
+                    case 51:
+                        level = 2;
+                        if (keyCode == 50) {
+                            slot = 1;
+                        } else {
+                            slot = 2;
+                        }
+                        triggerEffect(3, false);
+                        slot = keyCode - 49;
+                        delay = 8;
+                        landed = true;
+                        dying = false;
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 8:
+                // Level list: -4 and -3 move the highlight around getWorldIndex() + 1 entries,
+                // remembering the previous entry in bonusCount2 and the direction in cursor.
+                // Confirm requests state 9; -7 returns to the main menu.
+                switch (keyCode) {
+                    case -7:
+                        delay = 2;
+                        animFrame = 0;
+                        frame = 0;
+                        landed = true;
+                        break;
+                    case -6:
+                    case -5:
+                        triggerEffect(3, false);
+                        delay = 9;
+                        frame = 0;
+                        landed = true;
+                        break;
+                    case -4:
+                        triggerEffect(2, false);
+                        bonusCount2 = animFrame;
+                        // With two unlocked levels there are three entries, so from 2, ++ gives 3
+                        // and 3 % 3 wraps to 0.
+                        animFrame = ++animFrame % (getWorldIndex() + 1);
+                        direction = -1;
+                        frame = 0;
+                        break;
+                    case -3:
+                        triggerEffect(2, false);
+                        bonusCount2 = animFrame;
+                        // Adding getWorldIndex() modulo its value + 1 steps back one: with two
+                        // unlocked levels, 0 becomes (0 + 2) % 3 = 2.
+                        animFrame = (animFrame + getWorldIndex()) % (getWorldIndex() + 1);
+                        direction = 1;
+                        frame = 0;
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 9:
+                // States 9 and 10 take no action on keys; each press only prints an empty line to
+                // standard output.
+                System.out.println("");
+                return;
+            case 10:
+                System.out.println("");
+                return;
+            case 11:
+                // Play state 11. -7 or pound opens the state 15 screen and star or -6 opens the
+                // pause menu. Either way stage records 11 so that screen can resume here, and
+                // the shoot button is released first. Confirm or digit 5 runs the pump-and-hit
+                // routine.
+                switch (keyCode) {
+                    case -7:
+                    case 35:
+                        triggerEffect(3, false);
+                        phase = 15;
+                        stage = 11;
+                        music.stop();
+                        break;
+                    case -6:
+                    case 42:
+                        triggerEffect(3, false);
+                        stage = 11;
+                        phase = 14;
+                        music.stop();
+                        break;
+                    case -5:
+                    case 53:
+                        // A press while idle and unlocked starts a pump. A press while pumping
+                        // with ascending already cleared counts as a repeat, which resets
+                        // bounceCount2.
+                        if (!falling2 && !bounced) {
+                            ascending = true;
+                            falling2 = true;
+                            drawShadow = true;
+                        } else if (falling2 && !ascending) {
+                            armed = true;
+                            // Repeat presses throttle sound 19 with lastFrameTime as a deadline,
+                            // and only when options[2] is 0.
+                            if (lastFrameTime < System.currentTimeMillis() && cooldowns[2] == 0) {
+                                lastFrameTime = System.currentTimeMillis() + 600L;
+                                triggerEffect(19, false);
+                            }
+                            bounceCount2 = 0;
+                        }
+                        // Scoring runs whenever both flags are set after the press, including the
+                        // press that just started the pump. Here the hit rule ignores distance and
+                        // only refuses a hit when flags[0] and flags[1] are both 1.
+                        if (ascending && falling2) {
+                            if (flags[1] != 1 || flags[0] != 1) {
+                                helpShown = true;
+                                //连击加分
+                                if (frame - bulletCooldown < MARGIN) {
+                                    modeIndex++;
+                                    roundTimer += 10 * modeIndex;
+                                } else {
+                                    modeIndex = 1;
+                                    roundTimer += 10;
+                                }
+                            }
+                            if (cooldowns[2] == 0) {
+                                triggerEffect(4, false);
+                            }
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 12:
+                // Result screen with three variants chosen by slot. In variant 0, keys act only
+                // once lives are 0: digit 1 retries the current stage, 2 restarts from stage 0,
+                // and 3 leaves. Variants 1 and 2 are three-entry menus.
+                switch (slot) {
+                    case 0:
+                        {
+                            int iTmpStage = stageProgress[slot];
+                            // With lives left, every key is ignored in this variant.
+                            if (livesLeft != 0) {
+                                return;
+                            }
+                            switch (keyCode) {
+                                // Retry keeps the current stage, points selection at it and goes
+                                // straight to play (state 18). It also resets lives, power-ups and
+                                // both scores and reloads resource group 11. The three println
+                                // calls only log slot and the stage.
+                                case 49:
+                                    System.out.println(new StringBuffer().append("iGSort = ").append(slot).toString());
+                                    System.out.println(new StringBuffer().append("iStage[iGSort] = ").append(stageProgress[slot])
+                                            .toString());
+                                    System.out.println(new StringBuffer().append("iTmpStage = ").append(iTmpStage).toString());
+                                    stageProgress[slot] = iTmpStage;
+                                    animFrame = iTmpStage;
+                                    delay = 18;
+                                    landed = true;
+                                    dying = false;
+                                    bonusFlag = true;
+                                    slot = 0;
+                                    livesLeft = 3;
+                                    difficulty = 2;
+                                    roundTimer = 0;
+                                    roundCount = 0;
+                                    writeSaveData(11);
+                                    break;
+                                // In tutorial mode, restarting calls resetRound and enters
+                                // state 18 directly with tutorial step 0. Otherwise it goes to the
+                                // intro (state 16), marking a new game only if the stage was past
+                                // 0. Both paths then drop the slot's stage back to 0.
+                                case 50:
+                                    if (dying) {
+                                        triggerEffect(3, false);
+                                        resetRound();
+                                        animFrame = 0;
+                                        phase = 18;
+                                        livesLeft = 3;
+                                        difficulty = 2;
+                                        roundCount = 0;
+                                    } else {
+                                        livesLeft = 3;
+                                        difficulty = 2;
+                                        roundCount = 0;
+                                        if (stageProgress[slot] != 0) {
+                                            bonusFlag = true;
+                                        }
+                                        triggerEffect(3, false);
+                                        delay = 16;
+                                        landed = true;
+                                    }
+                                    stageProgress[slot] = 0;
+                                    break;
+                                // Leaving either drops out of the tutorial into normal play (state
+                                // 18) or returns to the main menu. Lives, power-ups, score and
+                                // bonus are reset and group 11 reloaded before the screen changes.
+                                case 51:
+                                    if (dying) {
+                                        dying = false;
+                                        delay = 18;
+                                        landed = true;
+                                    } else {
+                                        delay = 2;
+                                        landed = true;
+                                    }
+                                    triggerEffect(3, false);
+                                    livesLeft = 3;
+                                    difficulty = 2;
+                                    roundTimer = 0;
+                                    roundCount = 0;
+                                    stageProgress[slot] = iTmpStage;
+                                    writeSaveData(11);
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        }
+                    // Variant 1 menu: entry 0 requests state 10, 1 state 6 and 2 the main menu.
+                    // Confirm plays the click after the switch as well as inside entries 1 and 2.
+                    // Codes 56 and 50 act as alternative down and up keys.
+                    case 1:
+                        switch (keyCode) {
+                            case -6:
+                            case -5:
+                            case 53:
+                                switch (tick) {
+                                    case 0:
+                                        delay = 10;
+                                        landed = true;
+                                        break;
+                                    case 1:
+                                        triggerEffect(3, false);
+                                        delay = 6;
+                                        landed = true;
+                                        break;
+                                    case 2:
+                                        triggerEffect(3, false);
+                                        delay = 2;
+                                        landed = true;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                triggerEffect(3, false);
+                                break;
+                            case -2:
+                            case 56:
+                                triggerEffect(2, false);
+                                tick = ++tick % 3;
+                                break;
+                            case -1:
+                            case 50:
+                                triggerEffect(2, false);
+                                tick = (tick + 2) % 3;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    // Variant 2 offers the same three entries, except that entry 1 goes to the
+                    // level list (state 8). Digits 1 to 3 pick entries directly instead of acting
+                    // as navigation keys.
+                    case 2:
+                        switch (keyCode) {
+                            case -6:
+                            case -5:
+                            case 53:
+                                switch (tick) {
+                                    case 0:
+                                        delay = 10;
+                                        landed = true;
+                                        break;
+                                    case 1:
+                                        triggerEffect(3, false);
+                                        delay = 8;
+                                        landed = true;
+                                        break;
+                                    case 2:
+                                        triggerEffect(3, false);
+                                        delay = 2;
+                                        landed = true;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                triggerEffect(3, false);
+                                break;
+                            case -2:
+                                triggerEffect(2, false);
+                                tick = ++tick % 3;
+                                break;
+                            case -1:
+                                triggerEffect(2, false);
+                                tick = (tick + 2) % 3;
+                                break;
+                            case 49:
+                                delay = 10;
+                                landed = true;
+                                break;
+                            case 50:
+                                triggerEffect(3, false);
+                                delay = 8;
+                                landed = true;
+                                break;
+                            case 51:
+                                triggerEffect(3, false);
+                                delay = 2;
+                                landed = true;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 13:
+                return;
+            case 14:
+                //暂停菜单
+                switch (keyCode) {
+                    // Pause menu. -7 and digit 1 resume the play state stored in stage; stage
+                    // values other than 11 and 18 to 22 leave state unchanged.
+                    case -7:
+                    case 49:
+                        switch (stage) {
+                            case 11:
+                                phase = 11;
+                                break;
+                            case 18:
+                                phase = 18;
+                                break;
+                            case 19:
+                                phase = 19;
+                                break;
+                            case 20:
+                                phase = 20;
+                                break;
+                            case 21:
+                                phase = 21;
+                                break;
+                            case 22:
+                                phase = 22;
+                                break;
+                            default:
+                                break;
+                        }
+                        // Resume sound: options[2] 0 plays the key click. Value 1 starts sound 11
+                        // when returning to state 18 or 11 and sound 13 for the other play states;
+                        // value 2 does the same with 12 instead of 11. The second triggerEffect
+                        // argument is true in these cases.
+                        switch (cooldowns[2]) {
+                            case 0:
+                                triggerEffect(3, false);
+                                break;
+                            case 1:
+                                if (phase != 18 && phase != 11) {
+                                    triggerEffect(13, true);
+                                    break;
+                                }
+                                triggerEffect(11, true);
+                                break;
+                            case 2:
+                                if (phase != 18 && phase != 11) {
+                                    triggerEffect(13, true);
+                                    break;
+                                }
+                                triggerEffect(12, true);
+                                break;
+                            default:
+                                break;
+                        }
+                        // Resource group 4 is reloaded on every resume.
+                        writeSaveData(4);
+                        break;
+                    case -6:
+                    case -5:
+                        // Confirm acts on the highlighted entry: 0 resumes exactly as above, 1
+                        // opens help with animCounter 1 so help comes back here, 2 toggles enabled,
+                        // 3 cycles frameIndex, and 4 quits to the main menu with both menu cursors
+                        // and the tick count reset.
+                        switch (hitCount) {
+                            case 0:
+                                switch (stage) {
+                                    case 11:
+                                        phase = 11;
+                                        break;
+                                    case 18:
+                                        phase = 18;
+                                        break;
+                                    case 19:
+                                        phase = 19;
+                                        break;
+                                    case 20:
+                                        phase = 20;
+                                        break;
+                                    case 21:
+                                        phase = 21;
+                                        break;
+                                    case 22:
+                                        phase = 22;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                switch (cooldowns[2]) {
+                                    case 0:
+                                        triggerEffect(3, false);
+                                        break;
+                                    case 1:
+                                        if (phase != 18 && phase != 11) {
+                                            triggerEffect(13, true);
+                                            break;
+                                        }
+                                        triggerEffect(11, true);
+                                        break;
+                                    case 2:
+                                        if (phase != 18 && phase != 11) {
+                                            triggerEffect(13, true);
+                                            break;
+                                        }
+                                        triggerEffect(12, true);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                writeSaveData(4);
+                                break;
+                            case 1:
+                                triggerEffect(3, false);
+                                delay = 3;
+                                animCounter = 1;
+                                landed = true;
+                                break;
+                            case 2:
+                                if (enabled == 0) {
+                                    enabled = maxLevel;
+                                    break;
+                                }
+                                enabled = 0;
+                                break;
+                            case 3:
+                                frameIndex = ++frameIndex % frameDelays.length;
+                                break;
+                            case 4:
+                                triggerEffect(3, false);
+                                delay = 2;
+                                hitCount = 0;
+                                frame = 0;
+                                animFrame = 0;
+                                landed = true;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case -4:
+                    case -3:
+                        // Left and right only change the two adjustable entries, 2 and 3. On entry
+                        // 3, -3 steps frameIndex forward and -4 steps it back with the same
+                        // non-negative wrap as settings.
+                        switch (hitCount) {
+                            case 2:
+                                if (enabled == 0) {
+                                    enabled = maxLevel;
+                                    break;
+                                }
+                                enabled = 0;
+                                break;
+                            case 3:
+                                if (keyCode == -3) {
+                                    frameIndex = ++frameIndex % frameDelays.length;
+                                }
+                                if (keyCode == -4) {
+                                    frameIndex = (frameIndex + frameDelays.length - 1) % frameDelays.length;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    // Five-entry cursor: -2 moves down with wrap, and -1 moves up by adding 4
+                    // modulo 5 (0 becomes 4).
+                    case -2:
+                        triggerEffect(2, false);
+                        hitCount = ++hitCount % 5;
+                        break;
+                    case -1:
+                        triggerEffect(2, false);
+                        hitCount = (hitCount + 4) % 5;
+                        break;
+                    // Digits 2 to 5 trigger entries 1 to 4 directly and move the highlight to
+                    // match, except that quitting resets it to 0. Digit 1 resumes, in the case
+                    // above.
+                    case 50:
+                        triggerEffect(3, false);
+                        delay = 3;
+                        animCounter = 1;
+                        landed = true;
+                        hitCount = 1;
+                        break;
+                    case 51:
+                        if (enabled == 0) {
+                            enabled = maxLevel;
+                        } else {
+                            enabled = 0;
+                        }
+                        hitCount = 2;
+                        break;
+                    case 52:
+                        frameIndex = ++frameIndex % frameDelays.length;
+                        hitCount = 3;
+                        break;
+                    case 53:
+                        triggerEffect(3, false);
+                        delay = 2;
+                        hitCount = 0;
+                        frame = 0;
+                        animFrame = 0;
+                        landed = true;
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 15:
+                // Returns to whatever play state stage holds, for any stored value, and picks
+                // the sound from options[2]. When backgroundImages2 is null it starts sound 13 for values
+                // 1 and 2; otherwise it starts 11 or 12 as the pause menu does.
+                switch (keyCode) {
+                    case -7:
+                    case -6:
+                    case -5:
+                    case 35:
+                        phase = stage;
+                        if (backgroundImages2 == null) {
+                            switch (cooldowns[2]) {
+                                case 0:
+                                    triggerEffect(3, false);
+                                    break;
+                                case 1:
+                                    triggerEffect(13, true);
+                                    break;
+                                case 2:
+                                    triggerEffect(13, true);
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        }
+                        switch (cooldowns[2]) {
+                            case 0:
+                                triggerEffect(3, false);
+                                break;
+                            case 1:
+                                triggerEffect(11, true);
+                                break;
+                            case 2:
+                                triggerEffect(12, true);
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 16:
+                // Intro screen before a stage: confirm pages through stageTexts, digit 0 skips the
+                // rest, and -7 backs out. Stages below 10 continue to play (state 18); stage 10
+                // and above go to the campaign-end screen (state 17).
+                switch (keyCode) {
+                    case -7:
+                        // Backing out from a stage below 10 returns to the main menu on its first
+                        // entry. From stage 10 or above it still goes to state 17.
+                        if (stageProgress[slot] < 10) {
+                            delay = 2;
+                            animFrame = 0;
+                        } else {
+                            delay = 17;
+                        }
+                        landed = true;
+                        triggerEffect(3, false);
+                        break;
+                    case -6:
+                    case -5:
+                        // Only stages 0 and 10 page through every intro page; any other stage
+                        // moves on with the first press. Example with three pages at stage 0:
+                        // presses show pages 1 and 2, and the third press, on the last page,
+                        // starts play with active set.
+                        if (stageProgress[slot] != 0 && stageProgress[slot] != 10 || tick == stageTexts.length - 1) {
+                            if (stageProgress[slot] < 10) {
+                                delay = 18;
+                                active = true;
+                            } else {
+                                delay = 17;
+                            }
+                            landed = true;
+                            triggerEffect(3, false);
+                            break;
+                        }
+                        // Turns the page and sets ticks to 1 so the page timing restarts just
+                        // above 0.
+                        tick = ++tick % stageTexts.length;
+                        frame = 1;
+                        break;
+                    // Digit 0 skips any remaining pages. Unlike confirm, it does not set
+                    // active for state 18.
+                    case 48:
+                        if (stageProgress[slot] < 10) {
+                            delay = 18;
+                        } else {
+                            delay = 17;
+                        }
+                        landed = true;
+                        triggerEffect(3, false);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 17:
+                // Campaign-end screen with two entries: 0 opens the level list (state 8) with
+                // slot 1, and 1 returns to the main menu. Digits 1 and 2 pick them directly; -7
+                // also returns to the menu and releases the shoot button.
+                switch (keyCode) {
+                    case -7:
+                        animFrame = 0;
+                        delay = 2;
+                        landed = true;
+                        music.stop();
+                        break;
+                    case -6:
+                    case -5:
+                        switch (tick) {
+                            case 0:
+                                slot = 1;
+                                delay = 8;
+                                landed = true;
+                                break;
+                            case 1:
+                                animFrame = 0;
+                                delay = 2;
+                                landed = true;
+                                break;
+                            default:
+                                break;
+                        }
+                        triggerEffect(3, false);
+                        break;
+                    case -4:
+                        triggerEffect(2, false);
+                        // With only two entries, both arrows just flip tick between 0 and
+                        // 1: ++ % 2 and + 1 % 2 give the same result.
+                        tick = ++tick % 2;
+                        break;
+                    case -3:
+                        triggerEffect(2, false);
+                        tick = (tick + 1) % 2;
+                        break;
+                    case 49:
+                        triggerEffect(3, false);
+                        slot = 1;
+                        delay = 8;
+                        landed = true;
+                        break;
+                    case 50:
+                        triggerEffect(3, false);
+                        animFrame = 0;
+                        delay = 2;
+                        landed = true;
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 18:
+                // Main play state. Three guards run before any key: while input is locked and no
+                // text shows, keys are dropped. During the tutorial, the keys 42, 8 and 35 are
+                // dropped once the step's tick budget has passed. Outside the tutorial, every key
+                // is dropped once the stage budget has passed.
+                if (finishing && !active) {
+                    return;
+                }
+                // Example: on tutorial step 0 the budget is 50 + 16 = 66, so from tick 67 on these
+                // three keys do nothing, while confirm still works.
+                if (dying && jumpDelays[animFrame] + 16 < frame && (keyCode == 42 || keyCode == 8 || keyCode == 35)) {
+                    return;
+                }
+                // The budget is always read through stageProgress[0], whatever slot holds. With
+                // stageProgress[0] at 3 the limit is 450 + 16 = 466, so at tick 467 every key, including
+                // pause, is ignored.
+                if (phaseDurations[stageProgress[0]] + 16 < frame && !dying) {
+                    return;
+                }
+                switch (keyCode) {
+                    case -7:
+                    case 35:
+                        if (!active) {
+                            triggerEffect(3, false);
+                            phase = 15;
+                            stage = 18;
+                            music.stop();
+                        }
+                        break;
+                    case -6:
+                    case 42:
+                        if (!active) {
+                            triggerEffect(3, false);
+                            stage = 18;
+                            phase = 14;
+                            music.stop();
+                        }
+                        break;
+                    case -5:
+                    case 53:
+                        if (active) {
+                            //每页三行
+                            if (dialogLines.length > (pageIndex + 1) * 3) {
+                                pageIndex++;
+                            } else {
+                                active = false;
+                                scrollX = 0;
+                            }
+                            triggerEffect(3, false);
+                            return;
+                        }
+                        // Once the current tutorial step is done, confirm moves on. Steps 0 and 1
+                        // advance to the next step with the round fields reset and its text shown.
+                        // On step 2 the tutorial ends: play restarts at step 0 with tutorial mode
+                        // off.
+                        if (dying && actionReady) {
+                            if (animFrame < 2) {
+                                animFrame++;
+                                waveIndex = 0;
+                                helpShown = false;
+                                modeIndex = 0;
+                                frame = 0;
+                                // The step reset puts the flea back at baseX + edgeInset and
+                                // sets ticks to 0. Because the pump check below needs ticks above
+                                // 11, this same press cannot also start a pump.
+                                playerX = baseX + edgeInset;
+                                bounceCount = 0;
+                                active = true;
+                                if (animFrame == 3) {
+                                    finishing = false;
+                                } else {
+                                    finishing = true;
+                                }
+                                fallingItem = false;
+                                blinkTimer = 0;
+                            } else {
+                                // Ending the tutorial requests state 18 again rather than staying
+                                // in place, so the round restarts from a clean tick count.
+                                delay = 18;
+                                landed = true;
+                                animFrame = 0;
+                                frame = 0;
+                                playerX = baseX + edgeInset;
+                                bounceCount = 0;
+                                active = true;
+                                dying = false;
+                            }
+                            actionReady = false;
+                            matchCount = 0;
+                        }
+                        // Unlike the other play states, the pump here starts only after 11 ticks,
+                        // and the repeat sound uses the same threshold. Presses in the first ticks
+                        // of a round are otherwise ignored.
+                        if (!falling2 && !bounced && frame > 11) {
+                            ascending = true;
+                            falling2 = true;
+                            drawShadow = true;
+                        } else if (falling2 && !ascending) {
+                            armed = true;
+                            if (lastFrameTime < System.currentTimeMillis() && cooldowns[2] == 0 && frame > 11) {
+                                lastFrameTime = System.currentTimeMillis() + 600L;
+                                triggerEffect(19, false);
+                            }
+                            bounceCount2 = 0;
+                        }
+                        if (ascending && falling2) {
+                            // Hits never score in tutorial mode. The strict rule needs flags[0] to
+                            // be 1 and flags[1] not to be 1; the default rule refuses only when
+                            // both are 1. Both rules also require the flea to be within the
+                            // 16-pixel window below the target line.
+                            if (fallingItem) {
+                                if (!dying && flags[1] != 1 && flags[0] == 1 && baseY2 + scrollOffset - playerY < 16) {
+                                    helpShown = true;
+                                    if (frame - bulletCooldown < MARGIN) {
+                                        modeIndex++;
+                                        roundTimer += 10 * modeIndex;
+                                    } else {
+                                        modeIndex = 1;
+                                        roundTimer += 10;
+                                    }
+                                }
+                            } else if (!dying && (flags[1] != 1 || flags[0] != 1) && baseY2 + scrollOffset - playerY < 16) {
+                                helpShown = true;
+                                if (frame - bulletCooldown < MARGIN) {
+                                    modeIndex++;
+                                    roundTimer += 10 * modeIndex;
+                                } else {
+                                    modeIndex = 1;
+                                    roundTimer += 10;
+                                }
+                            }
+                            // The hit click is muted in tutorial mode as well as when options[2]
+                            // is not 0.
+                            if (cooldowns[2] == 0 && !dying) {
+                                triggerEffect(4, false);
+                            }
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 19:
+                // Once the flea reaches rightX the round is over and any key advances. Free play
+                // offers digit 1 to replay this state and digit 2 to return to the level select. A
+                // finished campaign (stage 10 or more) goes to state 17. Otherwise the next step
+                // depends on the stage's parity.
+                if (playerX >= rightX) {
+                    if (bonusCollected) {
+                        switch (keyCode) {
+                            case 49:
+                                bonusCollected = true;
+                                scrollX = 0;
+                                delay = 19;
+                                landed = true;
+                                break;
+                            case 50:
+                                delay = 24;
+                                landed = true;
+                                break;
+                            default:
+                                break;
+                        }
+                    } else if (stageProgress[slot] >= 10) {
+                        delay = 17;
+                        landed = true;
+                    } else {
+                        // An even stage returns to the level select with selection set to stage /
+                        // 2, so stage 4 highlights level 2. An odd stage goes straight back to
+                        // play. Either way the flea is reset to baseX + 3.
+                        if (stageProgress[slot] % 2 == 0) {
+                            delay = 24;
+                            landed = true;
+                            animFrame = stageProgress[slot] / 2;
+                        } else {
+                            delay = 18;
+                        }
+                        landed = true;
+                        playerX = baseX + 3;
+                        // Rewards for this round type: more than 5 hits earns a power-up and more
+                        // than 11 earns a life, each only below its cap of 2 and 9.
+                        if (collected > 5 && difficulty < 2) {
+                            difficulty++;
+                        }
+                        if (collected > 11 && livesLeft < 9) {
+                            livesLeft++;
+                        }
+                    }
+                    triggerEffect(3, false);
+                    return;
+                }
+                // End text: outside free play the first press turns from page 0 to page 1 and the
+                // next closes it. In free play the first press closes it.
+                if (active) {
+                    if (pageIndex <= 0 && !bonusCollected) {
+                        pageIndex++;
+                        return;
+                    }
+                    active = false;
+                    scrollX = 0;
+                    return;
+                }
+                // In-round keys follow the same pause and pump rules as state 11, with stage set
+                // to 19. Repeat presses here play no throttled sound.
+                switch (keyCode) {
+                    case -7:
+                    case 35:
+                        triggerEffect(3, false);
+                        stage = 19;
+                        phase = 15;
+                        music.stop();
+                        break;
+                    case -6:
+                    case 42:
+                        triggerEffect(3, false);
+                        stage = 19;
+                        phase = 14;
+                        music.stop();
+                        break;
+                    case -5:
+                    case 53:
+                        if (active) {
+                            active = false;
+                            scrollX = 0;
+                        }
+                        if (!falling2 && !bounced) {
+                            ascending = true;
+                            falling2 = true;
+                            drawShadow = true;
+                        } else if (falling2 && !ascending) {
+                            armed = true;
+                            bounceCount2 = 0;
+                        }
+                        if (ascending && falling2) {
+                            // Here a hit is refused whenever flags[1] is 1, regardless of
+                            // flags[0], and the flea must be within 16 pixels below baseY2 +
+                            // scrollOffset.
+                            if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
+                                helpShown = true;
+                                if (frame - bulletCooldown < MARGIN) {
+                                    modeIndex++;
+                                    roundTimer += 10 * modeIndex;
+                                } else {
+                                    modeIndex = 1;
+                                    roundTimer += 10;
+                                }
+                            }
+                            if (cooldowns[2] == 0) {
+                                triggerEffect(4, false);
+                            }
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 20:
+                // This round ends when countdown reaches 0. End keys are accepted only after
+                // scrollX passes 3; earlier keys are dropped without falling through to play.
+                if (blinkTimer <= 0) {
+                    if (scrollX > 3) {
+                        if (bonusCollected) {
+                            switch (keyCode) {
+                                case 49:
+                                    bonusCollected = true;
+                                    scrollX = 0;
+                                    delay = 20;
+                                    landed = true;
+                                    break;
+                                case 50:
+                                    delay = 24;
+                                    landed = true;
+                                    break;
+                                default:
+                                    break;
+                            }
+                        } else if (stageProgress[slot] >= 10) {
+                            delay = 17;
+                            landed = true;
+                        } else {
+                            if (stageProgress[slot] % 2 == 0) {
+                                delay = 24;
+                                landed = true;
+                                animFrame = stageProgress[slot] / 2;
+                            } else {
+                                delay = 18;
+                            }
+                            landed = true;
+                            playerX = baseX + 3;
+                            // Lower thresholds than state 19: more than 4 hits earns a power-up
+                            // and more than 7 earns a life, with the same caps.
+                            if (collected > 4 && difficulty < 2) {
+                                difficulty++;
+                            }
+                            if (collected > 7 && livesLeft < 9) {
+                                livesLeft++;
+                            }
+                        }
+                        triggerEffect(3, false);
+                        return;
+                    }
+                    break;
+                }
+                if (active) {
+                    if (pageIndex <= 0 && !bonusCollected) {
+                        pageIndex++;
+                        return;
+                    }
+                    active = false;
+                    scrollX = 0;
+                    return;
+                }
+                switch (keyCode) {
+                    case -7:
+                    case 35:
+                        triggerEffect(3, false);
+                        stage = 20;
+                        phase = 15;
+                        music.stop();
+                        break;
+                    case -6:
+                    case 42:
+                        triggerEffect(3, false);
+                        stage = 20;
+                        phase = 14;
+                        music.stop();
+                        break;
+                    case -5:
+                    case 53:
+                        if (active) {
+                            active = false;
+                            scrollX = 0;
+                        }
+                        if (!falling2 && !bounced) {
+                            ascending = true;
+                            falling2 = true;
+                            drawShadow = true;
+                        } else if (falling2 && !ascending) {
+                            armed = true;
+                            bounceCount2 = 0;
+                        }
+                        if (ascending && falling2) {
+                            if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
+                                helpShown = true;
+                                if (frame - bulletCooldown < MARGIN) {
+                                    modeIndex++;
+                                    roundTimer += 10 * modeIndex;
+                                } else {
+                                    modeIndex = 1;
+                                    roundTimer += 10;
+                                }
+                            }
+                            if (cooldowns[2] == 0) {
+                                triggerEffect(4, false);
+                            }
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 21:
+                // Ends at rightX like state 19, but the rewards are relative to waveIndex and
+                // are checked before the next stage is chosen.
+                if (playerX >= rightX) {
+                    if (bonusCollected) {
+                        switch (keyCode) {
+                            case 49:
+                                bonusCollected = true;
+                                scrollX = 0;
+                                delay = 21;
+                                landed = true;
+                                break;
+                            case 50:
+                                delay = 24;
+                                landed = true;
+                                break;
+                            default:
+                                break;
+                        }
+                    } else if (stageProgress[slot] >= 10) {
+                        delay = 17;
+                        landed = true;
+                    } else {
+                        // With waveIndex 10, a collected of 6 or more earns a power-up and 10 or
+                        // more also earns a life.
+                        if (collected > waveIndex - 5 && difficulty < 2) {
+                            difficulty++;
+                        }
+                        if (collected > waveIndex - 1 && livesLeft < 9) {
+                            livesLeft++;
+                        }
+                        if (stageProgress[slot] % 2 == 0) {
+                            delay = 24;
+                            landed = true;
+                            animFrame = stageProgress[slot] / 2;
+                        } else {
+                            delay = 18;
+                        }
+                        landed = true;
+                        playerX = baseX + 3;
+                    }
+                    triggerEffect(3, false);
+                    return;
+                }
+                if (active) {
+                    if (pageIndex <= 0 && !bonusCollected) {
+                        pageIndex++;
+                        return;
+                    }
+                    active = false;
+                    scrollX = 0;
+                    return;
+                }
+                switch (keyCode) {
+                    case -7:
+                    case 35:
+                        triggerEffect(3, false);
+                        stage = 21;
+                        phase = 15;
+                        music.stop();
+                        break;
+                    case -6:
+                    case 42:
+                        triggerEffect(3, false);
+                        stage = 21;
+                        phase = 14;
+                        music.stop();
+                        break;
+                    case -5:
+                    case 53:
+                        if (active) {
+                            active = false;
+                            scrollX = 0;
+                        }
+                        if (!falling2 && !bounced) {
+                            ascending = true;
+                            falling2 = true;
+                            drawShadow = true;
+                        } else if (falling2 && !ascending) {
+                            armed = true;
+                            bounceCount2 = 0;
+                        }
+                        if (ascending && falling2) {
+                            if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
+                                helpShown = true;
+                                if (frame - bulletCooldown < MARGIN) {
+                                    modeIndex++;
+                                    roundTimer += 10 * modeIndex;
+                                } else {
+                                    modeIndex = 1;
+                                    roundTimer += 10;
+                                }
+                            }
+                            if (cooldowns[2] == 0) {
+                                triggerEffect(4, false);
+                            }
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 22:
+                // Play continues only while the flea stays above baseY2 + scrollOffset - 6 and at
+                // least 24 pixels short of rightX. Once either limit is crossed the round is over
+                // and only end-of-round keys count.
+                if (playerY < baseY2 + scrollOffset - 6 && playerX <= rightX - 24) {
+                    if (active) {
+                        if (pageIndex <= 0 && !bonusCollected) {
+                            pageIndex++;
+                            return;
+                        }
+                        active = false;
+                        scrollX = 0;
+                        return;
+                    }
+                    // The first key of a round clears both pump flags so that this very press can
+                    // start a pump even if a previous round left them set.
+                    if (!aimLocked) {
+                        aimLocked = true;
+                        falling2 = false;
+                        bounced = false;
+                    }
+                    switch (keyCode) {
+                        case -7:
+                        case 35:
+                            triggerEffect(3, false);
+                            stage = 22;
+                            phase = 15;
+                            music.stop();
+                            break;
+                        case -6:
+                        case 42:
+                            triggerEffect(3, false);
+                            stage = 22;
+                            phase = 14;
+                            music.stop();
+                            break;
+                        case -5:
+                        case 53:
+                            if (active) {
+                                active = false;
+                                scrollX = 0;
+                            }
+                            if (!falling2 && !bounced) {
+                                ascending = true;
+                                falling2 = true;
+                                drawShadow = true;
+                            } else if (falling2 && !ascending) {
+                                armed = true;
+                                bounceCount2 = 0;
+                            }
+                            if (ascending && falling2) {
+                                if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
+                                    helpShown = true;
+                                    if (frame - bulletCooldown < MARGIN) {
+                                        modeIndex++;
+                                        roundTimer += 10 * modeIndex;
+                                    } else {
+                                        modeIndex = 1;
+                                        roundTimer += 10;
+                                    }
+                                }
+                                if (cooldowns[2] == 0) {
+                                    triggerEffect(4, false);
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    return;
+                }
+                // End-of-round keys wait until scrollX passes 3. Every exit clears finishing
+                // except a key other than 1 or 2 in free play.
+                if (scrollX > 3) {
+                    if (bonusCollected) {
+                        switch (keyCode) {
+                            case 49:
+                                bonusCollected = true;
+                                finishing = false;
+                                scrollX = 0;
+                                delay = 22;
+                                landed = true;
+                                break;
+                            case 50:
+                                finishing = false;
+                                delay = 24;
+                                landed = true;
+                                break;
+                            default:
+                                break;
+                        }
+                    } else if (stageProgress[slot] >= 10) {
+                        finishing = false;
+                        delay = 17;
+                        landed = true;
+                    } else {
+                        // The reward depends on the flea's final height: with baseY2 100, playerY
+                        // up to 121 (100 + 21) earns a life, up to 151 (100 + 51) a power-up, and
+                        // anything lower nothing.
+                        if (playerY <= baseY2 + 10 + 20 - 9) {
+                            if (livesLeft < 9) {
+                                livesLeft++;
+                            }
+                        } else if (playerY <= baseY2 + 40 + 20 - 9 && difficulty < 2) {
+                            difficulty++;
+                        }
+                        finishing = false;
+                        if (stageProgress[slot] % 2 == 0) {
+                            delay = 24;
+                            landed = true;
+                            animFrame = stageProgress[slot] / 2;
+                        } else {
+                            delay = 18;
+                        }
+                        landed = true;
+                        playerX = baseX + 3;
+                    }
+                    triggerEffect(3, false);
+                    return;
+                }
+                break;
+            // Level select with four sub-modes held in tick: 0 is the level grid, 1 a
+            // tutorial prompt, 2 the free-play list and 3 the choice between the two parts of a
+            // level. -7 in a sub-mode returns to the grid with slot set to 3.
+            case 24:
+                //关卡选择
+                if (tick == 1) {
+                    switch (keyCode) {
+                        case -7:
+                            slot = 3;
+                            tick = 0;
+                            frame = 0;
+                            break;
+                        // Digit 1 starts the intro with the tutorial on and input locked; digit 2
+                        // starts it with the tutorial off.
+                        case 49:
+                            dying = true;
+                            finishing = true;
+                            triggerEffect(3, false);
+                            delay = 16;
+                            landed = true;
+                            return;
+                        case 50:
+                            dying = false;
+                            triggerEffect(3, false);
+                            delay = 16;
+                            landed = true;
+                            return;
+                        default:
+                            break;
+                    }
+                    return;
+                }
+                // Free-play list. The cursor wraps over the unlocked entries, and entries 0 to 3
+                // map to round types 21, 19, 20 and 22. Any launch marks bonusCollected and shows the
+                // round's text first. The click sound plays after the switch for every key in this
+                // mode.
+                if (tick == 2) {
+                    switch (keyCode) {
+                        case -7:
+                            slot = 3;
+                            direction = 0;
+                            tick = 0;
+                            frame = 0;
+                            break;
+                        case -6:
+                        case -5:
+                            switch (direction) {
+                                case 0:
+                                    delay = 21;
+                                    break;
+                                case 1:
+                                    delay = 19;
+                                    break;
+                                case 2:
+                                    delay = 20;
+                                    break;
+                                case 3:
+                                    delay = 22;
+                                    break;
+                                default:
+                                    break;
+                            }
+                            active = true;
+                            bonusCollected = true;
+                            landed = true;
+                            break;
+                        // The cursor wraps within 0 to getWorldIndex() - 1: with three
+                        // unlocked, 2 goes forward to 0 and 0 goes back to 2.
+                        case -2:
+                            direction++;
+                            if (direction > getWorldIndex() - 1) {
+                                direction = 0;
+                            }
+                            break;
+                        case -1:
+                            direction--;
+                            if (direction < 0) {
+                                direction = getWorldIndex() - 1;
+                            }
+                            break;
+                        // Digits 1 to 4 launch the same four round types directly, each only if at
+                        // least that many levels are unlocked.
+                        case 49:
+                            if (getWorldIndex() >= 1) {
+                                delay = 21;
+                                active = true;
+                                bonusCollected = true;
+                                landed = true;
+                            }
+                            break;
+                        case 50:
+                            if (getWorldIndex() >= 2) {
+                                delay = 19;
+                                active = true;
+                                bonusCollected = true;
+                                landed = true;
+                            }
+                            break;
+                        case 51:
+                            if (getWorldIndex() >= 3) {
+                                delay = 20;
+                                active = true;
+                                bonusCollected = true;
+                                landed = true;
+                            }
+                            break;
+                        case 52:
+                            if (getWorldIndex() >= 4) {
+                                delay = 22;
+                                active = true;
+                                bonusCollected = true;
+                                landed = true;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    triggerEffect(3, false);
+                    return;
+                }
+                // Part choice for the highlighted level: cursor 0 is the level's even stage,
+                // played after the intro (state 16), and cursor 1 its odd stage, played directly
+                // (state 18). Level 2 thus maps to stage 4 or stage 5.
+                if (tick == 3) {
+                    switch (keyCode) {
+                        case -7:
+                            slot = 3;
+                            direction = 0;
+                            tick = 0;
+                            frame = 0;
+                            break;
+                        case -6:
+                        case -5:
+                            // Level 0, part 0 starts a whole new game: the stage and scores are
+                            // reset, lives set to 3 and power-ups to 2, and the tutorial is on
+                            // when options[0] is 1.
+                            if (direction == 0) {
+                                if (animFrame == 0) {
+                                    bonusFlag = true;
+                                    slot = 0;
+                                    stageProgress[slot] = animFrame * 2;
+                                    if (cooldowns[0] == 1) {
+                                        dying = true;
+                                        finishing = true;
+                                    } else {
+                                        dying = false;
+                                    }
+                                    delay = 16;
+                                    landed = true;
+                                    livesLeft = 3;
+                                    difficulty = 2;
+                                    roundCount = 0;
+                                    roundTimer = 0;
+                                    return;
+                                }
+                                delay = 16;
+                                stageProgress[slot] = animFrame * 2;
+                                triggerEffect(3, false);
+                            } else if (direction == 1) {
+                                // When the highlighted level equals stageProgress[3] / 2 and stageProgress[3] is
+                                // even, the second part cannot be chosen. With stageProgress[3] at 4,
+                                // level 2 can only start at stage 4.
+                                if (animFrame == stageProgress[3] / 2 && stageProgress[3] % 2 == 0) {
+                                    return;
+                                }
+                                delay = 18;
+                                stageProgress[slot] = animFrame * 2 + 1;
+                                triggerEffect(3, false);
+                            }
+                            bonusFlag = true;
+                            dying = false;
+                            slot = 0;
+                            landed = true;
+                            return;
+                        case -2:
+                            // For that same level, moving the cursor is blocked, which keeps it on
+                            // part 0. For other levels the cursor wraps between 0 and 1.
+                            if (animFrame == stageProgress[3] / 2 && stageProgress[3] % 2 == 0) {
+                                return;
+                            }
+                            direction++;
+                            if (direction > 1) {
+                                direction = 0;
+                                return;
+                            }
+                            break;
+                        case -1:
+                            if (animFrame == stageProgress[3] / 2 && stageProgress[3] % 2 == 0) {
+                                return;
+                            }
+                            direction--;
+                            if (direction < 0) {
+                                direction = 1;
+                                return;
+                            }
+                            break;
+                        case 49:
+                        case 50:
+                            // Digits 1 and 2 choose part 0 and part 1 directly, with the same
+                            // rules and reset as confirming with the cursor.
+                            if (keyCode == 49) {
+                                if (animFrame == 0) {
+                                    bonusFlag = true;
+                                    slot = 0;
+                                    stageProgress[slot] = animFrame * 2;
+                                    if (cooldowns[0] == 1) {
+                                        dying = true;
+                                        finishing = true;
+                                    } else {
+                                        dying = false;
+                                    }
+                                    delay = 16;
+                                    landed = true;
+                                    livesLeft = 3;
+                                    difficulty = 2;
+                                    roundCount = 0;
+                                    roundTimer = 0;
+                                    return;
+                                }
+                                delay = 16;
+                                stageProgress[slot] = animFrame * 2;
+                                triggerEffect(3, false);
+                            } else if (keyCode == 50) {
+                                if (animFrame == stageProgress[3] / 2 && stageProgress[3] % 2 == 0) {
+                                    return;
+                                }
+                                delay = 18;
+                                stageProgress[slot] = animFrame * 2 + 1;
+                                triggerEffect(3, false);
+                            }
+                            dying = false;
+                            bonusFlag = true;
+                            slot = 0;
+                            landed = true;
+                            return;
+                        default:
+                            break;
+                    }
+                    return;
+                }
+                // Grid mode. -7 returns to the main menu. Confirm on levels 0 to 4 opens the part
+                // choice with slot 0 and cursor 0; confirm on entry 5 opens the free-play list.
+                switch (keyCode) {
+                    case -7:
+                        delay = 2;
+                        animFrame = 0;
+                        frame = 0;
+                        landed = true;
+                        break;
+                    case -6:
+                    case -5:
+                        if (animFrame == 5) {
+                            tick = 2;
+                            direction = 0;
+                            return;
+                        }
+                        slot = 0;
+                        direction = 0;
+                        tick = 3;
+                        triggerEffect(3, false);
+                        break;
+                    // Arrow rules: -4 and -1 step forward from 0 to 1, 2 and 3 only while
+                    // getWorldIndex() is at least the target index. -3 and -2 step back,
+                    // except that -3 on 3 moves to 4 when four levels are unlocked, -4 on 4
+                    // returns to 3, and -3 on 5 returns to 0.
+                    case -4:
+                        if (animFrame == 4) {
+                            animFrame = 3;
+                            break;
+                        }
+                        if (animFrame == 2 && getWorldIndex() >= 3) {
+                            animFrame = 3;
+                            break;
+                        }
+                        if (animFrame == 1 && getWorldIndex() >= 2) {
+                            animFrame = 2;
+                            break;
+                        }
+                        if (animFrame == 0 && getWorldIndex() >= 1) {
+                            animFrame = 1;
+                        }
+                        break;
+                    case -3:
+                        if (animFrame == 5) {
+                            animFrame = 0;
+                            break;
+                        }
+                        if (animFrame == 3 && getWorldIndex() >= 4) {
+                            animFrame = 4;
+                            break;
+                        }
+                        if (animFrame == 2) {
+                            animFrame = 1;
+                            break;
+                        }
+                        if (animFrame == 1) {
+                            animFrame = 0;
+                        }
+                        break;
+                    case -2:
+                        if (animFrame == 1) {
+                            animFrame = 0;
+                            break;
+                        }
+                        if (animFrame == 2) {
+                            animFrame = 1;
+                            break;
+                        }
+                        if (animFrame == 3) {
+                            animFrame = 2;
+                        }
+                        break;
+                    case -1:
+                        if (animFrame == 0 && getWorldIndex() >= 1) {
+                            animFrame = 1;
+                            break;
+                        }
+                        if (animFrame == 1 && getWorldIndex() >= 2) {
+                            animFrame = 2;
+                            break;
+                        }
+                        if (animFrame == 2 && getWorldIndex() >= 3) {
+                            animFrame = 3;
+                        }
+                        break;
+                    // Pound jumps to entry 5, the free-play entry, but only when at least one
+                    // level is unlocked.
+                    case 35:
+                        if (getWorldIndex() > 0) {
+                            animFrame = 5;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            // Sub-menu screen: every key goes to optionMenu.triggerEffect. When the sub-menu reports
+            // status -1, control returns to state 6.
+            case 25:
+                optionMenu.keyPressed(keyCode);
+                if (optionMenu.screen == -1) {
+                    phase = 6;
+                    // Resets the shared static graphics to the system face, plain style and large
+                    // size, since the font may have been changed while the sub-menu was open.
+                    graphics.setFont(Font.getFont(0, 0, 16));
+                    return;
+                }
+                break;
+            // Digit 1 or confirm opens the sub-menu on highScores[1] and moves to state 25 with
+            // slot cleared. Digit 2 or -7 goes back to state 6, and all other keys are ignored.
+            case 26:
+                if (keyCode != 49 && keyCode != -6 && keyCode != -5) {
+                    if (keyCode != 50 && keyCode != -7) {
+                        break;
+                    }
+                    phase = 6;
+                    break;
+                }
+                slot = 0;
+                phase = 25;
+                optionMenu.submitScore(highScores[1]);
+                return;
+            default:
+                break;
+        }
+    }
+
+    /*
+     * Draws the game's screens on a full-screen canvas and handles key release and effect triggering.
+     * paint copies backBuffer to the display and, for phase 0 or 25, draws an overlay on top of it.
+     * renderFrame builds a frame through the static graphics field in three steps: a scene chosen by
+     * animCounter and stage, then a help page chosen by tick, then page arrows. It advances
+     * tick once per call, and tick drives every animation cycle in those pages, so each call moves
+     * them one step. Layout comes from static coordinates such as centerX, leftX and bottomLine, which
+     * all instances share.
+     */
+
+	/**
+	 * While finishing is set, a release is ignored unless active is also set, so ascending
+	 * stays true until keys are unlocked or releases are allowed.
+	 */
+	public final void keyReleased(int keyCode) 
+	{
+		if (this.finishing && !this.active) {
+			return;
+		}
+		this.ascending = false;
+	}
+
+	/**
+	 * For an accepted call it runs handler.reset and then, only for type 1 or 12,
+	 * handler.fire(flag). Nothing happens when enabled is 0, when type is 5, or while
+	 * lastTick is not yet in the past. Any Exception from the handler is caught and dropped, so a
+	 * failing effect does not reach the caller.
+	 */
+	public final void triggerEffect(int type, boolean flag) {
+		if (this.enabled != 0 && type != 5) {
+			// only once the waiting time has passed
+			if (this.lastTick < System.currentTimeMillis()) {
+				try {
+					this.music.stop();
+					if (type == 1 || type == 12) {
+						this.music.play(flag);
+					}
+					return;
+				} catch (Exception e) {
+					return;
+				}
+			}
+			return;
+		}
+	}
+
+	public final void paint(Graphics g) {
+        // Face 0, style 0 and size 16 are the MIDP constants for the system face, plain style and
+        // large size.
+        g.setFont(Font.getFont(0, 0, 16));
+        // Anchor 20 is TOP|LEFT, so the buffer is drawn from the canvas corner; anything drawn
+        // after this line sits on top of it.
+        g.drawImage(this.backBuffer, 0, 0, 20);
+        // Phase 0 returns after its prompt; apart from phase 25, every other phase shows only the
+        // buffer.
+        if (this.phase == 0) {
+            this.drawSoundPrompt(g);
+            return;
+        }
+        if (this.phase == 25) {
+            this.drawRankScreen(g);
+        }
+    }
+
+	/**
+	 * Composes one frame of the help screens into the shared graphics field without touching the
+	 * display itself.
+	 */
+	public final void renderFrame() {
+		 // With animCounter 0 only backgroundImages[0] is drawn centred (anchor 3 is HCENTER|VCENTER) and
+		 // the scene switch is skipped; the help page and arrows below are drawn in both cases.
+		 if (this.animCounter == 0) {
+	            graphics.drawImage(this.backgroundImages[0], centerX, centerY, 3);
+	        } else {
+	            // stage values other than 11, 18, 19, 20, 21 and 22 draw no scene, leaving
+	            // only the page and arrows.
+	            switch (this.stage) {
+	                case 11: 
+	                case 18: {
+	                    this.drawBackground2();
+	                    this.drawObstacles();
+	                    this.drawScores(0);
+	                    break;
+	                }
+	                case 22: {
+	                    graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 3);
+	                    graphics.drawImage(this.spriteImages[13], leftX - 21, baseY2 + 5, 0);
+	                    graphics.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 10, 0);
+	                    graphics.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 40, 0);
+	                    graphics.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 70, 0);
+	                    this.ceilingY = 0;
+	                    // waveIndex is used as a row count for sprites, so it must not exceed
+	                    // sprites.length or this loop throws ArrayIndexOutOfBoundsException.
+	                    while (this.ceilingY < this.waveIndex) {
+	                        graphics.drawImage(this.spriteImages[9], this.positions[this.ceilingY][0], this.positions[this.ceilingY][1], 0);
+	                        ++this.ceilingY;
+	                    }
+	                    this.drawClipped(this.playerX, this.playerY, 12, 9, this.spriteImages[0], this.playerX, this.playerY);
+	                    break;
+	                }
+	                case 19: {
+	                    graphics.setColor(0xC0C0C0);
+	                    graphics.fillRect(0, 0, screenWidth, screenHeight);
+	                    graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 3);
+	                    graphics.drawImage(this.spriteImages[9], centerX, centerY - 10, 3);
+	                    // The count is fixed at twelve, so sprites needs at least twelve rows
+	                    // here. Each pass also lays one ground pair: texts[6] at baseX+32*i and
+	                    // texts[7] 16 pixels further right, so twelve passes cover 384 pixels, all
+	                    // shifted vertically by scrollOffset.
+	                    for (this.ceilingY = 0; this.ceilingY < 12; ++this.ceilingY) {
+	                        graphics.drawImage(this.spriteImages[1], this.positions[this.ceilingY][0], this.positions[this.ceilingY][1], 0);
+	                        graphics.drawImage(this.spriteImages[6], baseX + 32 * this.ceilingY, baseY2 + this.scrollOffset, 0);
+	                        graphics.drawImage(this.spriteImages[7], baseX + 16 + 32 * this.ceilingY, baseY2 + this.scrollOffset, 0);
+	                    }
+	                    this.drawClipped(this.playerX, this.playerY, 12, 9, this.spriteImages[0], this.playerX, this.playerY);
+	                    break;
+	                }
+	                case 20: {
+	                    graphics.setColor(0xC0C0C0);
+	                    graphics.fillRect(0, 0, screenWidth, screenHeight);
+	                    graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 3);
+	                    // Anchor 17 is TOP|HCENTER. The row hangs from baseY, with count drawn
+	                    // beside texts[12] and score drawn 80 pixels further right after the 12x12
+	                    // cut of texts[9].
+	                    graphics.drawImage(this.spriteImages[11], centerX, baseY, 17);
+	                    graphics.drawImage(this.spriteImages[12], leftX + 20, baseY + 3, 17);
+	                    this.drawBoxString55(this.blinkTimer, leftX + 22, baseY + 4);
+	                    this.drawClipped(leftX + 90, baseY + 1, 12, 12, this.spriteImages[9], leftX + 90 - 1, baseY + 1 - 4);
+	                    this.drawBoxString55(this.collected, leftX + 102, baseY + 4);
+	                    this.ceilingY = 0;
+	                    while (this.ceilingY < this.waveIndex) {
+	                        this.drawClipped(this.positions[this.ceilingY][0], this.positions[this.ceilingY][1], 22, 27, this.spriteImages[9], this.positions[this.ceilingY][0], this.positions[this.ceilingY][1]);
+	                        ++this.ceilingY;
+	                    }
+	                    for (this.ceilingY = 0; this.ceilingY < 12; ++this.ceilingY) {
+	                        graphics.drawImage(this.spriteImages[6], baseX + 32 * this.ceilingY, baseY2 + this.scrollOffset, 0);
+	                        graphics.drawImage(this.spriteImages[7], baseX + 16 + 32 * this.ceilingY, baseY2 + this.scrollOffset, 0);
+	                    }
+	                    this.drawClipped(this.playerX, this.playerY, 12, 9, this.spriteImages[0], this.playerX, this.playerY);
+	                    break;
+	                }
+	                case 21: {
+	                    graphics.setColor(0xC0C0C0);
+	                    graphics.fillRect(0, 0, screenWidth, screenHeight);
+	                    graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 3);
+	                    this.ceilingY = 0;
+	                    while (this.ceilingY < this.waveIndex) {
+	                        // Entries 0 to 3 use texts[12], 4 to 6 use texts[13] and later ones
+	                        // texts[1]; for example ceilingY 5 fails the first test, passes the
+	                        // second and picks 13.
+	                        this.spriteIndex = this.ceilingY < 4 ? 12 : this.ceilingY < 7 ? 13 : 1;
+	                        if (this.jumpPattern[this.ceilingY] < 3) {
+	                            this.drawClipped(this.positions[this.ceilingY][0], this.positions[this.ceilingY][1], 15, 28, this.spriteImages[this.spriteIndex], this.positions[this.ceilingY][0], this.positions[this.ceilingY][1]);
+	                        }
+	                        ++this.ceilingY;
+	                    }
+	                    for (this.ceilingY = 0; this.ceilingY < 12; ++this.ceilingY) {
+	                        graphics.drawImage(this.spriteImages[6], baseX + 32 * this.ceilingY, baseY2 + this.scrollOffset, 0);
+	                        graphics.drawImage(this.spriteImages[7], baseX + 16 + 32 * this.ceilingY, baseY2 + this.scrollOffset, 0);
+	                    }
+	                    this.drawClipped(this.playerX, this.playerY, 12, 9, this.spriteImages[0], this.playerX, this.playerY);
+	                    break;
+	                }
+	                default:
+	                    break;
+	            }
+	        }
+	        // Everything after the scene is drawn in every case; white is set here as the default
+	        // colour for the help-page strings.
+	        this.drawPanel(50, 9);
+	        graphics.setColor(0xFFFFFF);
+	        switch (this.tick) {
+	            case 1: {
+	                // Title drawn in 0xFFFFAD, key labels in white at x centerX-45, descriptions
+	                // at centerX-35; rows are 22 pixels apart, starting at centerY-52.
+	                this.drawText("< \u6309\u952e\u64cd\u4f5c >", centerX, centerY - 52, 17, 0, 0xFFFFAD);
+	                this.drawText("\u786E\u8BA4\u952E\uFF0C5\u952E", centerX - 45, centerY - 52 + 22, 0, 0, 0xFFFFFF);
+	                this.drawText("*", centerX - 45, centerY - 52 + 66, 0, 0, 0xFFFFFF);
+	                this.drawText("#", centerX - 45, centerY - 52 + 88, 0, 0, 0xFFFFFF);
+	                graphics.drawString(":\u8DF3\u8DC3 & \u98DE\u884C", centerX - 35, centerY - 52 + 44, 0);
+	                graphics.drawString(":\u6E38\u620F\u4E2D\u83DC\u5355", centerX - 35, centerY - 52 + 66, 0);
+	                graphics.drawString(":\u6682\u505C", centerX - 35, centerY - 52 + 88, 0);
+	                break;
+	            }
+	            case 2: {
+	                graphics.drawImage(this.uiImages[4], centerX - 5, centerY + 20, 0);
+	                graphics.drawImage(this.uiImages[4], centerX + 23, centerY + 20, 0);
+	                this.drawClipped(centerX - 45 - 7, centerY - 47 - 10, 29, 28, this.uiImages[1], centerX - 45 - 29 - 7, centerY - 47 - 10);
+	                this.drawClipped(centerX - 45 - 16, centerY - 16, 46, 21, this.uiImages[0], centerX - 45 - 46 - 16, centerY - 16);
+	                // Tick parity swaps the images[2] cut every frame. At even ticks the image
+	                // origin matches the 17x17 box. At odd ticks the origin is 17*6 = 102 pixels
+	                // left of the box, and the pair sits 14 pixels lower.
+	                if ((this.frameCount % 2) == 0) {
+	                    this.drawClipped(centerX + 6, centerY - 10 + 10, 17, 17, this.uiImages[2], centerX + 6, centerY - 10 + 10);
+	                } else {
+	                    this.drawClipped(centerX + 6, centerY - 10 + 24, 17, 17, this.uiImages[2], centerX + 6 - 17 * 6, centerY - 10 + 24);
+	                }
+	                graphics.drawString("\u4e0d\u6309\u952e\u76d8", leftX + 57 + 26, centerY + 17, 17);
+	                graphics.drawString("\u565c\u565c\u524d\u8fdb", leftX + 57 + 26, centerY + 17 + 20, 17);
+	                break;
+	            }
+	            case 3: {
+	                graphics.drawImage(this.uiImages[4], centerX - 5, centerY + 20, 0);
+	                graphics.drawImage(this.uiImages[4], centerX + 23, centerY + 20, 0);
+	                // A 17-tick cycle in three bands: steps 0 to 3 repeat the two-frame pose
+	                // above, steps 4 to 9 move images[2] upward, and steps 10 to 16 bring it back
+	                // down.
+	                int step = this.frameCount % 17;
+	                if (step < 4) {
+	                    this.drawClipped(centerX - 45 - 7, centerY - 47 - 10, 29, 28, this.uiImages[1], centerX - 45 - 29 - 7, centerY - 47 - 10);
+	                    this.drawClipped(centerX - 45 - 16, centerY - 16, 46, 21, this.uiImages[0], centerX - 45 - 46 - 16, centerY - 16);
+	                    if ((this.frameCount % 2) == 0) {
+	                        this.drawClipped(centerX + 6, centerY - 10 + 10, 17, 17, this.uiImages[2], centerX + 6, centerY - 10 + 10);
+	                    } else {
+	                        this.drawClipped(centerX + 6, centerY - 10 + 24, 17, 17, this.uiImages[2], centerX + 6 - 17 * 6, centerY - 10 + 24);
+	                    }
+	                } else if (step > 9) {
+	                    this.drawClipped(centerX - 45 - 7, centerY - 47 - 10, 29, 28, this.uiImages[1], centerX - 45 - 29 - 7, centerY - 47 - 10);
+	                    this.drawClipped(centerX - 45 - 16, centerY - 16, 46, 21, this.uiImages[0], centerX - 45 - 46 - 16, centerY - 16);
+	                    // y grows 8 pixels per step: step 10 gives centerY-40 and step 16 gives
+	                    // centerY+8.
+	                    this.drawClipped(centerX + 6, centerY - 40 + 8 * (step - 10), 17, 17, this.uiImages[2], centerX + 6 - 17 * 5, centerY - 40 + 8 * (step - 10));
+	                } else {
+	                    this.drawClipped(centerX - 45 - 7, centerY - 36, 29, 28, this.uiImages[1], centerX - 45 - 7, centerY - 36);
+	                    this.drawClipped(centerX - 45 - 16, centerY - 13, 46, 21, this.uiImages[0], centerX - 45 - 16, centerY - 13);
+	                    // Step 4 starts the band at centerY+10 and adds images[5]; steps 5 to 9
+	                    // then rise 8 pixels each, so step 5 is at centerY+2 and step 9 at
+	                    // centerY-30.
+	                    if (step == 4) {
+	                        this.drawClipped(centerX + 6, centerY + 10, 17, 17, this.uiImages[2], centerX + 6, centerY + 10);
+	                        graphics.drawImage(this.uiImages[5], centerX + 3, centerY + 13, 0);
+	                    } else {
+	                        this.drawClipped(centerX + 6, centerY + 10 - (step - 4) * 8, 17, 17, this.uiImages[2], centerX + 6 - 17, centerY + 10 - (step - 4) * 8);
+	                    }
+	                }
+	                graphics.drawString("\u957f\u6309\u952e", leftX + 57 + 26, centerY + 10, 17);
+	                graphics.drawString("\u565c\u565c\u8df3", leftX + 57 + 26, centerY + 10 + 20, 17);
+	                graphics.drawString("\u5f97\u5f88\u9ad8", leftX + 57 + 26, centerY + 10 + 40, 17);
+	                break;
+	            }
+	            case 4: {
+	                graphics.drawImage(this.uiImages[4], centerX - 5, centerY + 20, 0);
+	                graphics.drawImage(this.uiImages[4], centerX + 23, centerY + 20, 0);
+	                // A 67-tick cycle: steps 0 to 59 move images[2] down one pixel per tick, and
+	                // steps 60 to 66 play a short separate sequence.
+	                int step = this.frameCount % (60 + 7);
+	                if (step < 60) {
+	                    // The other two cuts alternate with tick parity, each shifting its image
+	                    // origin by a different multiple of the box width.
+	                    switch (this.frameCount % 2) {
+	                        case 0: {
+	                            this.drawClipped(centerX - 45 - 7, centerY - 36, 29, 28, this.uiImages[1], centerX - 45 - 59 - 7, centerY - 36);
+	                            this.drawClipped(centerX - 45 - 16, centerY - 13, 46, 21, this.uiImages[0], centerX - 45 - 46 * 2 - 16, centerY - 13);
+	                            break;
+	                        }
+	                        case 1: {
+	                            this.drawClipped(centerX - 45 - 7, centerY - 36, 29, 28, this.uiImages[1], centerX - 45 - 29 * 3 - 7, centerY - 36);
+	                            this.drawClipped(centerX - 45 - 16, centerY - 13, 46, 21, this.uiImages[0], centerX - 45 - 46 * 3 - 16, centerY - 13);
+	                            break;
+	                        }
+	                        default:
+	                            break;
+	                    }
+	                    // Step 0 puts the box at centerY-43 and step 59 at centerY+16; the
+	                    // origin shift 17*(tick%3+2) cycles through 34, 51 and 68 pixels.
+	                    this.drawClipped(centerX + 6, centerY - 43 + step, 17, 17, this.uiImages[2], centerX + 6 - 17 * (this.frameCount % 3 + 2), centerY - 43 + step);
+	                } else {
+	                    switch (step) {
+	                        // Step 60 shows the resting pose, step 61 adds images[5], and steps 62
+	                        // to 66 fall to the default branch.
+	                        case 60: {
+	                            this.drawClipped(centerX - 45 - 7, centerY - 47, 29, 28, this.uiImages[1], centerX - 45 - 29 - 7, centerY - 47);
+	                            this.drawClipped(centerX - 45 - 16, centerY - 16, 46, 21, this.uiImages[0], centerX - 45 - 46 - 16, centerY - 16);
+	                            this.drawClipped(centerX + 6, centerY + 17, 17, 17, this.uiImages[2], centerX + 6 - 17 * 6, centerY + 16 | 1);
+	                            break;
+	                        }
+	                        case 61: {
+	                            this.drawClipped(centerX - 45 - 7, centerY - 36, 29, 28, this.uiImages[1], centerX - 45 - 7, centerY - 36);
+	                            this.drawClipped(centerX - 45 - 16, centerY - 13, 46, 21, this.uiImages[0], centerX - 45 - 16, centerY - 13);
+	                            this.drawClipped(centerX + 6, centerY + 10, 17, 17, this.uiImages[2], centerX + 6, centerY + 10);
+	                            graphics.drawImage(this.uiImages[5], centerX + 3, centerY + 13, 0);
+	                            break;
+	                        }
+	                        default: {
+	                            this.drawClipped(centerX - 45 - 7, centerY - 36, 29, 28, this.uiImages[1], centerX - 45 - 7, centerY - 36);
+	                            this.drawClipped(centerX - 45 - 16, centerY - 13, 46, 21, this.uiImages[0], centerX - 45 - 16, centerY - 13);
+	                            // The box rises 8 pixels per step from step 61: step 62 gives
+	                            // centerY+2 and step 66 gives centerY-30.
+	                            this.drawClipped(centerX + 6, centerY + 10 - (step - 60 - 1) * 8, 17, 17, this.uiImages[2], centerX + 6 - 17, centerY + 10 - (step - 60 - 1) * 8);
+	                            break;
+	                        }
+	                    }
+	                }
+	                graphics.drawString("\u8fde\u7eed\u6309\u952e", leftX + 57 + 26, centerY + 12 + 8, 17);
+	                graphics.drawString("\u6162\u6162\u4e0b\u843d", leftX + 57 + 26, centerY + 12 + 28, 17);
+	                break;
+	            }
+	            case 5: {
+	                // Three images stacked 30 pixels apart, each with its description 15 pixels to
+	                // the right at the same height.
+	                graphics.drawImage(this.uiImages[9], centerX - 50, centerY - 52 + 30, 0);
+	                graphics.drawImage(this.uiImages[10], centerX - 50, centerY - 52 + 60, 0);
+	                graphics.drawImage(this.uiImages[11], centerX - 50, centerY - 52 + 90, 0);
+	                this.drawText("< \u9053\u5177\u8BF4\u660E >", centerX, centerY - 52 + 7, 17, 0, 0xFFFFAD);
+	                graphics.drawString(":\u5956\u52B1", centerX - 35, centerY - 52 + 30, 0);
+	                graphics.drawString(":\u80FD\u91CF\u503C", centerX - 35, centerY - 52 + 60, 0);
+	                graphics.drawString(":\u969C\u788D\u7269\u6D88\u5931", centerX - 35, centerY - 52 + 90, 0);
+	                break;
+	            }
+	            case 6: {
+	                // Two images 38 pixels apart; the first description takes two lines, at +30
+	                // and +49, before the second at +68.
+	                graphics.drawImage(this.uiImages[12], centerX - 65, centerY - 52 + 30, 0);
+	                graphics.drawImage(this.uiImages[13], centerX - 65, centerY - 52 + 68, 0);
+	                this.drawText("< \u9053\u5177\u8BF4\u660E >", centerX, centerY - 52 + 7, 17, 0, 0xFFFFAD);
+	                graphics.drawString(":\u79FB\u52A8\u4E00\u5B9A\u7684\u8DDD\u79BB", centerX - 50, centerY - 52 + 30, 0);
+	                graphics.drawString("\uFF08\u524D\u8FDB\u6216\u540E\u9000\uFF09", centerX - 50, centerY - 52 + 49, 0);
+	                graphics.drawString(":\u4E00\u5B9A\u65F6\u95F4\u5185\u65E0\u654C", centerX - 50, centerY - 52 + 68, 0);
+	                break;
+	            }
+	            case 0:
+	            case 7:
+	            case 8:
+	            case 9:
+	            case 10:
+	            case 11:
+	            case 12:
+	            case 13:
+	            case 14:
+	            case 15:
+	            case 16: {
+	                // Eleven pages of six rows each. Row 0 is the title, drawn in colour, and rows
+	                // 1 to 5 are plain text, so every page needs exactly six entries.
+	                String[][] pages = new String[][]{new String[]{
+	                        "< \u6E38\u620F\u4ECB\u7ECD >",
+	                        "\u73A9\u5BB6\u63A7\u5236\u565C\u565C\u8DF3\u8FC7",
+	                        "\u969C\u788D\u7269\uFF0C\u4E00\u8DEF\u5954\u8DD1",
+	                        "\u5BFB\u627E\u5931\u6563\u7684\u4E3B\u4EBA\u3002",
+	                        "",
+	                        ""
+	                }, new String[]{
+	                        "< \u7EC3\u4E60\u6A21\u5F0F 1 >",
+	                        "\u4E3A\u521D\u7EA7\u73A9\u5BB6\u63D0\u4F9B\u4E86",
+	                        "\u56DB\u79CD\u7EC3\u4E60\u6A21\u5F0F\uFF0C\u7EC3",
+	                        "\u4E60\u518D\u7EC3\u4E60\u3002\u3000\u3000\u3000",
+	                        "",
+	                        ""
+	                }, new String[]{
+	                        "< \u7EC3\u4E60\u6A21\u5F0F 2 >",
+	                        "\u5728\u663E\u793A\u7684\u65F6\u95F4\u9650\u5236",
+	                        "\u5185\uFF0C\u5982\u679C\u4FDD\u6301\u8FDE\u8DF3",
+	                        "\u5C31\u53EF\u51FA\u73B0\u8FDE\u51FB\u3002\u3000",
+	                        "",
+	                        ""
+	                }, new String[]{
+	                        "< \u6545\u4E8B\u6A21\u5F0F 1 >",
+	                        "\u8DD1\u554A\u8DD1\u554A\uFF0C\u4E00\u5B9A\u8981",
+	                        "\u627E\u5230\u666E\u6797\u3002\u6BCF\u5F53\u5B8C",
+	                        "\u6210\u4EFB\u52A1\u901A\u5173\u7684\u65F6\u5019",
+	                        "\u5728\u65E0\u9650\u6A21\u5F0F\u4E2D\uFF0C\u90FD",
+	                        "\u53EF\u4EE5\u4F7F\u7528\u65B0\u7684\u5730\u56FE"
+	                }, new String[]{
+	                        "< \u6545\u4E8B\u6A21\u5F0F 2 >",
+	                        "\u901A\u8FC7\u4E0A\u9762\u663E\u793A\u7684\u8DDD",
+	                        "\u79BB\u8868\uFF0C\u4F60\u53EF\u4EE5\u77E5\u9053",
+	                        "\u8DD1\u8FC7\u7684\u7C73\u6570\u3002\u3000\u3000",
+	                        "",
+	                        ""
+	                }, new String[]{
+	                        "< \u65E0\u9650\u6A21\u5F0F 1 >",
+	                        "\u4F60\u80FD\u8DD1\u591A\u8FDC\u5C31\u8DD1\u591A",
+	                        "\u8FDC\u7684\u6A21\u5F0F\uFF0C\u5E76\u53EF\u4EE5",
+	                        "\u548C\u5176\u4ED6\u4EBA\u4E00\u6BD4\u9AD8\u4F4E",
+	                        "",
+	                        ""
+	                }, new String[]{
+	                        "< \u65E0\u9650\u6A21\u5F0F 2 >",
+	                        "\u795D\u4F60\u597D\u8FD0\uFF01",
+	                        "",
+	                        "\u8FDE\u51FB\uFF1A\u6700\u5927\u7684\u8FDE\u51FB\u6570",
+	                        "\u9AD8\u5206\uFF1A\u6700\u9AD8\u5206\u6570\u3000\u3000",
+	                        ""
+	                }, new String[]{
+	                        "< \u6E29\u99A8\u63D0\u793A 1 >",
+	                        "\u60F3\u8981\u5BB9\u6613\u83B7\u5F97\u8FDE\u51FB",
+	                        "\u628A\u63E1\u597D\u8DF3\u8DC3\u901F\u5EA6\u548C",
+	                        "\u65F6\u95F4\u662F\u975E\u5E38\u91CD\u8981\u7684",
+	                        "",
+	                        ""
+	                }, new String[]{
+	                        "< \u6E29\u99A8\u63D0\u793A 2 >",
+	                        "\u8FDE\u51FB\u6301\u7EED\u5730\u66F4\u591A\u5C31",
+	                        "\u4F1A\u5F97\u5230\u66F4\u9AD8\u7684\u5206\u6570",
+	                        "",
+	                        "",
+	                        ""
+	                }, new String[]{
+	                        "< \u6E29\u99A8\u63D0\u793A 3 >",
+	                        "\u60F3\u8981\u5F97\u5230\u66F4\u591A\u5206\u6570",
+	                        "\u8981\u6316\u6398\u6F5C\u5728\u7684\u8FDE\u51FB",
+	                        "",
+	                        "",
+	                        ""
+	                }, new String[]{
+	                        "< \u795D\u4F60\u597D\u8FD0 >",
+	                        "\u968F\u65F6\u968F\u5730\u7ED9\u60A8\u8F7B\u677E",
+	                        "\u5FEB\u4E50\u5730\u6E38\u620F\uFF0C\u597D\u597D",
+	                        "\u4EAB\u53D7\u5427\uFF01\u3000\u3000\u3000\u3000",
+	                        "",
+	                        ""
+	                }};
+	                this.spriteIndex = 0;
+	                // tick 0 shows page 0 and tick 7 to 16 show pages 1 to 10; for
+	                // example tick 9 gives 9-6 = 3.
+	                if (this.tick >= 7) {
+	                    this.spriteIndex = this.tick - 6;
+	                }
+	                // The offsets sum to centerY-59 for the title, anchored TOP|HCENTER on
+	                // centerX.
+	                this.drawText(pages[this.spriteIndex][0], centerX, centerY - 32 - 25 - 20 + 45 - 27, 17, 0, 0xFFFFAD);
+	                int row = 1;
+	                // Row r sits at centerY-59+22*r, so row 1 is at centerY-37 and row 5 at
+	                // centerY+51.
+	                while (row < 6) {
+	                    graphics.drawString(pages[this.spriteIndex][row], centerX, centerY - 32 - 25 + 22 * row - 20 - 27 + 45, 17);
+	                    ++row;
+	                }
+	                break;
+	            }
+	            default:
+	                break;
+	        }
+	        // Screens taller than 133 pixels get 12x17 arrows at bottomLine-25; shorter ones get 8x11
+	        // arrows near baseY+54.
+	        if (screenHeight > 133) {
+	            // Case 0 draws only images[7], case 16 only images[6], and every other page falls
+	            // through to draw both.
+	            switch (this.tick) {
+	                case 0:
+	                    // The terms reduce to bottomLine-25-17*(tick%3), stepping the image up 0, 17
+	                    // or 34 pixels so three 17-pixel rows cycle through the box.
+	                    this.drawClipped(centerX + 38 - 20 + 5, bottomLine - 25, 12, 17, this.uiImages[7], centerX + 38 - 20 + 5, bottomLine - 25 + 20 - this.frameCount % 3 * 17 - 20);
+	                    break;
+	                default:
+	                    this.drawClipped(centerX + 38 - 20 + 5, bottomLine - 25, 12, 17, this.uiImages[7], centerX + 38 - 20 + 5, bottomLine - 25 + 20 - this.frameCount % 3 * 17 - 20);
+	                    // falls through to also draw the left arrow
+	                case 16:
+	                    this.drawClipped(centerX - 46 + 20 - 8, bottomLine - 25, 12, 17, this.uiImages[6], centerX - 46 + 20 - 8, bottomLine - 25 + 20 - this.frameCount % 3 * 17 - 20);
+	                    break;
+	            }
+	            // Drawn on every page of the larger layout, centred between the arrows.
+	            graphics.drawImage(this.uiImages[8], centerX, bottomLine - 25, 17);
+	        } else {
+	            switch (this.tick) {
+	                case 0:
+	                    // The image moves up 11 pixels per tick%3 step, giving offsets 0, 11 and
+	                    // 22.
+	                    this.drawClipped(rightX - 8, baseY + 54, 8, 11, this.uiImages[7], rightX - 8, baseY + 54 - this.frameCount % 3 * 11);
+	                    // Case 0 returns before the shared images[6] draw and the final increment,
+	                    // so it advances tick itself to keep the cycle moving.
+	                    ++this.frameCount;
+	                    return;
+	                case 16:
+	                    break;
+	                default:
+	                    this.drawClipped(rightX - 8, baseY + 54, 8, 11, this.uiImages[7], rightX - 8, baseY + 54 - this.frameCount % 3 * 11);
+	                    break;
+	            }
+	            this.drawClipped(leftX, baseY + 54, 8, 11, this.uiImages[6], centerX - 60, leftX - this.frameCount % 3 * 11);
+	        }
+	        // One increment per call, so each animation above moves exactly one step per rendered
+	        // frame.
+	        ++this.frameCount;
+	    }
+
+    /*
+     * Draws the menu-style screens of a full-screen canvas: an options menu showing sound, speed and
+     * practice values, a two-item rank menu, a high-score prompt, an about image with a back label,
+     * and a ranking screen painted by a RankScreen. Every draw method except drawRankScreen uses the
+     * static graphics field, so it must hold the current Graphics before they run. tick and slot
+     * pick the highlighted row. frame advances on each menu redraw to animate the cursor.
+     */
+
+    public final void drawOptionsMenu() {
+        String[] menuItems = {"1.声音", "2.速度", "3.练习"};
+        String one = null;
+        graphics.drawImage(backgroundImages[0], centerX , centerY , 3);
+        drawPanel(50,9);
+
+        // Row i text sits at centerY-46+40*i, so the three rows are at -46, -6 and +34 from
+        // centre.
+        for (int i = 0; i <= 2; i++) {
+            if (tick == i) {
+                graphics.drawImage(menuImages[4], centerX - 40, centerY - 40 + 40 * i - 10, 0);
+                // The box stays at centerX-58 while the image x is centerX-58-26*(frame%2), so
+                // successive redraws show alternating 26-pixel cells of menuImages[3].
+                drawClipped(centerX - 35 - 20 + 5 - 2 - 6, centerY - 40 + 40 * i - 9, 26, 25, menuImages[3], centerX - 35 - 6 - 20 - ((frame % 2) * 26) + 5 - 2, centerY - 40 + 40 * i - 9);
+                graphics.setColor(0);
+                graphics.drawString(menuItems[i], centerX - 30, centerY - 42 + 40 * i - 10 + 6, 0);
+            } else {
+                drawText(menuItems[i], centerX - 30, centerY - 42 + 40 * i - 10 + 6, 0, 0, 0xFFFFFF);
+            }
+        }
+
+        // Each value is drawn black when its row is highlighted, matching that row's label.
+        if (tick == 0) graphics.setColor(0);
+        else  graphics.setColor(0xFFFFFF);
+
+        switch (enabled) {
+            // Any non-zero enabled shows 开. Anchor 17 is HCENTER|TOP at centerX+45, level with row
+            // 0's text.
+            case 0 : graphics.drawString("关", centerX + 22 + 3 + 20, centerY -46, 17); break;
+
+            default: graphics.drawString("开", centerX + 22 + 3+ 20, centerY -46, 17); break;
+        }
+
+        if (tick == 2) graphics.setColor(0);
+        else  graphics.setColor(0xFFFFFF);
+
+        // Only exactly 1 shows 开, unlike the sound check.
+        if(cooldowns[0] == 1){
+            graphics.drawString("开", centerX + 22 + 3 + 20, centerY -6+40, 17);
+        }else{
+            graphics.drawString("关", centerX + 22 + 3 + 20, centerY - 6+40, 17);
+        }
+
+        // 速度
+        switch (frameIndex) {
+            case 0: one = "快"; break;
+            case 1: one = "中"; break;
+            case 2: one = "慢"; break;
+        }
+        if (tick == 1){
+            graphics.setColor(0);
+            graphics.drawString(one, centerX + 22 + 3 +20, centerY - 6, 17);
+        }else{
+            drawText(one, centerX + 22 + 3 +20, centerY - 6, 17, 0, 0xFFFFFF);
+        }
+
+        // Advanced after drawing, so the next redraw shows the other cursor cell.
+        frame ++;
+    }
+
+    public final void drawBackButton() {
+        graphics.setColor(0xc0c0c0);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        graphics.setColor(0xffffff);
+        // Anchor 3 is HCENTER|VCENTER, centring the image on the screen.
+        graphics.drawImage(aboutImage,centerX , centerY, 3);
+        // Anchor 40 is BOTTOM|RIGHT, placing the label 2 pixels in from the bottom-right corner.
+        graphics.drawString("返回", screenWidth - 2, screenHeight - 2, 40);
+    }
+
+    public final void drawRankMenu() {
+        // Advanced before drawing here, unlike drawOptionsMenu.
+        frame ++;
+        String[] menuItems = { "1.分数排行", "2.返回主菜单" };
+        drawBackground();
+        drawPanel( 40,8);
+        graphics.setFont(Font.getFont(0, 0, 16));
+
+        // Rows are 54 pixels apart, starting at centerY-39.
+        for (int i = 0; i <= 1; i++) {
+            if (slot == i) {
+                graphics.drawImage(menuImages[4], centerX - 40, centerY - 64 + 25 + 54 * i, 0);
+                drawClipped(centerX - 35 - 20 + 5 - 2 - 6, centerY - 64 + 25 + 54 * i, 26, 25, menuImages[3], centerX - 35 - 6 - 20 - ((frame % 2) * 26) + 5 - 2, centerY - 64 + 25 + 54 * i);
+                graphics.setColor(0);
+                graphics.drawString(menuItems[i], centerX - 30, centerY - 64 + 25 + 54 * i + 6, 0);
+            } else {
+                drawText(menuItems[i], centerX - 30, centerY - 64 + 25 + 54 * i + 6, 0, 0, 0xFFFFFF);
+            }
+        }
+    }
+
+    public final void drawHighScore() {
+        drawBackground();
+        drawPanel(40,8);
+        graphics.setFont(Font.getFont(0, 0, 16));
+        graphics.setColor(0xFFFFFF);
+        graphics.drawString("您的最高分:", centerX, centerY - 45, 17);
+        // Only highScores[1] is shown.
+        graphics.drawString(Integer.toString(GameScreen.this.highScores[1]), centerX, centerY - 45 + 25, 17);
+        graphics.drawString("进入网络排名吗？", centerX, centerY - 45 + 50, 17);
+        // Anchors 20 (TOP|LEFT) and 24 (TOP|RIGHT) set the two choices 50 pixels either side of
+        // centre.
+        graphics.drawString("1.确定", centerX - 50, centerY - 45 + 75, 20);
+        graphics.drawString("2.返回", centerX + 50, centerY - 45 + 75, 24);
+    }
+
+    public final void drawRankScreen(Graphics graphics) {
+        // Clears the screen to grey before RankScreen paints over it.
+        graphics.setColor(0xC0C0C0);
+        graphics.fillRect(0, 0, screenWidth,screenHeight);
+        this.optionMenu.paint(graphics);
+    }
 
     /** MIDI 背景音乐播放器：循环播放 /0.mid，音量 60 */
     private final class MusicPlayer {
