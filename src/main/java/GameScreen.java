@@ -7499,6 +7499,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
         playerY = baseY2 + scrollOffset-4;                      		 
     }	
 
+    /** 教学模式重开：清除 resetRound 不管的教学状态 */
+    public final void resetSpecialMode()
+    {
+        matchCount = 0;
+        pageIndex = 0;
+    }
+
     /**
      * Reads the record through a new SaveData and copies its progress and settings into this
      * screen's fields, replacing the stageProgress, highScores and coinCount arrays with the ones it
