@@ -9621,8 +9621,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         break;
                 }
                 return;
-            // Sub-menu screen: every key goes to optionMenu.triggerEffect. When the sub-menu reports
-            // status -1, control returns to state 6.
+            // Sub-menu screen: every key goes to optionMenu.keyPressed. When the sub-menu reports
+            // screen -1, control returns to state 6.
             case 25:
                 optionMenu.keyPressed(keyCode);
                 if (optionMenu.screen == -1) {

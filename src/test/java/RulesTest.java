@@ -1,0 +1,105 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Random;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Rules of play called on a GameScreen whose loop is stopped, so the test sets the fields they read. */
+public class RulesTest {
+
+    GameScreen g;
+
+    @Before
+    public void stoppedGame() throws Exception {
+        g = Phone.start();
+        g.running = false;
+        Thread.sleep(200);
+    }
+
+    /** The newest columns, as they stand after the generator's shift. */
+    void window(int... last) {
+        g.collected2 = new int[13];
+        System.arraycopy(last, 0, g.collected2, 13 - last.length, last.length);
+    }
+
+    @Test
+    public void tutorialColumnsFollowTheirStepPatterns() {
+        g.animFrame = 0;
+        window(1, 1, 7);
+        g.GenerateCols1();
+        assertEquals(7, g.collected2[11]);
+        window(1, 1, 1);
+        g.GenerateCols1();
+        assertEquals(0, g.collected2[12]);
+        window(1, 1, 0);
+        g.GenerateCols1();
+        assertEquals(1, g.collected2[12]);
+
+        g.animFrame = 1;
+        g.matchCount = 0;
+        window(1, 1, 1);
+        g.GenerateCols1();
+        assertEquals(2, g.collected2[12]);
+        window(1, 1, 1);
+        g.GenerateCols1();
+        assertEquals(1, g.collected2[12]);
+        assertEquals(2, g.matchCount);
+    }
+
+    @Test
+    public void storyColumnsComeFromTheLevelTableAndTheStageTwoTile() {
+        g.animFrame = 1;
+        g.level = 0;
+        g.random = new Random(5);
+        int roll = Math.abs(new Random(5).nextInt());
+        window(3, 2);
+        g.GenerateCols2();
+        assertEquals(g.orderTable[2][roll % 3], g.collected2[12]);
+        window(2, 2);
+        g.GenerateCols2();
+        assertEquals(1, g.collected2[12]);
+
+        g.animFrame = 0;
+        g.phase = 18;
+        g.slot = 0;
+        g.stageProgress[0] = 2;
+        g.airborne = false;
+        window(0, 0);
+        g.GenerateCols2();
+        assertEquals(13, g.collected2[12]);
+        assertTrue(g.airborne);
+        g.collected2[4] = 13;
+        g.GenerateCols2();
+        assertEquals(14, g.collected2[12]);
+    }
+
+    @Test
+    public void theColumnUnderThePlayerHitsOnlyInsideItsWindow() {
+        int base = GameScreen.baseY2 + g.scrollOffset;
+        g.collected2 = new int[13];
+        g.collected2[0] = 3;
+        g.playerY = base - 52;
+        g.checkCollisions();
+        assertFalse(g.landed);
+        g.playerY = base - 51;
+        g.checkCollisions();
+        assertTrue(g.landed);
+        assertEquals(13, g.delay);
+
+        g.landed = false;
+        g.collected2[0] = 1;
+        g.checkCollisions();
+        assertFalse(g.landed);
+        g.collected2[0] = 0;
+        g.playerY = base - 6;
+        g.fallingItem = true;
+        g.checkCollisions();
+        assertFalse(g.landed);
+        g.fallingItem = false;
+        g.checkCollisions();
+        assertTrue(g.landed);
+    }
+}
