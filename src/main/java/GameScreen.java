@@ -2388,9 +2388,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 }
                                 break;
                             case 3:
-                                dialogLines = new String[] {""};
+                                dialogLines = new String[] {"", "", ""};
                                 if (finishing) {
-                                    dialogLines = new String[] {""};
+                                    dialogLines = new String[] {"", "", ""};
                                 }
                                 break;
                         }
@@ -3484,6 +3484,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public final void drawScene2() {
         if (!paused) {
 
+            // Grey is the fill for any other slot.
+            graphics.setColor(12632256);
             switch (slot) {
                 case 0:
                     graphics.setColor(colors[stageProgress[slot]]);
@@ -3496,7 +3498,6 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     break;
             }
 
-            graphics.setColor(12632256);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
 
             // On screens taller than 133 pixels the background is anchored top-left (0); otherwise
@@ -5394,7 +5395,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         (collected2[3] == 3 || collected2[7] == 4 || collected2[7] == 5))
                   collected2[8] = 2;
                 else
-                 collected2[8] = waveTable[collected2[7]][randomValue % 3];
+                 // A value above 5, left by a 300–399 batch, reads the last waveTable row.
+                 collected2[8] = waveTable[Math.min(collected2[7], waveTable.length - 1)][randomValue % 3];
 
               }else{
 

@@ -202,13 +202,12 @@ public final class RankScreen implements Runnable {
                 return false;
             }
         } catch (Exception e) {
-            os = null;
-            hc = null;
             return false;
         } finally {
             try {
                 os.close();
                 ((Connection) hc).close();
+                is.close();
             } catch (Exception e) {
             }
             os = null;
@@ -270,13 +269,14 @@ public final class RankScreen implements Runnable {
     }
 
     /**
-     * With no response, state keeps its request value, and updateState then moves to the rank
-     * screen. A null parse sets -1 (busy screen). A reply with no items or an "error" name sets -2
-     * (server error screen).
+     * With no response, state keeps its request value and rankData is cleared, so updateState
+     * moves to the rank screen, which turns to the server error screen. A null parse sets -1 (busy
+     * screen). A reply with no items or an "error" name sets -2 (server error screen).
      */
     public final void parseResponse(int flag) {
         try {
             if (responseBytes == null) {
+                rankData = null;
                 return;
             }
             parsedItems = parseXmlItems(new String(responseBytes, "UTF-8"));
@@ -328,7 +328,7 @@ public final class RankScreen implements Runnable {
             if (c != 0)
                 for (int i = 1; i <= c; i++) {
                     p = response.indexOf("<item>", p) + "<item>".length();
-                    int ec = response.indexOf("</item>", p + 1);
+                    int ec = response.indexOf("</item>", p);
                     System.out.println("sc=--" + p + "  ec=--" + ec);
                     items[i] = response.substring(p, ec);
                     System.out.println("item[" + i + "]" + items[i]);
@@ -578,8 +578,7 @@ public final class RankScreen implements Runnable {
                     if (rankData != null) {
                         rankData = null;
                     }
-                    // Drops the command name at index 0: {"ok","a","b"} becomes {"a","b"}. If
-                    // nothing was parsed, the previous rankData stays.
+                    // Drops the command name at index 0: {"ok","a","b"} becomes {"a","b"}.
                     rankData = new String[parsedItems.length - 1];
                     System.arraycopy(parsedItems, 1, rankData, 0, parsedItems.length - 1);
                     parsedItems = null;
@@ -801,7 +800,6 @@ public final class RankScreen implements Runnable {
             }
             bais.close();
             dis.close();
-            record.closeRecordStore();
             System.out.println("saveData() success");
             return true;
         } catch (Exception e) {
@@ -809,6 +807,10 @@ public final class RankScreen implements Runnable {
             e.printStackTrace();
             return false;
         } finally {
+            try {
+                record.closeRecordStore();
+            } catch (Exception e) {
+            }
             bais = null;
             dis = null;
             record = null;
@@ -836,12 +838,15 @@ public final class RankScreen implements Runnable {
                 phoneNo = dis.readUTF();//存储的时候是 writeUTF,所以读取的时候对应为readUTF
                 dis.close();
                 bais.close();
-                record.closeRecordStore();
                 return phoneNo;
             }
         } catch (Exception e) {
             return "";
         } finally {
+            try {
+                record.closeRecordStore();
+            } catch (Exception e) {
+            }
             bais = null;
             data = null;
             record = null;

@@ -45,6 +45,11 @@ public class RankTest {
 
             GameScreen again = submit(server.port());
             assertEquals(2, again.optionMenu.screen);
+
+            server.stop();
+            Phone.press(-7, -5, -5);
+            Phone.waitFor(() -> again.optionMenu.screen != 3);
+            assertEquals(7, again.optionMenu.screen);
         } finally {
             server.stop();
         }

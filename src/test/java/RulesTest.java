@@ -77,6 +77,19 @@ public class RulesTest {
     }
 
     @Test
+    public void endlessColumnsPastFrame400FollowTheWaveRowsAfterAHighValue() {
+        g.frame = 400;
+        g.cycleCount = 0;
+        g.randomCycle = 30;
+        g.random = new Random(5);
+        int roll = Math.abs(new Random(5).nextInt());
+        g.collected2 = new int[13];
+        g.collected2[8] = 9;
+        g.GenerateCols();
+        assertEquals(g.waveTable[5][roll % 3], g.collected2[8]);
+    }
+
+    @Test
     public void theColumnUnderThePlayerHitsOnlyInsideItsWindow() {
         int base = GameScreen.baseY2 + g.scrollOffset;
         g.collected2 = new int[13];
