@@ -3,8 +3,8 @@
  * any pending state switch, then calls the routine chosen by phase, masks the area outside the
  * content rectangle in black, requests a repaint and sleeps. All drawing goes through the static
  * graphics context of the off-screen backBuffer image. A switch is requested by writing the target
- * ID into delay and setting landed; applyStateChange() then frees image arrays, loads what the new
- * state needs, resets counters and copies delay into phase. hideNotify() uses the same request to
+ * ID into nextPhase and setting phasePending; applyStateChange() then frees image arrays, loads what the new
+ * state needs, resets counters and copies nextPhase into phase. hideNotify() uses the same request to
  * move play states into state 14 and stops the looping MIDI track held by the inner MusicPlayer.
  */
 import com.nokia.mid.ui.FullCanvas;
@@ -78,13 +78,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
      */
     public long lastFrameTime;
     /**
-     * Set to the current time plus 600 to 2500 ms right after most triggerEffect calls, and to 0 just
+     * Set to the current time plus 600 to 2500 ms right after most playSound calls, and to 0 just
      * before some of them.
      *
      * Holds an absolute time in milliseconds taken from System.currentTimeMillis(); the methods
-     * below set it 2000 or 1000 ms ahead right after calling triggerEffect.
+     * below set it 2000 or 1000 ms ahead right after calling playSound.
      *
-     * Time in milliseconds that triggerEffect compares with System.currentTimeMillis(); the
+     * Time in milliseconds that playSound compares with System.currentTimeMillis(); the
      * starting 0 lets the first call through.
      */
     public long lastTick = 0L;
@@ -96,7 +96,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      *
      * Current screen, read by the big switch in keyPressed. Values 11 and 18 to 22 are the play
      * states that can be paused, and 14 and 15 are the two screens that return to them through
-     * stage.
+     * resumePhase.
      */
     public int phase;                 // 当前状态 ID
     /**
@@ -108,26 +108,26 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Scene selector for drawState: 11 and 18 draw the board scene and 19 to 22 the sprite scenes;
      * any other value draws only the menu.
      */
-    public int stage;                 // 暂停前所在的状态，用于返回
+    public int resumePhase;                 // 暂停前所在的状态，用于返回
     /**
-     * Requested next screen. keyPressed writes it together with landed = true and never
+     * Requested next screen. keyPressed writes it together with phasePending = true and never
      * moves state to it itself, so the actual switch happens wherever that flag is consumed.
      */
-    public int delay;                 // 待切换到的下一状态
+    public int nextPhase;                 // 待切换到的下一状态
     /**
      * Set once a type 2 item is collected; while it is set, type 2 items are no longer rolled.
      */
     public boolean eggLaid;
     /**
-     * Writers set delay first and then this flag; applyStateChange() clears it only after phase
+     * Writers set nextPhase first and then this flag; applyStateChange() clears it only after phase
      * has been updated, so one request produces exactly one switch.
      */
-    public boolean landed;            // 置 true 时主循环下一帧调用 applyStateChange()
-    //死亡标志
+    public boolean phasePending;            // 置 true 时主循环下一帧调用 applyStateChange()
+    //教学模式标志
     /**
-     * Selects the death sequence in updateGame; this method never clears it.
+     * Selects the tutorial steps in updateGame; this method never clears it.
      */
-    public boolean dying;
+    public boolean tutorialMode;
     /**
      * While set, updateGame only calls drawScreen; it is set at level end and when a finishing death
      * sequence resets.
@@ -138,15 +138,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Only consulted while finishing is set, where it decides whether a key release still clears
      * ascending.
      */
-    public boolean active;
+    public boolean showingText;
     /**
-     * Set when the runner leaves the right edge during the death sequence; after that, updateGame
-     * only calls drawScreen while dying.
+     * Set when the runner leaves the right edge during the tutorial step; after that, updateGame
+     * only calls drawScreen while tutorialMode.
      *
-     * Checked together with dying in state 18: when both are true, the next confirm press
+     * Checked together with tutorialMode in state 18: when both are true, the next confirm press
      * moves the tutorial to its next step or ends it.
      */
-    public boolean actionReady;
+    public boolean stepDone;
     public boolean paused;
     public boolean finished;
     public boolean onGround;
@@ -182,7 +182,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * keyPressed returns at once unless this is true, so while it keeps its initial false every
      * key is ignored.
      */
-    public boolean ended = false;     // 本帧的状态切换已处理完毕
+    public boolean phaseReady = false;     // 本帧的状态切换已处理完毕
     /**
      * Zero-based page of the text shown in the play states. In state 18 each page holds three
      * entries of dialogLines; states 19 to 21 and 22 show page 0 and page 1 only when not in free
@@ -299,12 +299,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /**
      * Sound flag for menu row 2: 0 shows the off label, and any other value shows the on label.
      *
-     * Persisted setting that is saved together with cooldowns and frameIndex.
+     * Persisted setting that is saved together with options and frameIndex.
      *
      * Toggled between 0 and maxLevel by the splash keys, the settings row 0, pause entry 2 and
      * digit shortcuts. It starts at 1, so the first toggle from any menu sets it to 0.
      *
-     * Any value other than 0 lets triggerEffect act; 0 turns it into a no-op.
+     * Any value other than 0 lets playSound act; 0 turns it into a no-op.
      */
     public int enabled = 1;
     /**
@@ -361,7 +361,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * sentinel 7 on the intro screen, a prompt flag on the mode screen, the level index in states
      * 8 and 24, and the tutorial step in state 18. Screens that read it reset it when entered.
      */
-    public int animFrame;
+    public int selection;
     // 当前故事页
     // 设置菜单的选中项
     /**
@@ -372,7 +372,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Selects the help page renderFrame draws: 1 to 6 have their own layouts, 0 and 7 to 16 show
      * text pages, and 0 and 16 also decide which arrows appear.
      */
-    public int tick;
+    public int subSelection;
     /**
      * Receives the previous selection each time state 8 moves its level cursor.
      */
@@ -441,17 +441,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
      */
     public int[] phaseDurations = { 200,400,450,450,550,550,550,550,600,600 };
     /**
-     * Indexed by animFrame; the death animation runs until frame reaches the entry plus 17, so 67 with
+     * Indexed by selection; the death animation runs until frame reaches the entry plus 17, so 67 with
      * every entry at 50.
      *
-     * Indexed by animFrame and used in place of phaseDurations while dying is set.
+     * Indexed by selection and used in place of phaseDurations while tutorialMode is set.
      *
      * Tick budget per tutorial step, indexed by selection (0 to 2 in practice). Past
      * jumpDelays[selection] + 16 ticks, the keys 42, 8 and 35 are ignored in state 18.
      */
     public int[] jumpDelays    = { 50,50,50,50 };
     /**
-     * Maps a level index 0..9 to animFrame; for example stageProgress[slot] 5 gives stage 1.
+     * Maps a level index 0..9 to selection; for example stageProgress[slot] 5 gives stage 1.
      */
     public int[] rowTable = { 0,0,1,1,1,1,2,2,3,3 };
     /**
@@ -499,7 +499,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Best score for each slot, raised whenever score is higher at level end; slot must be 0 or 1 to
      * index it.
      *
-     * Slot 1 is handed to optionMenu.open when state 26 opens the sub-menu.
+     * Slot 1 is handed to rankScreen.open when state 26 opens the sub-menu.
      */
     public int[] highScores = new int[2];
     /**
@@ -611,11 +611,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public int bulletCooldown;
     // 设置项，[0] 为练习开关
     /**
-     * Only cooldowns[2] is read here: it must be 0 for a collect to call triggerEffect with 14 or 17.
+     * Only options[2] is read here: it must be 0 for a collect to call playSound with 14 or 17.
      *
-     * Only entry 2 is read here: item effects call triggerEffect only while it is 0.
+     * Only entry 2 is read here: item effects call playSound only while it is 0.
      *
-     * Only index 2 is read here. The value 0 lets the triggerEffect(16) and triggerEffect(20) calls fire,
+     * Only index 2 is read here. The value 0 lets the playSound(16) and playSound(20) calls fire,
      * and runFrame maps 1 and 2 to keys 11 and 12.
      *
      * Entry 0 mirrors the saved cooldownFlag as 0 or 1, and entry 2 holds the saved cooldown; the
@@ -625,7 +625,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * game from level 0 starts in tutorial mode. Index 2 chooses the sound behaviour: 0 plays key
      * sounds, while 1 and 2 make resuming play start sound 11, 12 or 13 instead.
      */
-    public int[] cooldowns = new int[3];
+    public int[] options = new int[3];
     //动作上升
     /**
      * Pump flags used by every play state. A confirm press while neither pumping nor bounced is
@@ -649,10 +649,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public int backgroundX;
     public int fgX;
     /**
-     * Values repeat in pairs, so colors[animFrame * 2] in drawScene2 always picks the first of a
+     * Values repeat in pairs, so colors[selection * 2] in drawScene2 always picks the first of a
      * pair.
      *
-     * Slot 0 indexes this by stageProgress[slot], slot 1 by animFrame * 2; entries come in equal pairs, so
+     * Slot 0 indexes this by stageProgress[slot], slot 1 by selection * 2; entries come in equal pairs, so
      * levels 2k and 2k+1 share a color.
      */
     public int[] colors = { 9708717, 9708717, 14595666, 14595666, 28159, 28159,
@@ -824,7 +824,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /**
      * Receives every key in state 25. When its status becomes -1, control returns to state 6.
      */
-    public RankScreen optionMenu;
+    public RankScreen rankScreen;
     /**
      * Added to baseX to give the runner's starting x whenever it is reset.
      *
@@ -858,19 +858,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public byte matchCount = 0;
 
     /**
-     * On return to the foreground in state 1, key 1 is sent again through triggerEffect, the same call
+     * On return to the foreground in state 1, key 1 is sent again through playSound, the same call
      * state 1 gets when it is entered through applyStateChange().
      */
     public final void showNotify() {
-        if (phase == 1) triggerEffect(1, true);
+        if (phase == 1) playSound(1, true);
     }
 
     /** 转入后台时停止 MIDI，游戏中则转入状态 14 */
     public final void hideNotify() {
-        // Only states 11 and 18 are paused. The current phase is saved in stage so the pause state
+        // Only states 11 and 18 are paused. The current phase is saved in resumePhase so the pause state
         // can return to it, and the switch itself happens on the next loop iteration.
         if (phase == 1) music.stop();
-        else if (phase == 11 || phase == 18) { stage = phase; delay = 14; landed = true; music.stop(); }
+        else if (phase == 11 || phase == 18) { resumePhase = phase; nextPhase = 14; phasePending = true; music.stop(); }
     }
 
     /** 底部"是 / 否"按钮 */
@@ -923,7 +923,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
         this.helpShown = false;
         this.frame = 0; this.frameCount = 0; this.scrollX = 0; this.roundTimer = 0;
-        this.animFrame = 0; this.tick = 0; this.bonusCount2 = 0;
+        this.selection = 0; this.subSelection = 0; this.bonusCount2 = 0;
         this.modeIndex = 1; this.bulletCooldown = 0; this.ascending = false;
         this.falling2 = false; this.bounced = false; this.active2 = true;
         // Starts the player just inside the left edge; with the default layout playerX = 0 + 3 = 3
@@ -934,10 +934,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
         // Runs before phase and the flags below are assigned, so those defaults win over any of
         // the same fields set while loading.
         this.loadSaveData();
-        // State 0 has no case in run(), so frames only paint the margins until delay and landed
-        // request a switch; stage mirrors phase so a later return goes back to 0.
-        this.phase = 0; level = 2; this.stage = this.phase; this.landed = false;
-        this.dying = false; this.active = true; this.actionReady = false; this.paused = true;
+        // State 0 has no case in run(), so frames only paint the margins until nextPhase and phasePending
+        // request a switch; resumePhase mirrors phase so a later return goes back to 0.
+        this.phase = 0; level = 2; this.resumePhase = this.phase; this.phasePending = false;
+        this.tutorialMode = false; this.showingText = true; this.stepDone = false; this.paused = true;
         this.finished = false; this.onGround = false; this.loaded = false; this.aimLocked = false;
         this.dragging = false; this.finishing = false; this.bonusCollected = false;
         this.collected = 0; this.blinkPhase = 0; this.frameCounter = 0; this.cursorX = 0;
@@ -951,7 +951,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         try {
             // Sits inside the try, so it is set even if an image fails to load; any exception ends
             // the block and leaves the remaining images null without an error.
-            cooldowns[1] = 5;
+            options[1] = 5;
             this.aboutImage = Image.createImage("/res/about.png");
             this.ciImages = new Image[3];
             this.ciImages[0] = Image.createImage("/res/ci4.png");
@@ -973,7 +973,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         // ---- 初始化 MIDI 播放器 ----
         this.music = new MusicPlayer();
 
-        this.optionMenu = new RankScreen();
+        this.rankScreen = new RankScreen();
     }
 
     /**
@@ -984,11 +984,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public final void run() {
         while (this.running) {
             try {
-                this.ended = false;
+                this.phaseReady = false;
                 // The switch runs before the dispatch, so a new state's images are loaded before
                 // its first draw in this same iteration.
-                if (this.landed) this.applyStateChange();
-                this.ended = true;
+                if (this.phasePending) this.applyStateChange();
+                this.phaseReady = true;
                 // ---- 状态机调度 ----
                 switch (this.phase) {
                     case 1: drawScene(); break;
@@ -1047,37 +1047,37 @@ public final class GameScreen extends FullCanvas implements Runnable {
         graphics.drawString("请稍等", centerX, centerY - 8, 17);
     }
 
-    /** 切换到状态 delay：释放旧资源、按需加载新资源并重置计数 */
+    /** 切换到状态 nextPhase：释放旧资源、按需加载新资源并重置计数 */
     private void applyStateChange() {
         // 部分切换前不显示加载画面
-        if ((this.delay != 1 && this.delay != 5 && this.delay != 13 || this.delay == 6 && this.phase == 2)
-            && (this.delay != 11 || this.phase != 9 && this.phase != 10)
-            && (this.delay != 12 || this.livesLeft <= 0)) {
+        if ((this.nextPhase != 1 && this.nextPhase != 5 && this.nextPhase != 13 || this.nextPhase == 6 && this.phase == 2)
+            && (this.nextPhase != 11 || this.phase != 9 && this.phase != 10)
+            && (this.nextPhase != 12 || this.livesLeft <= 0)) {
             // Shown for every switch except into 1, 5 or 13, into 11 from 9 or 10, and into 12
-            // while livesLeft is above 0; e.g. delay 12 with livesLeft 2 skips it, while livesLeft
+            // while livesLeft is above 0; e.g. nextPhase 12 with livesLeft 2 skips it, while livesLeft
             // 0 draws it.
             drawWaiting();
             repaint();
         }
         // ---- 进入新状态前的清理 + 依赖资源的按需加载 ----
-        switch (this.delay) {
+        switch (this.nextPhase) {
             case 1:
-                // triggerEffect is called between two resets of frame, so anything it does to frame is
+                // playSound is called between two resets of frame, so anything it does to frame is
                 // discarded and state 1 starts at 0.
-                this.frame = 0; triggerEffect(1, true); this.frame = 0; break;
+                this.frame = 0; playSound(1, true); this.frame = 0; break;
             case 2:
                 this.pathSteps = null;
                 this.uiImages = null;
                 this.backgroundImages2 = null;
                 this.spriteImages = null;
                 this.bonusImages = null;
-                // Scene and menu images are reused if still loaded; animFrame is only reset when
+                // Scene and menu images are reused if still loaded; selection is only reset when
                 // the scene images had to be loaded again.
-                if (this.backgroundImages == null) { loadSceneImages(); this.animFrame = 0; }
+                if (this.backgroundImages == null) { loadSceneImages(); this.selection = 0; }
                 if (this.menuImages == null) loadMenuImages();
-                this.tick = 0; this.frame = 0; this.scrollX = 0; break;
+                this.subSelection = 0; this.frame = 0; this.scrollX = 0; break;
             case 3:
-                loadLevelImages(); this.frameCount = 0; this.tick = 0; break;
+                loadLevelImages(); this.frameCount = 0; this.subSelection = 0; break;
             case 4:
                 loadLevelImages(); this.frame = 0; break;
             case 5:
@@ -1086,31 +1086,31 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 this.spriteImages = null;
                 this.bonusImages = null;
                 if (this.backgroundImages == null) loadSceneImages();
-                this.tick = 0;
+                this.subSelection = 0;
                 this.slot = 0;
                 break;
             case 7:
-                this.animFrame = 0;
+                this.selection = 0;
                 // slot becomes 1 only when stageProgress[0] is exactly 10; any other value, higher
                 // or lower, gives 0.
                 if (stageProgress[0] == 10) slot = 1; else slot = 0;
                 break;
             case 8:
-                this.animFrame = 0; this.backgroundImages = null; loadStageImages(); this.frame = 3; break;
+                this.selection = 0; this.backgroundImages = null; loadStageImages(); this.frame = 3; break;
             case 9:
                 this.uiImages = null;
                 loadSelectedStageImages();
                 // 继续执行 case 10
             case 10:
-                // Both 9 and 10 end here with delay forced to 9, so after the final assignment
+                // Both 9 and 10 end here with nextPhase forced to 9, so after the final assignment
                 // phase is 9 even when 10 was requested; 10 only skips releasing uiImages and
                 // loading the overlay.
-                this.frame = 0; loadReadyImages(); resetRound(); this.delay = 9; break;
+                this.frame = 0; loadReadyImages(); resetRound(); this.nextPhase = 9; break;
             case 11:
                 if (this.backgroundImages2 == null) loadSelectedStageImages();
                 this.frame = 0; this.waveIndex = 0; this.roundTimer = 0; resetRound(); break;
             case 12:
-                this.scrollX = 0; this.tick = 0; this.difficulty = 2; this.loopIndex = 0;
+                this.scrollX = 0; this.subSelection = 0; this.difficulty = 2; this.loopIndex = 0;
                 // Sets all 13 entries of collected2 to 1 and clears flags, using the loopIndex
                 // field as the counter.
                 while (this.loopIndex < this.collected2.length) {
@@ -1119,8 +1119,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 if (this.slot == 1) loadOverlayImages();
                 // Zero remaining lives selects key code 24; any other value, including a negative
                 // one, selects 6.
-                if (this.livesLeft == 0) triggerEffect(24, false);
-                else triggerEffect(6, false);
+                if (this.livesLeft == 0) playSound(24, false);
+                else playSound(6, false);
                 break;
             case 13:
                 // frame is decremented here and execution falls into case 14, which clears
@@ -1132,14 +1132,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
             case 15:
                 System.out.println(""); break;
             case 16:
-                this.tick = 0; this.frame = 0; this.backgroundImages = null; loadStoryImages(); break;
+                this.subSelection = 0; this.frame = 0; this.backgroundImages = null; loadStoryImages(); break;
             case 17:
                 this.uiImages = null; this.backgroundImages2 = null;
                 this.bonusImages = null; this.spriteImages = null;
-                this.backgroundImages = null; this.tick = 0; break;
+                this.backgroundImages = null; this.subSelection = 0; break;
             case 18:
                 this.eggLaid = false;
-                this.pageIndex = 0; this.backgroundImages = null; this.stage = 18;
+                this.pageIndex = 0; this.backgroundImages = null; this.resumePhase = 18;
                 this.frame = 0; this.waveIndex = 0;
                 this.uiImages = null; loadImagesSetD(); resetRound();
                 // Even progress gives level 0; for odd progress the second test always leaves
@@ -1153,11 +1153,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
             case 19:
                 this.pageIndex = 0; loadLook4StoryImages(); resetTargets(); this.frame = 0;
                 this.active2 = true; this.playerX = baseX + edgeInset; this.playerY = baseY2 + scrollOffset - 6; this.collected = 0;
-                // cooldowns[2] values 1 and 2 both send key 13, and any other value sends nothing;
+                // options[2] values 1 and 2 both send key 13, and any other value sends nothing;
                 // cases 20, 21 and 22 end with the same check.
-                switch (this.cooldowns[2]) {
-                    case 1: triggerEffect(13, true); break;
-                    case 2: triggerEffect(13, true); break;
+                switch (this.options[2]) {
+                    case 1: playSound(13, true); break;
+                    case 2: playSound(13, true); break;
                 }
                 break;
             case 20:
@@ -1166,9 +1166,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 this.playerY = baseY2 + scrollOffset - 6;
                 this.frame++; this.active2 = true; this.waveIndex = 0;
                 resetTargets(); this.frame = 0; this.collected = 0;
-                switch (this.cooldowns[2]) {
-                    case 1: triggerEffect(13, true); break;
-                    case 2: triggerEffect(13, true); break;
+                switch (this.options[2]) {
+                    case 1: playSound(13, true); break;
+                    case 2: playSound(13, true); break;
                 }
                 break;
             case 21:
@@ -1177,9 +1177,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 this.playerY = baseY2 + scrollOffset - 6;
                 this.frame++; this.active2 = true; this.waveIndex = 0;
                 initItems(); this.frame = 0; this.collected = 0;
-                switch (this.cooldowns[2]) {
-                    case 1: triggerEffect(13, true); break;
-                    case 2: triggerEffect(13, true); break;
+                switch (this.options[2]) {
+                    case 1: playSound(13, true); break;
+                    case 2: playSound(13, true); break;
                 }
                 break;
             case 22:
@@ -1188,14 +1188,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 this.playerX = baseX + edgeInset; this.playerY = baseY2 + 20;
                 this.active2 = true; this.frame++; this.waveIndex = 0; this.scrollX = 0;
                 resetTargets(); this.frame = 0; this.collected = 0;
-                switch (this.cooldowns[2]) {
-                    case 1: triggerEffect(13, true); break;
-                    case 2: triggerEffect(13, true); break;
+                switch (this.options[2]) {
+                    case 1: playSound(13, true); break;
+                    case 2: playSound(13, true); break;
                 }
                 break;
 
             case 24:
-                this.slot = 3; this.tick = 0; this.frame = 0;
+                this.slot = 3; this.subSelection = 0; this.frame = 0;
                 // With no lives left, this restores three lives and difficulty 2, clears progress
                 // entries 0 and 3, and persists with code 11 before the images load; with lives
                 // left, progress is kept.
@@ -1205,8 +1205,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
         // phase is committed only after the cleanup; because the dispatch in run() follows this
         // call, the new state draws in the same iteration.
-        this.phase = this.delay;
-        this.landed = false;
+        this.phase = this.nextPhase;
+        this.phasePending = false;
         // Requests garbage collection so the arrays nulled above can be reclaimed before the new
         // state allocates more images.
         Runtime.getRuntime().gc();
@@ -1281,15 +1281,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
         // The scrolling layer is drawn before the stage switch, so the black bars of stage 3 cover
         // it and only a band shows.
-        if (animFrame > 2 && animFrame < 7) {
+        if (selection > 2 && selection < 7) {
             scrollBackground();
         }
 
-        if (animFrame != 7) {
+        if (selection != 7) {
             graphics.drawImage(borderImage, screenWidth - 2, screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
-        switch (animFrame) {
+        switch (selection) {
             case 0:
                 // The sprite falls 9 px per frame from top - 45; with top = 0 and bottom = 100 it
                 // lands on frame 7, when 18 + 45 would reach 63 but is pinned at 55.
@@ -1300,7 +1300,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     graphics.drawImage(uiImages[(frame % 2) + 1], centerX, bottomLine - 45, Graphics.TOP | Graphics.HCENTER);
                     graphics.drawImage(uiImages[(frame % 2) + 11], centerX, bottomLine - 45 - 50, Graphics.TOP | Graphics.HCENTER);
                     // frame is not reset here, so stage 1 keeps counting from the landing frame.
-                    animFrame++;
+                    selection++;
                 }
                 break;
             case 1: {
@@ -1319,7 +1319,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     frame = 0;
                     // The trailing frame++ runs after this reset, so the next stage's first call
                     // sees frame 1.
-                    animFrame++;
+                    selection++;
                 }
                 break;
             }
@@ -1334,7 +1334,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 } else {
                     graphics.drawImage(uiImages[3], centerX, bottomLine - 45, Graphics.TOP | Graphics.HCENTER);
                     graphics.drawImage(uiImages[15], centerX, bottomLine - 60 - (frame - 9) * 20, Graphics.TOP | Graphics.HCENTER);
-                    animFrame++;
+                    selection++;
                     frame = 0;
                 }
                 break;
@@ -1346,7 +1346,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     graphics.setColor(0); graphics.fillRect(0, 0, screenWidth, ty - frame * 6);
                     graphics.setColor(0); graphics.fillRect(0, ty + frame * 6, screenWidth, screenHeight);
                 } else {
-                    animFrame++;
+                    selection++;
                     frame = 0;
                 }
                 break;
@@ -1400,7 +1400,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     graphics.drawImage(spriteImages[10], centerX + 60 + 11 - 77, centerY - 55 + 40, 0);
                     graphics.drawImage(spriteImages[pathSteps[frame - 10][0]], centerX + 21 + pathSteps[frame - 10][1], centerY + 20 + pathSteps[frame - 10][2], Graphics.TOP | Graphics.HCENTER);
                     graphics.drawImage(spriteImages[pathSteps[frame - 16][0]], centerX + 21 + pathSteps[frame - 16][1], centerY + 20 + pathSteps[frame - 16][2], Graphics.TOP | Graphics.HCENTER);
-                    animFrame++;
+                    selection++;
                     frame = 0;
                     break;
                 }
@@ -1442,7 +1442,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     drawClipped(centerX - 13, centerY - 30, 32, 31, uiImages[13], centerX - 13 - (frame % 2) * 32, centerY - 30);
                     drawClipped(centerX - 13, centerY - 30, 32, 30, uiImages[14], centerX - 13, centerY - 30);
                     graphics.drawImage(spriteImages[pathSteps[29][0]], centerX + 21 + pathSteps[29][1], centerY + 20 + pathSteps[29][2], Graphics.TOP | Graphics.HCENTER);
-                    animFrame++;
+                    selection++;
                     frame = 0;
                 }
                 break;
@@ -1468,7 +1468,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     }
                 } else {
                     drawClipped(centerX - 13, centerY - 30 + (frame - 7) * 10, 27, 30, uiImages[14], (centerX - 13 - 32), centerY - 30 + (frame - 7) * 10);
-                    animFrame++;
+                    selection++;
                     frame = 0;
                 }
                 break;
@@ -1522,7 +1522,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
     /**
      * Frames 0 to 2 show backgroundImages[15], [16] and [17] as an intro; after that the main image
-     * switches between backgroundImages[3 + stage] and backgroundImages[9 + stage] every two frames.
+     * switches between backgroundImages[3 + selection] and backgroundImages[9 + selection] every two frames.
      */
     public final void drawHud() {
         drawBackground();
@@ -1535,17 +1535,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 graphics.drawImage(backgroundImages[15 + frame], centerX, centerY + 10 - 5, Graphics.TOP | Graphics.HCENTER);
                 break;
             default:
-                if (animFrame >= 5 || animFrame == 0) {
-                    // Example: with stage 2, frame 3 gives (1 % 2) * 6 = 6, which is backgroundImages[11],
-                    // and frame 4 gives backgroundImages[5]; stage 0 and stages 5 and up sit 5 px lower.
-                    graphics.drawImage(backgroundImages[3 + animFrame + (((frame >> 1) % 2) * 6)], centerX, 45 + centerY, Graphics.BOTTOM | Graphics.HCENTER);
+                if (selection >= 5 || selection == 0) {
+                    // Example: with selection 2, frame 3 gives (1 % 2) * 6 = 6, which is backgroundImages[11],
+                    // and frame 4 gives backgroundImages[5]; selection 0 and selections 5 and up sit 5 px lower.
+                    graphics.drawImage(backgroundImages[3 + selection + (((frame >> 1) % 2) * 6)], centerX, 45 + centerY, Graphics.BOTTOM | Graphics.HCENTER);
                 } else {
-                    graphics.drawImage(backgroundImages[3 + animFrame + (((frame >> 1) % 2) * 6)], centerX, centerY + 40, Graphics.BOTTOM | Graphics.HCENTER);
+                    graphics.drawImage(backgroundImages[3 + selection + (((frame >> 1) % 2) * 6)], centerX, centerY + 40, Graphics.BOTTOM | Graphics.HCENTER);
                 }
         }
         graphics.drawImage(backgroundImages[2], centerX, bottomLine - 1, Graphics.BOTTOM | Graphics.HCENTER);
-        // Index 19 + stage, together with 9 + stage above, limits stage to what backgroundImages holds.
-        graphics.drawImage(backgroundImages[19 + animFrame], centerX - 1, bottomLine - 6, Graphics.BOTTOM | Graphics.HCENTER);
+        // Index 19 + selection, together with 9 + selection above, limits selection to what backgroundImages holds.
+        graphics.drawImage(backgroundImages[19 + selection], centerX - 1, bottomLine - 6, Graphics.BOTTOM | Graphics.HCENTER);
         // Each 12×17 side window moves its image up 0, 17 or 34 px by frame % 3, showing three
         // stacked cells in turn.
         drawClipped(centerX - 71, bottomLine - 24, 12, 17, backgroundImages[31], centerX - 71, bottomLine - 24 - (frame % 3) * 17);
@@ -1603,14 +1603,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
             }
         }
 
-        if (animFrame == 1) {
+        if (selection == 1) {
             // With no score for the slot, or with livesLeft 0, this sets a group of flags when
             // highScores[0] is 1 or less; livesLeft becomes 3, so with a nonzero score the panel branch
             // runs on later frames.
             if (stageProgress[slot] == 0 || livesLeft == 0) {
                 if (highScores[0] <= 1) {
-                    livesLeft = 3; difficulty = 2; active = true; dying = true;
-                    finishing = true; delay = 16; landed = true;
+                    livesLeft = 3; difficulty = 2; showingText = true; tutorialMode = true;
+                    finishing = true; nextPhase = 16; phasePending = true;
                 }
             } else {
                 graphics.setColor(0);
@@ -1628,22 +1628,22 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /*
      * Paints story screens and a challenge prompt on a full-screen canvas. The story stage is taken
      * from stageProgress[slot]. Each renderStory call draws one frame, and the frame counter drives page
-     * turns and text scrolling. When a story finishes, control passes on through triggerEffect. Both
+     * turns and text scrolling. When a story finishes, control passes on through playSound. Both
      * render methods draw through the static graphics object and the static screen-geometry fields, so
      * these must be set before either method is called.
      */
 
     // 渲染故事屏幕
     public final void renderStory() {
-        // triggerEffect is called only on a frame where frame is 0. Since frame is incremented at the
+        // playSound is called only on a frame where frame is 0. Since frame is incremented at the
         // end of every call, that is the first render after frame has been zeroed. Stage 10 passes
         // a different code from the other stages.
         spriteIndex = 0;
         if (frame == 0) {
             if (stageProgress[slot] != 10) {
-                triggerEffect(9, true);
+                playSound(9, true);
             } else {
-                triggerEffect(10, true);
+                playSound(10, true);
             }
         }
         // 设置图形对象的颜色
@@ -1722,21 +1722,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
         switch (stageProgress[slot]) {
             case 0: {
                 // 每页显示时间到后翻到下一页
-                if (frame > (stageTexts[tick].length << 2) + 15) {
+                if (frame > (stageTexts[subSelection].length << 2) + 15) {
                     frame = 1;
-                    tick++;
+                    subSelection++;
                 }
-                // After the last page, delay is set to 18, landed is raised and triggerEffect(3,
+                // After the last page, nextPhase is set to 18, phasePending is raised and playSound(3,
                 // false) hands control on.
-                if (tick >= stageTexts.length) {
-                    delay = 18;
-                    landed = true;
-                    triggerEffect(3, false);
+                if (subSelection >= stageTexts.length) {
+                    nextPhase = 18;
+                    phasePending = true;
+                    playSound(3, false);
                 }
 
-                if (tick == 0) {
+                if (subSelection == 0) {
                     graphics.drawImage(uiImages[0], centerX, baseY + 5, 17);
-                } else if (tick == 1) {
+                } else if (subSelection == 1) {
                     graphics.drawImage(uiImages[1], centerX, baseY + 5, 17);
                 } else {
                     graphics.drawImage(uiImages[2], centerX, baseY + 5, 17);
@@ -1746,11 +1746,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
             case 10: {
                 // The ending only turns pages while a later page exists. It therefore stays on its
                 // last page rather than handing off the way the other stages do.
-                if (frame > (stageTexts[tick].length << 2) + 15 && tick < stageTexts.length - 1) {
+                if (frame > (stageTexts[subSelection].length << 2) + 15 && subSelection < stageTexts.length - 1) {
                     frame = 1;
-                    tick++;
+                    subSelection++;
                 }
-                switch (tick) {
+                switch (subSelection) {
                     case 0: {
                         graphics.drawImage(uiImages[1], centerX, baseY + 5, 17);
                     }
@@ -1789,15 +1789,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
             break;
             default: {
                 // Every stage other than 0 and 10 has a single page. Once that page's time is up,
-                // the same handoff as stage 0 runs, with delay 18 below stage 10 and 17 otherwise.
-                if (frame > (stageTexts[tick].length << 2) + 15) {
+                // the same handoff as stage 0 runs, with nextPhase 18 below stage 10 and 17 otherwise.
+                if (frame > (stageTexts[subSelection].length << 2) + 15) {
                     if (stageProgress[slot] < 10) {
-                        delay = 18;
+                        nextPhase = 18;
                     } else {
-                        delay = 17;
+                        nextPhase = 17;
                     }
-                    landed = true;
-                    triggerEffect(3, false);
+                    phasePending = true;
+                    playSound(3, false);
                 }
                 graphics.drawImage(uiImages[0], centerX, baseY + 5, 17);
             }
@@ -1806,9 +1806,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
         // On the ending's last page, the lines are drawn without scrolling, 18 pixels apart
         // starting at centerY - 5.
-        if (stageProgress[slot] == 10 && tick == stageTexts.length - 1) {
-            for (loopIndex = 0; loopIndex < stageTexts[tick].length; loopIndex++) {
-                drawText(stageTexts[tick][loopIndex], centerX, (centerY - 55 + 50) + (18 * loopIndex), 17, 0, 0xFFFFFF);
+        if (stageProgress[slot] == 10 && subSelection == stageTexts.length - 1) {
+            for (loopIndex = 0; loopIndex < stageTexts[subSelection].length; loopIndex++) {
+                drawText(stageTexts[subSelection][loopIndex], centerX, (centerY - 55 + 50) + (18 * loopIndex), 17, 0, 0xFFFFFF);
             }
         } else {
             if (stageProgress[slot] == 10) {
@@ -1822,7 +1822,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             spriteIndex = frame << 2;
             spriteIndex = frame << 1;
             // 文本向上滚动
-            for (loopIndex = 0; loopIndex < stageTexts[tick].length; loopIndex++) {
+            for (loopIndex = 0; loopIndex < stageTexts[subSelection].length; loopIndex++) {
                 // Each line starts at baseY + 150 + 18 × index and rises 2 pixels per frame. For
                 // example, at frame 10 the first line sits at baseY + 130.
                 itemX = (baseY + 100 + 50 - spriteIndex) + (18 * loopIndex);
@@ -1831,9 +1831,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // 50, so lines appear and vanish at those edges.
                 if (itemX > centerY - 60 && itemX < centerY + 50) {
                     if (stageProgress[slot] == 10) {
-                        drawText(stageTexts[tick][loopIndex], centerX, itemX, 17, 0, 0xFFFFFF);
+                        drawText(stageTexts[subSelection][loopIndex], centerX, itemX, 17, 0, 0xFFFFFF);
                     } else {
-                        graphics.drawString(stageTexts[tick][loopIndex], centerX, itemX, 17);
+                        graphics.drawString(stageTexts[subSelection][loopIndex], centerX, itemX, 17);
                     }
                 }
             }
@@ -1879,7 +1879,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Draws two full-screen views onto the shared static graphics context, using the static layout
      * coordinates and the image arrays, which all have to be set before either paint method runs.
      * paintMain draws a framed panel; its frame counter first plays an opening animation and then
-     * tick picks an overlay. paintGame draws a picture window chosen by slot, with sliding or
+     * subSelection picks an overlay. paintGame draws a picture window chosen by slot, with sliding or
      * flipping animations and side arrows. Both methods read and advance the same frame counter. Their
      * animations count paint calls from whenever frame was last zeroed elsewhere.
      */
@@ -1891,7 +1891,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
    /**
     * Three states are chosen in order: while frame is below 7 the opening animation plays, then
-    * tick 0 shows the panel with its markers, and tick 1 to 3 show menus over the
+    * subSelection 0 shows the panel with its markers, and subSelection 1 to 3 show menus over the
     * panel. The frame counter advances once at the end, whichever branch ran.
     */
    public final void paintMain() {
@@ -1952,19 +1952,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
          // Anchor 40 is RIGHT|BOTTOM, so this image sits 2 px inside the bottom-right corner.
          // Anchor 17 used elsewhere is HCENTER|TOP, and anchor 33 is HCENTER|BOTTOM.
          graphics.drawImage(this.uiImages[2], rightX - 2, bottomLine - 2, 40);
-      } else if (this.tick == 0) {
+      } else if (this.subSelection == 0) {
          // Resting panel state. It uses the same geometry as the last animation step, but at the
          // full 150 px width.
          this.drawClippedAnchored(centerX - 75, baseY + 21 - 18 + 10, 150, 167, this.spriteImages[0], centerX, baseY + 21 - 18 + 10, 17);
          graphics.drawImage(this.spriteImages[1], centerX - 86, baseY + 18 - 18 + 10, 17);
          graphics.drawImage(this.spriteImages[3], centerX + 86, baseY + 18 - 18 + 10, 17);
          graphics.drawImage(this.uiImages[8], centerX - 22, bottomLine - 2, 33);
-         // animFrame indexes backgroundImages2 directly here and offsets into uiImages at animFrame + 2
+         // selection indexes backgroundImages2 directly here and offsets into uiImages at selection + 2
          // below, so it must stay within both arrays.
-         graphics.drawImage(this.backgroundImages2[this.animFrame], centerX - 22, bottomLine - 9, 33);
-         // The corner image is skipped when animFrame is 5 and on screens shorter than 240 px.
-         if (this.animFrame != 5 && screenHeight >= 240) {
-            graphics.drawImage(this.uiImages[this.animFrame + 2], rightX - 2, bottomLine - 2, 40);
+         graphics.drawImage(this.backgroundImages2[this.selection], centerX - 22, bottomLine - 9, 33);
+         // The corner image is skipped when selection is 5 and on screens shorter than 240 px.
+         if (this.selection != 5 && screenHeight >= 240) {
+            graphics.drawImage(this.uiImages[this.selection + 2], rightX - 2, bottomLine - 2, 40);
          }
 
          // Pieces build up with the score: 2 or 3 draws images 6 and 10, 4 or 5 adds image 7, 6 or
@@ -1992,10 +1992,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
          }
 
          // blinking marker bobs up and down on alternate frames
-         switch(this.animFrame) {
-         // Each animFrame value from 0 to 5 puts the marker at its own offset. On even frames it is
+         switch(this.selection) {
+         // Each selection value from 0 to 5 puts the marker at its own offset. On even frames it is
          // drawn 10 px lower than on odd frames, so the y positions alternate between baseY + 13 +
-         // n and baseY + 3 + n. Any animFrame outside 0 to 5 draws no marker.
+         // n and baseY + 3 + n. Any selection outside 0 to 5 draws no marker.
          case 0:
             if (this.frame % 2 == 0) {
                this.drawClippedAnchored(centerX - 60 - 4, baseY + 21 - 18 + 10 + 121, 17, 17, this.uiImages[7], centerX - 4, baseY + 21 - 18 + 10 + 121, 17);
@@ -2039,9 +2039,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
             }
          }
       } else {
-         // tick 1 draws the panel with a 30/6 pillar and two yellow text lines centred 15 px
+         // subSelection 1 draws the panel with a 30/6 pillar and two yellow text lines centred 15 px
          // above and below centerY.
-         if (this.tick == 1) {
+         if (this.subSelection == 1) {
             this.drawClippedAnchored(centerX - 75, baseY + 21 - 18 + 10, 150, 167, this.spriteImages[0], centerX, baseY + 21 - 18 + 10, 17);
             graphics.drawImage(this.spriteImages[1], centerX - 86, baseY + 18 - 18 + 10, 17);
             graphics.drawImage(this.spriteImages[3], centerX + 86, baseY + 18 - 18 + 10, 17);
@@ -2050,12 +2050,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
             graphics.setColor(16776960);
             graphics.drawString("\u5f00\u59cb\u7ec3\u4e60\u6a21\u5f0f", centerX, centerY - 15, 17);
             graphics.drawString("1.\u662f\u3000\u30002.\u5426", centerX, centerY + 15, 17);
-         } else if (this.tick == 2) {
+         } else if (this.subSelection == 2) {
             this.drawClippedAnchored(centerX - 75, baseY + 21 - 18 + 10, 150, 167, this.spriteImages[0], centerX, baseY + 21 - 18 + 10, 17);
             graphics.drawImage(this.spriteImages[1], centerX - 86, baseY + 18 - 18 + 10, 17);
             graphics.drawImage(this.spriteImages[3], centerX + 86, baseY + 18 - 18 + 10, 17);
-            if (this.animFrame != 5) {
-               graphics.drawImage(this.uiImages[this.animFrame + 2], rightX - 2, bottomLine - 2, 40);
+            if (this.selection != 5) {
+               graphics.drawImage(this.uiImages[this.selection + 2], rightX - 2, bottomLine - 2, 40);
             }
 
             // The loop stops at getWorldIndex(), so that value must not exceed 4, the number of
@@ -2083,20 +2083,20 @@ public final class GameScreen extends FullCanvas implements Runnable {
                   this.drawText(ss[this.loopIndex], centerX - 30, centerY - 31 - 15 + 27 * this.loopIndex, 0, 0, 16777215);
                }
             }
-         } else if (this.tick == 3) {
+         } else if (this.subSelection == 3) {
             this.drawClippedAnchored(centerX - 75, baseY + 21 - 18 + 10, 150, 167, this.spriteImages[0], centerX, baseY + 21 - 18 + 10, 17);
             graphics.drawImage(this.spriteImages[1], centerX - 86, baseY + 18 - 18 + 10, 17);
             graphics.drawImage(this.spriteImages[3], centerX + 86, baseY + 18 - 18 + 10, 17);
             this.textWidth = Font.getDefaultFont().stringWidth("");
-            // Both labels carry animFrame + 1 followed by "-1" or "-2". For example, animFrame = 2 gives
+            // Both labels carry selection + 1 followed by "-1" or "-2". For example, selection = 2 gives
             // "3-1" and "3-2".
-            String[] ss = new String[]{"1.\u5173\u5361 " + (this.animFrame + 1) + "-1", "2.\u5173\u5361 " + (this.animFrame + 1) + "-2"};
+            String[] ss = new String[]{"1.\u5173\u5361 " + (this.selection + 1) + "-1", "2.\u5173\u5361 " + (this.selection + 1) + "-2"};
             this.drawPanel(30, 6);
             graphics.setColor(16776960);
-            // Only entry 0 is shown when animFrame equals stageProgress[3] / 2 and stageProgress[3] is even; any
-            // other combination shows both. For example, stageProgress[3] = 4 with animFrame = 2 gives one
-            // entry, while stageProgress[3] = 5 with animFrame = 2 gives two.
-            if (this.animFrame != this.stageProgress[3] / 2 || this.stageProgress[3] % 2 != 0) {
+            // Only entry 0 is shown when selection equals stageProgress[3] / 2 and stageProgress[3] is even; any
+            // other combination shows both. For example, stageProgress[3] = 4 with selection = 2 gives one
+            // entry, while stageProgress[3] = 5 with selection = 2 gives two.
+            if (this.selection != this.stageProgress[3] / 2 || this.stageProgress[3] % 2 != 0) {
                this.loopIndex = 0;
 
                for(; this.loopIndex < 2; ++this.loopIndex) {
@@ -2142,17 +2142,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
          case 0:
          case 1:
             // During frames 0 and 1 the source strip is moved left by 102 px per frame, so frame 0
-            // shows its first cell and frame 1 its second. From frame 2 on, the picture for animFrame
+            // shows its first cell and frame 1 its second. From frame 2 on, the picture for selection
             // is drawn whole.
             this.drawClipped(centerX - 50, baseY2 + 33 + 40, 102, 88, this.uiImages[13], centerX - 50 - 102 * this.frame, baseY2 + 33 + 40);
             break;
          default:
-            graphics.drawImage(this.uiImages[this.animFrame], centerX, baseY2 + 33 + 40, 17);
+            graphics.drawImage(this.uiImages[this.selection], centerX, baseY2 + 33 + 40, 17);
          }
 
          graphics.drawImage(this.uiImages[11], centerX, baseY2 + 24 + 40, 17);
-         // uiImages[animFrame + 5] must exist, so animFrame is limited by the array length minus 5.
-         graphics.drawImage(this.uiImages[this.animFrame + 5], rightX - 2, bottomLine - 2, 40);
+         // uiImages[selection + 5] must exist, so selection is limited by the array length minus 5.
+         graphics.drawImage(this.uiImages[this.selection + 5], rightX - 2, bottomLine - 2, 40);
          break;
       case 2:
          // sliding strip; the wrap-around copy covers the gap at either end
@@ -2176,9 +2176,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                }
             }
          } else {
-            // Once three frames have passed, the strip holds still with cell animFrame in the window.
-            // That cell is at offset -102 × animFrame.
-            this.drawClipped(centerX - 50, baseY2 + 33 + 40, 102, 88, this.uiImages[0], centerX - 50 - 102 * this.animFrame, baseY2 + 33 + 40);
+            // Once three frames have passed, the strip holds still with cell selection in the window.
+            // That cell is at offset -102 × selection.
+            this.drawClipped(centerX - 50, baseY2 + 33 + 40, 102, 88, this.uiImages[0], centerX - 50 - 102 * this.selection, baseY2 + 33 + 40);
          }
 
          graphics.drawImage(this.uiImages[11], centerX, baseY2 + 24 + 40, 17);
@@ -2187,7 +2187,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
          if (screenHeight >= 240) {
             graphics.drawImage(this.uiImages[1], rightX - 2, bottomLine - 2, 40);
             graphics.drawImage(this.uiImages[2], centerX - 12 - 10, bottomLine - 2 - 21 - 20, 33);
-            graphics.drawImage(this.uiImages[this.animFrame + 3], centerX - 12 - 10, bottomLine - 6 - 21 - 24, 33);
+            graphics.drawImage(this.uiImages[this.selection + 3], centerX - 12 - 10, bottomLine - 6 - 21 - 24, 33);
          }
       }
 
@@ -2206,7 +2206,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * 19 to 22, and the normal course for any other phase. It then picks hint text from stageProgress[slot]
      * and the tutorial flags, lets phases 19 to 22 replace that text, and draws the current page of it
      * in a dialog box. updateFrame steps a frame counter through an eleven-frame sequence, calling
-     * triggerEffect at fixed frames and restarting the counter at the end. initItems and resetTargets
+     * playSound at fixed frames and restarting the counter at the end. initItems and resetTargets
      * rebuild the positions and jumpPattern arrays that phases 21 and 19 later read, so the matching
      * one must run before that phase is drawn.
      */
@@ -2339,27 +2339,27 @@ public final class GameScreen extends FullCanvas implements Runnable {
         // Set level dialog text based on slot and state
         switch (stageProgress[slot]) {
             case 0:
-                if (!dying) {
+                if (!tutorialMode) {
                     dialogLines = new String[] {"关卡 1-1", "只要恰当使用", "跳跃和连击就", "可以顺利通关", "", ""};
-                } else if (dying) {
-                    // With actionReady set, every collected2 flag becomes 1 and matchCount is
-                    // cleared before the message is chosen. animFrame of 2 or more picks the first
+                } else if (tutorialMode) {
+                    // With stepDone set, every collected2 flag becomes 1 and matchCount is
+                    // cleared before the message is chosen. selection of 2 or more picks the first
                     // message, and lower stages pick the second.
-                    if (actionReady) {
+                    if (stepDone) {
                         matchCount = 0;
                         for (loopIndex = 0; loopIndex <= 12; loopIndex++) {
                             this.collected2[loopIndex] = 1;
                         }
-                        if (animFrame >= 2) {
+                        if (selection >= 2) {
                             dialogLines = new String[] {"呜呼，吓死人了", "现在开始冒险吧", ""};
                         } else {
                             dialogLines = new String[] {"成功～！帅呆了", "跳到下一关～～", ""};
                         }
                     } else {
-                        // Without actionReady, animFrame picks the hint for steps 0 to 3, and
+                        // Without stepDone, selection picks the hint for steps 0 to 3, and
                         // finishing swaps in the alternate text for that step. Steps 1 and 2 also
                         // reset collected2 and matchCount.
-                        switch (animFrame) {
+                        switch (selection) {
                             case 0:
                                 dialogLines = new String[] {"按跳跃键跳过", "地面的陷阱。", ""};
                                 if (finishing) {
@@ -2523,7 +2523,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             graphics.drawString(dialogLines[pageIndex * 3 + 1], -100 + centerX + 64, baseY + 48 + 20, 0);
             graphics.drawString(dialogLines[pageIndex * 3 + 2], -100 + centerX + 64, baseY + 48 + 40, 0);
 
-            if (actionReady) {
+            if (stepDone) {
                 // Anchor 40 combines RIGHT and BOTTOM, so this image's bottom-right corner sits on
                 // the screen's right edge, 2 pixels below the tile row's top.
                 graphics.drawImage(this.backgroundImages2[11], screenWidth, baseY2 + scrollOffset + 2, 40);
@@ -2560,7 +2560,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         if (frame <= 7) {
             // Called once per cycle, on frame 2, before that frame's sprite is drawn.
             if (frame == 2) {
-                triggerEffect(7, false);
+                playSound(7, false);
             }
             graphics.drawImage(spriteImages[0], centerX - 57 - 22 + bubbleOffsets[frame][0], baseY2 + 10 + 45 + bubbleOffsets[frame][1], 0);
         }
@@ -2574,16 +2574,16 @@ public final class GameScreen extends FullCanvas implements Runnable {
             case 10:
                 // Fires on frame 10 only while enabled is positive; enabled starts at 1.
                 if (enabled > 0) {
-                    triggerEffect(12, true);
+                    playSound(12, true);
                 }
                 break;
             case 11:
                 // frame is set to 0 and then incremented below, so the next call draws frame 1;
-                // frame 0 is only seen on the first pass. The same step sets delay to 11, sets
-                // landed, clears cycleCount and draws randomCycle from 0 to 99.
+                // frame 0 is only seen on the first pass. The same step sets nextPhase to 11, sets
+                // phasePending, clears cycleCount and draws randomCycle from 0 to 99.
                 frame = 0;
-                delay = 11;
-                landed = true;
+                nextPhase = 11;
+                phasePending = true;
                 cycleCount = 0;
                 randomCycle = Math.abs(random.nextInt()) % 100;
                 break;
@@ -2623,9 +2623,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
         Runtime.getRuntime().gc();
         this.positions = new int[12][2];
         this.jumpPattern = new int[12];
-        // When delay is 19 the targets are scattered. Otherwise all twelve are stacked at rightX,
+        // When nextPhase is 19 the targets are scattered. Otherwise all twelve are stacked at rightX,
         // 40 pixels above baseY2 + scrollOffset.
-        if (this.delay == 19) {
+        if (this.nextPhase == 19) {
             // Scatter targets randomly over the play area
             for (this.loopIndex = 0; this.loopIndex < 12; this.loopIndex = this.loopIndex + 1) {
                 this.randomValue = Math.abs(this.random.nextInt());
@@ -2653,9 +2653,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * and a timer round. Each call paints one frame. It draws the background, moves and hit-tests the
      * items in positions against the player, tiles the ground, and lets movePlayer advance and
      * draw the player. Fields such as frame, waveIndex, jumpPattern, positions, collected,
-     * scrollX, active and bonusCollected carry state from one call to the next. When a round ends it
+     * scrollX, showingText and bonusCollected carry state from one call to the next. When a round ends it
      * shows a results panel and, unless bonusCollected, keeps the higher total in highScores[slot],
-     * calls writeSaveData(EXTRA_STATE) and sets active so later frames go to drawScreen.
+     * calls writeSaveData(EXTRA_STATE) and sets showingText so later frames go to drawScreen.
      */
 
     private static final int INT_15 = 15, INT_16 = 16;
@@ -2685,13 +2685,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
      */
     private static final int RANDOM_STAGE = 5;
     /**
-     * Sent through triggerEffect when a round finishes by itself rather than on real input.
+     * Sent through playSound when a round finishes by itself rather than on real input.
      */
     private static final int KEY_DOWN = 8;
 
     /**
      * Each call is one frame and takes one of three paths: the player past rightX shows results,
-     * active delegates to drawScreen, and otherwise items and the player are moved and drawn.
+     * showingText delegates to drawScreen, and otherwise items and the player are moved and drawn.
      */
     private void runBoundaryRound() {
         // The round ends when the player crosses the right edge.
@@ -2742,10 +2742,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 writeSaveData(EXTRA_STATE);
                 // Set after saving so the else-if branch hands frames to drawScreen once the
                 // player is no longer past rightX.
-                active = true;
+                showingText = true;
             }
             scrollX++;
-        } else if (active) {
+        } else if (showingText) {
             // 本轮已结束
             drawScreen();
         } else {
@@ -2786,9 +2786,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     // counted again.
                     if (jumpPattern[ceilingY] == 3) {
                         collected++;
-                        // triggerEffect(14) is sent only while cooldowns[2] is 0.
-                        if (cooldowns[2] == 0) {
-                            triggerEffect(INT_14, false);
+                        // playSound(14) is sent only while options[2] is 0.
+                        if (options[2] == 0) {
+                            playSound(INT_14, false);
                         }
                     }
                     if (jumpPattern[ceilingY] == 2) {
@@ -2931,7 +2931,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         highScores[slot] = roundCount;
                     }
                     writeSaveData(EXTRA_STATE);
-                    active = true;
+                    showingText = true;
                 }
             }
             // 绘制地面
@@ -2951,7 +2951,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 graphics.drawImage(spriteImages[INT_15], rightX - 15, baseY2 + INT_40 + INT_20 - INT_10, 0);
                 graphics.drawImage(spriteImages[INT_14], rightX - 15, baseY2 + INT_70 + INT_20 - INT_10, 0);
             }
-            if (!active) {
+            if (!showingText) {
                 // Every 30th play frame, while waveIndex is below 10, waveIndex is increased
                 // before its slot is filled.
                 if (frame % 30 == 0 && waveIndex < 10) {
@@ -3027,7 +3027,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // 24 px of rightX.
                 if (playerY > baseY2 + scrollOffset - INT_6 || playerX > rightX - INT_24) {
                     finishing = true;
-                    triggerEffect(KEY_DOWN, false);
+                    playSound(KEY_DOWN, false);
                 }
             } else {
                 drawScreen();
@@ -3054,7 +3054,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         drawBoxString55(blinkTimer, centerX - INT_75, baseY + INT_7);
         graphics.drawImage(spriteImages[INT_16], centerX, baseY + INT_6, 0);
         drawBoxString55(collected, centerX + INT_20, baseY + INT_7);
-        if (!active) {
+        if (!showingText) {
             if (frame % INT_4 == 0) {
                 // Only play frames advance frame, so a timer of 30 lasts 120 play frames.
                 blinkTimer--;
@@ -3062,9 +3062,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
         if (blinkTimer <= 0) {
             if (scrollX == 1) {
-                // triggerEffect(KEY_DOWN) fires only on the second results frame, when scrollX is
+                // playSound(KEY_DOWN) fires only on the second results frame, when scrollX is
                 // exactly 1.
-                triggerEffect(KEY_DOWN, false);
+                playSound(KEY_DOWN, false);
             }
             for (int i = 0; i < INT_9; i++) {
                 graphics.drawImage(spriteImages[INT_6], baseX - INT_56 + (INT_56 * i), baseY2 + scrollOffset, 0);
@@ -3110,12 +3110,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     highScores[slot] = roundCount;
                 }
                 writeSaveData(EXTRA_STATE);
-                active = true;
+                showingText = true;
             }
             scrollX++;
         } else {
             // 本轮已结束
-            if (active) {
+            if (showingText) {
                 drawScreen();
             } else {
                 // 正常游戏
@@ -3151,9 +3151,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                      && positions[ceilingY][1] <= baseY2 + scrollOffset - INT_10
                      && armed && positions[ceilingY][1] < baseY2 + scrollOffset - INT_20) {
                         jumpPattern[ceilingY]++;
-                        // On exactly the fourth hit, triggerEffect(17) is sent if cooldowns[2] is 0.
-                        if (jumpPattern[ceilingY] == 4 && cooldowns[2] == 0) {
-                            triggerEffect(INT_17, false);
+                        // On exactly the fourth hit, playSound(17) is sent if options[2] is 0.
+                        if (jumpPattern[ceilingY] == 4 && options[2] == 0) {
+                            playSound(INT_17, false);
                         }
                         positions[ceilingY][0] += (frame % 2 * -INT_7 + INT_3);
                     }
@@ -3322,7 +3322,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * round over twelve items, shaking each touched item until it drops and may be counted. Once
      * playerX reaches rightX it instead draws a result panel, records the best score for the current
      * slot and calls writeSaveData. drawScene2 scrolls a background and a foreground layer in one of
-     * two directions chosen by paused, moves frame by 5 each call and changes animFrame inside windows
+     * two directions chosen by paused, moves frame by 5 each call and changes selection inside windows
      * tied to the current phase duration. graphics, the screen geometry statics and the image arrays
      * must be set before either method runs.
      */
@@ -3337,7 +3337,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // scrollX rises by one on each result frame (see below), so this call fires only on
             // the result frame where scrollX is 1.
             if (scrollX == 1) {
-                triggerEffect(8, false);
+                playSound(8, false);
             }
             graphics.setColor(12632256);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -3394,14 +3394,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 }
 
                 writeSaveData(11);
-                // With active set, a later call where playerX is below rightX goes to drawScreen
+                // With showingText set, a later call where playerX is below rightX goes to drawScreen
                 // instead of the play loop.
-                active = true;
+                showingText = true;
             }
             scrollX++;
             return;
         } else {
-            if (active) {
+            if (showingText) {
 
                 drawScreen();
                 return;
@@ -3442,8 +3442,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         // Jiggles the item: +3 on even frames and -4 on odd ones, so it drifts 1
                         // pixel left for every two hits.
                         positions[ceilingY][0] = positions[ceilingY][0] + (frame % 2) * (-7) + 3;
-                        if (frame % 2 == 0 && cooldowns[2] == 0) {
-                            triggerEffect(15, false);
+                        if (frame % 2 == 0 && options[2] == 0) {
+                            playSound(15, false);
                         }
                         // Counted only at exactly 8 hits, so further hits on the same item never
                         // count it again.
@@ -3491,7 +3491,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     graphics.setColor(colors[stageProgress[slot]]);
                     break;
                 case 1:
-                    graphics.setColor(colors[animFrame * 2]);
+                    graphics.setColor(colors[selection * 2]);
                     break;
                 case 2:
                     graphics.setColor(0);
@@ -3532,7 +3532,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // The rules read collected2[1..3], which hold the last three computed values, because
             // the shift below copies each new collected2[0] into index 1. Stages 1 and 3 use the
             // same rules; e.g. collected2[2] == 3 and collected2[1] == 3 give 2.
-            switch (animFrame) {
+            switch (selection) {
                 case 0:
                     if (collected2[3] == 1 && collected2[2] == 1 && collected2[1] == 1) {
                         collected2[0] = 0;
@@ -3592,15 +3592,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 flags[loopIndex] = flags[loopIndex - 1];
             }
             frame -= 5;
-            // Each window is 5 values wide, matching the step of 5, so animFrame changes once per
+            // Each window is 5 values wide, matching the step of 5, so selection changes once per
             // pass. Example: stageProgress[slot] 6 gives 550 / 10 * 2 = 110, so frame 106 to 110
-            // decrements animFrame.
+            // decrements selection.
             if (stageProgress[slot] == 6 && frame <= (phaseDurations[stageProgress[slot]] / 10) * 2 && frame >= (phaseDurations[stageProgress[slot]] / 10) * 2 - 4) {
-                animFrame--;
+                selection--;
             } else if (stageProgress[slot] == 7 && frame <= (phaseDurations[stageProgress[slot]] / 10) * 3 && frame >= (phaseDurations[stageProgress[slot]] / 10) * 3 - 4) {
-                animFrame--;
+                selection--;
             } else if (stageProgress[slot] < 8 && frame <= (phaseDurations[stageProgress[slot]] / 10) * 4 && frame >= (phaseDurations[stageProgress[slot]] / 10) * 4 - 4 && stageProgress[slot] != 0 && stageProgress[slot] != 6 && stageProgress[slot] != 7) {
-                animFrame--;
+                selection--;
             }
             // Ends the scene when frame falls to 20 or below, or 70 below frameCount: the
             // background resets, blinkTimer becomes 10 and phase moves to 18.
@@ -3632,15 +3632,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
             GenerateCols2();
             frame += 5;
             // Mirrors the other branch with frame increasing. Score index 5 has two windows: 550 /
-            // 10 = 55, so frame 220 to 224 and 330 to 334 both increment animFrame.
+            // 10 = 55, so frame 220 to 224 and 330 to 334 both increment selection.
             if (stageProgress[slot] == 5 && (frame >= (phaseDurations[stageProgress[slot]] / 10) * 4 && frame <= (phaseDurations[stageProgress[slot]] / 10) * 4 + 4 || frame >= (phaseDurations[stageProgress[slot]] / 10) * 6 && frame <= (phaseDurations[stageProgress[slot]] / 10) * 6 + 4)) {
-                animFrame++;
+                selection++;
             } else if (stageProgress[slot] == 6 && (frame >= (phaseDurations[stageProgress[slot]] / 10) * 2 && frame <= (phaseDurations[stageProgress[slot]] / 10) * 2 + 4)) {
-                animFrame++;
+                selection++;
             } else if (stageProgress[slot] == 7 && (frame >= (phaseDurations[stageProgress[slot]] / 10) * 3 && frame <= (phaseDurations[stageProgress[slot]] / 10) * 3 + 4)) {
-                animFrame++;
+                selection++;
             } else if (stageProgress[slot] < 8 && (frame >= (phaseDurations[stageProgress[slot]] / 10) * 4 && frame <= (phaseDurations[stageProgress[slot]] / 10) * 4 + 4) && stageProgress[slot] != 0 && stageProgress[slot] != 5 && stageProgress[slot] != 6 && stageProgress[slot] != 7) {
-                animFrame++;
+                selection++;
             }
             if (collected2[0] == 14) {
                 airborne = false;
@@ -3675,7 +3675,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * death sequence. updateProjectile moves one extra sprite leftward while it follows the runner's
      * height. Nearly all state lives in public fields shared with the drawing and input helpers these
      * methods call. frame counts frames within a level, stageProgress[slot] is the current level index into
-     * phaseDurations, and animFrame is a sub-stage index into jumpDelays. The static graphics context and
+     * phaseDurations, and selection is a sub-stage index into jumpDelays. The static graphics context and
      * screen metrics must be set before any update runs, because every draw step uses them.
      */
 
@@ -3691,7 +3691,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public final void updateGame()
     {
         // While another screen is up, only drawScreen runs, and this method changes no game state.
-        if (this.active)
+        if (this.showingText)
 		{
             drawScreen();
             return;
@@ -3704,16 +3704,16 @@ public final class GameScreen extends FullCanvas implements Runnable {
             return;
         };
 
-        if (this.dying)
+        if (this.tutorialMode)
 		{
-            // Once the runner has left the screen, only drawScreen runs while dying.
-            if (this.actionReady) {
+            // Once the runner has left the screen, only drawScreen runs while tutorialMode.
+            if (this.stepDone) {
                 drawScreen();
 				return;
 			};
 
             // With every jumpDelays entry at 50, this phase covers frames up to 66.
-            if (this.frame < this.jumpDelays[this.animFrame] + 17)
+            if (this.frame < this.jumpDelays[this.selection] + 17)
 			{
                 updateGame2();
                 if (this.charging)
@@ -3721,8 +3721,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     // Draws a 32 x 29 window of the burst strip; the source origin shifts left by
                     // attackType * 32, so each frame shows the next column.
                     drawClipped(this.playerX - 5, this.objectPos[0], 32, 29, this.bonusImages[11], this.playerX - 5 - this.attackType*32, this.objectPos[0] );
-                    if (this.attackType == 0 && this.cooldowns[2] == 0) {
-						this.triggerEffect(18, false);
+                    if (this.attackType == 0 && this.options[2] == 0) {
+						this.playSound(18, false);
 					};
 
                     if (this.attackType == 0)
@@ -3841,7 +3841,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     this.playerY = GameScreen.baseY2 + this.scrollOffset - 4;
                     this.bounceCount = 0;
                     this.matchCount = (byte) 0;
-                    this.active = true;
+                    this.showingText = true;
                     this.pageIndex = 0;
                     for (this.loopIndex = 0; this.loopIndex <= 12; this.loopIndex++) {
                         this.collected2[this.loopIndex] = 1;
@@ -3849,10 +3849,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					return;
                 }
 
-                // triggerEffect(8) fires once, four frames after the death animation ends (frame 71
+                // playSound(8) fires once, four frames after the death animation ends (frame 71
                 // with the current delays), and lastTick is pushed 2.5 s ahead.
-                if (this.frame == this.jumpDelays[this.animFrame] + 21) {
-					this.triggerEffect(8, false);
+                if (this.frame == this.jumpDelays[this.selection] + 21) {
+					this.playSound(8, false);
                     this.lastTick = System.currentTimeMillis() + 2500L;
                 }
 
@@ -3894,9 +3894,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				drawClipped(this.playerX, this.playerY - this.loopIndex, 17, 17, this.backgroundImages2[6], this.playerX - this.itemH, this.playerY - this.loopIndex);
 
                 // The runner walks right 13 px per frame; once past rightX the run-off is done,
-                // and actionReady passes control to drawScreen on the next call.
+                // and stepDone passes control to drawScreen on the next call.
                 if (this.playerX > GameScreen.rightX) {
-                    this.actionReady = true;
+                    this.stepDone = true;
                     this.pageIndex = 0;
                     for (this.loopIndex = 0; this.loopIndex <= 12; this.loopIndex++) {
                         this.collected2[this.loopIndex] = 1;
@@ -3913,9 +3913,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     // Status countdown is the negated number of frames past 67, so frame 70 gives
                     // -3; the score offset frame - 82 is capped at 0, giving -12 at frame 70 and 0
                     // from frame 82 on.
-                    this.spriteIndex = (this.frame - (this.jumpDelays[this.animFrame] + 17)) * -1;
+                    this.spriteIndex = (this.frame - (this.jumpDelays[this.selection] + 17)) * -1;
                     drawStatusBar(this.spriteIndex);
-                    this.itemY = this.frame - (this.jumpDelays[this.animFrame] + 17) - 15;
+                    this.itemY = this.frame - (this.jumpDelays[this.selection] + 17) - 15;
                     if (this.itemY >= 1) {
                         this.itemY = 0;
                     }
@@ -3961,9 +3961,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         this.randomValue = Math.abs(this.random.nextInt());
                         this.objectPos[0] = GameScreen.rightX;
                         this.attacking = true;
-                        // && binds tighter than ||, so type 1 is chosen only when animFrame is 1 or 3
+                        // && binds tighter than ||, so type 1 is chosen only when selection is 1 or 3
                         // and randomValue % 4 == 0; every other roll enters this block.
-                        if (this.animFrame != 1 && this.animFrame != 3 || this.randomValue % 4 != 0)
+                        if (this.selection != 1 && this.selection != 3 || this.randomValue % 4 != 0)
 						{
                             if (this.randomValue % 3 == 0 && 100 < this.frame && this.phaseDurations[this.stageProgress[this.slot]] - 150 > this.frame) {
                                 this.waveIndex = 7;
@@ -3988,7 +3988,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     // In stage 3 of level 5, a type 8 item spawns at once, without waiting for the
                     // 30-frame interval, while collected2[12] is at least 6 and collected2[7] is
                     // at most 5.
-                    if (this.stageProgress[this.slot] == 5 && this.animFrame == 3 && !this.attacking && this.collected2[12] >= 6 && this.collected2[7] <= 5)
+                    if (this.stageProgress[this.slot] == 5 && this.selection == 3 && !this.attacking && this.collected2[12] >= 6 && this.collected2[7] <= 5)
 					{
                         this.objectPos[0] = GameScreen.rightX;
                         this.attacking = true;
@@ -4011,7 +4011,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             this.waveIndex = 3;
                             break;
                         }
-                        if (this.animFrame != 1 && this.animFrame != 3 || this.randomValue % 5 != 0)
+                        if (this.selection != 1 && this.selection != 3 || this.randomValue % 5 != 0)
 						{
                             if (this.randomValue % 4 == 0) {
                                 this.waveIndex = 9;
@@ -4021,7 +4021,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 this.waveIndex = 7;
                                 break;
                             }
-                            if (this.animFrame == 1) {
+                            if (this.selection == 1) {
                                 this.waveIndex = 8;
                                 break;
                             }
@@ -4048,13 +4048,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             this.waveIndex = 3;
                             break;
                         }
-                        if (this.animFrame != 1 && this.animFrame != 3 || this.randomValue % 5 != 0)
+                        if (this.selection != 1 && this.selection != 3 || this.randomValue % 5 != 0)
 						{
                             if (this.randomValue % 4 == 0) {
                                 this.waveIndex = 9;
                                 break;
                             }
-                            if (this.stageProgress[this.slot] == 5 && (this.animFrame == 1 || this.animFrame == 2) && this.randomValue % 3 == 0) {
+                            if (this.stageProgress[this.slot] == 5 && (this.selection == 1 || this.selection == 2) && this.randomValue % 3 == 0) {
                                 this.waveIndex = 8;
                                 break;
                             }
@@ -4076,31 +4076,31 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			{
                 if (this.charging)
 				{
-                    // Effects fire on the first burst frame only, and only while cooldowns[2] is
+                    // Effects fire on the first burst frame only, and only while options[2] is
                     // 0: type 2 uses key 23, and every type except 1 and 7 uses key 18 with a 600
                     // ms lastTick.
-                    if (this.attackType == 0 && this.cooldowns[2] == 0)
+                    if (this.attackType == 0 && this.options[2] == 0)
 					{
                         if (this.waveIndex == 2) {
-                            this.triggerEffect(23, false);
+                            this.playSound(23, false);
                         } else if (this.waveIndex != 1 && this.waveIndex != 7) {
-                            this.triggerEffect(18, false);
+                            this.playSound(18, false);
                             this.lastTick = System.currentTimeMillis() + 600L;
                         }
                     };
 
                     // Type 1 fires key 21 on the second burst frame instead, clearing lastTick
                     // first and then setting it 1.5 s ahead.
-                    if (this.waveIndex == 1 && this.attackType == 1 && this.cooldowns[2] == 0)
+                    if (this.waveIndex == 1 && this.attackType == 1 && this.options[2] == 0)
 					{
                         this.lastTick = 0L;
-                        this.triggerEffect(21, false);
+                        this.playSound(21, false);
                         this.lastTick = System.currentTimeMillis() + 1500L;
                     };
 
                     // Type 8 shows its image centred 8 px right of the runner's x and 4 px above
                     // it until scrollX reaches 15; the burst cap below leaves type 8 out, so
-                    // this counter ends it, except while dying.
+                    // this counter ends it, except while tutorialMode.
                     if (this.waveIndex == 8)
 					{
                         if (this.scrollX >= 15) {
@@ -4125,7 +4125,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
                     // The burst rises 4 px per frame (attackType << 2) from the item's y.
                     drawClipped(this.playerX - 5, this.objectPos[1] - (this.attackType << 2), 32, 29, this.bonusImages[11], this.playerX - 5 - this.attackType * 32, this.objectPos[1] - (this.attackType << 2));
-                    if (this.dying && this.attackType >= 3) {
+                    if (this.tutorialMode && this.attackType >= 3) {
                         this.charging = false;
                         this.attacking = false;
                     } else if (this.attackType >= 3 && this.waveIndex != 8) {
@@ -4194,8 +4194,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     if (!this.paused) {
                                         this.backgroundX = GameScreen.baseX;
                                     }
-                                    if (this.cooldowns[2] == 0) {
-                                        this.triggerEffect(22, false);
+                                    if (this.options[2] == 0) {
+                                        this.playSound(22, false);
                                         this.lastTick = System.currentTimeMillis() + 1000L;
                                     }
                                     break;
@@ -4260,9 +4260,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
             highScores[slot] = roundTimer;
         }
 
-        // triggerEffect(8) fires once, four frames into the level end.
+        // playSound(8) fires once, four frames into the level end.
         if (this.phaseDurations[stageProgress[slot]] + 20 == this.frame) {
-            triggerEffect(8, false);
+            playSound(8, false);
         }
 
 		this.itemH = 0;
@@ -4304,35 +4304,35 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			}
 			else
 			{
-                // Level 3 without all five items sets delay 18 and keeps the level index, so the
-                // level is replayed; otherwise delay comes from the pair of levels, and the level
+                // Level 3 without all five items sets nextPhase 18 and keeps the level index, so the
+                // level is replayed; otherwise nextPhase comes from the pair of levels, and the level
                 // index advances.
                 if (this.stageProgress[this.slot] == 3 && this.collected < 5) {
-                    this.delay = 18;
+                    this.nextPhase = 18;
                 } else {
                     switch (this.stageProgress[this.slot]) {
                         case 0:
                         case 1:
-                            this.delay = 21;
+                            this.nextPhase = 21;
                             break;
                         case 2:
                         case 3:
-                            this.delay = 19;
+                            this.nextPhase = 19;
                             break;
                         case 4:
                         case 5:
-                            this.delay = 20;
+                            this.nextPhase = 20;
                             break;
                         default:
-                            this.delay = 22;
+                            this.nextPhase = 22;
                             break;
                     }
                     stageProgress[slot]++;
                 }
 				// Hands control to drawScreen, stores the final score in roundCount and the
 				// highest level reached in stageProgress[1] and stageProgress[3], then calls writeSaveData(11).
-				this.active = true;
-				this.landed = true;
+				this.showingText = true;
+				this.phasePending = true;
 				this.playerX = GameScreen.baseX + this.edgeInset;
 				this.roundCount = this.roundTimer;
 				this.bonusFlag = true;
@@ -4363,17 +4363,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			else
 			{
 				// From frame duration + 51 (651 for level 9), the goal shows its second 31-px
-				// column, the runner is drawn 56 px up, and the game ends with delay 16.
+				// column, the runner is drawn 56 px up, and the game ends with nextPhase 16.
 				if (this.phaseDurations[this.stageProgress[this.slot]] + 50 < this.frame)
 				{
 					drawClipped(GameScreen.rightX - 33, GameScreen.baseY2 + this.scrollOffset - 84, 31, 84, this.backgroundImages2[11], GameScreen.rightX - 33 - 31, GameScreen.baseY2 + this.scrollOffset - 84);
 
 					drawClipped(this.playerX, this.playerY - 26 - 30, 17, 17, this.backgroundImages2[6], this.playerX, this.playerY - 26 - 30);
 
-					this.delay = 16;
+					this.nextPhase = 16;
 					stageProgress[slot]++;
-					this.active = true;
-					this.landed = true;
+					this.showingText = true;
+					this.phasePending = true;
 					this.playerX = GameScreen.baseX + this.edgeInset;
 					this.roundCount = this.roundTimer;
 					this.bonusFlag = true;
@@ -4433,7 +4433,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         this.spriteIndex = (this.frame - (this.phaseDurations[this.stageProgress[this.slot]] + 17)) * -1;
         this.itemY = this.frame - (this.phaseDurations[this.stageProgress[this.slot]] + 17) - 15;
         // After a win, drawScores gets offset 0 and the status bar is no longer drawn.
-        if (this.landed) {
+        if (this.phasePending) {
             drawScores(0);
         } else {
             drawStatusBar(this.spriteIndex);
@@ -4451,12 +4451,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			// duration / 10 uses integer division: level 5 advances at frames 220 and 330, level 6
 			// at 110, level 7 at 165, levels 1 to 4 at 40% of their duration, and levels 0, 8 and
 			// 9 never.
-			this.animFrame++;
+			this.selection++;
 		};
 
-        // Capped at 3 so that jumpDelays[animFrame] stays within its four entries.
-        if (this.animFrame > 3) {
-			this.animFrame = 3;
+        // Capped at 3 so that jumpDelays[selection] stays within its four entries.
+        if (this.selection > 3) {
+			this.selection = 3;
 		};
 
         drawTipButtons();
@@ -4513,9 +4513,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			switch (slot)
 			{
 				case 0:
-					if (dying)
+					if (tutorialMode)
 					{
-						if (jumpDelays[animFrame] > frame)
+						if (jumpDelays[selection] > frame)
 							GenerateCols1();
 						else
 						{
@@ -4626,7 +4626,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 			// Rise speed per tick: 13 px for attack type 8 while at least 10 px below baseY2, 15
 			// on ground, otherwise 28.
-			if (!dying && charging && waveIndex == 8)
+			if (!tutorialMode && charging && waveIndex == 8)
 			{
 				if (playerY >= baseY2 + 10)
 					playerY -= 13;
@@ -4666,7 +4666,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			// instead keeps moving up.
 			if (!armed)
 			{
-				if (!dying && charging && waveIndex == 8)
+				if (!tutorialMode && charging && waveIndex == 8)
 				{
 					if (playerY >= baseY2 + 10)
 						playerY -= 13;
@@ -4678,7 +4678,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			}
 			else
 			{
-				if (!dying && charging && waveIndex == 8)
+				if (!tutorialMode && charging && waveIndex == 8)
 				{
 					if (playerY >= baseY2 + 10)
 					{
@@ -4753,7 +4753,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 		// Cycles sprite columns 2, 3, 4, 3 over four ticks: frame 0 gives 34, 1 gives 51, 2 gives
 		// 68, 3 gives 51.
-		if ((falling2 && armed) || (!dying && charging && waveIndex == 1))
+		if ((falling2 && armed) || (!tutorialMode && charging && waveIndex == 1))
 		{
 			if (((frame / 2)) % 2 == 0)
 				itemH = 17 * (itemY + 2);
@@ -4830,7 +4830,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			}
 		}
 		frame++;
-		if (!dying)
+		if (!tutorialMode)
 			roundTimer++;
 
 		if (fallingItem)
@@ -4842,7 +4842,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			}
 		}
 
-		if (!dying)
+		if (!tutorialMode)
 			drawTipButtons();
 	}
 
@@ -4853,10 +4853,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	public final void dropObstacle()
 	{
 		if (scrollX == 0)
-			triggerEffect(5, false);
+			playSound(5, false);
 		// In slot 0 with livesLeft above -1 and bounces left, the animation is skipped and
 		// runFrame takes over.
-		if (!dying && slot == 0 && livesLeft > -1 && difficulty > 0)
+		if (!tutorialMode && slot == 0 && livesLeft > -1 && difficulty > 0)
 		{
 			runFrame();
 			return;
@@ -4879,9 +4879,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		if (scrollX < 3 && playerY > baseY2 + 50)
 			playerY -= 8;
 
-		// The sequence comes from the level in slot 0 and from animFrame otherwise; frames are 23 x
+		// The sequence comes from the level in slot 0 and from selection otherwise; frames are 23 x
 		// 19 cells of backgroundImages2[1].
-		switch (slot == 0 ? stageProgress[slot] : animFrame)
+		switch (slot == 0 ? stageProgress[slot] : selection)
 		{
 			case 0:
 			case 3:
@@ -4952,17 +4952,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
 						highScores[slot] = roundTimer;
 					}
 				}
-				if (!dying)
+				if (!tutorialMode)
 					livesLeft--;
 				difficulty = 2;
 				writeSaveData(11);
 			}
 			// These run for every slot, including slot 2, which records nothing.
-			delay = 12;
+			nextPhase = 12;
 			if (livesLeft > 0)
 				backgroundX = baseX;
 
-			landed = true;
+			phasePending = true;
 		}
 		scrollX++;
 	}
@@ -5029,8 +5029,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 							bonusFlag = true;
 							roundCount = roundTimer;   //保存分数
 							resetRound();
-							if (!dying)
-								animFrame = rowTable[stageProgress[slot]];
+							if (!tutorialMode)
+								selection = rowTable[stageProgress[slot]];
 							if (phase == 18 && stageProgress[slot] == 3)
 								collected = 0;
 							// Set to -1 so the increment below leaves scrollX at 0 for the next
@@ -5051,12 +5051,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				graphics.drawImage(menuImages[1], centerX - 80, centerY + 80, 0);
 				graphics.drawImage(spriteImages[1], centerX, centerY - 10, 17);
 				//选择光标
-				graphics.drawImage(spriteImages[2], centerX - 27 - 5, centerY + 26 + tick * 19, 17);
+				graphics.drawImage(spriteImages[2], centerX - 27 - 5, centerY + 26 + subSelection * 19, 17);
 				graphics.drawImage(spriteImages[3], centerX - 27 - 5, centerY + 8 + 20, 17);
 
-				// tick 0 picks sprite 4 or 5 depending on randomValue from dropObstacle; 2
-				// and above map to sprite tick + 5, e.g. 2 gives 7.
-				switch (tick)
+				// subSelection 0 picks sprite 4 or 5 depending on randomValue from dropObstacle; 2
+				// and above map to sprite subSelection + 5, e.g. 2 gives 7.
+				switch (subSelection)
 				{
 					case 0:
 						if (randomValue > 59)
@@ -5068,7 +5068,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 						graphics.drawImage(spriteImages[6], centerX + 28 + 20 - 11, centerY + 10 + 15, 17);
 						break;
 					default:
-						graphics.drawImage(spriteImages[tick + 5], centerX + 28 + 20 - 11, centerY + 10 + 15, 17);
+						graphics.drawImage(spriteImages[subSelection + 5], centerX + 28 + 20 - 11, centerY + 10 + 15, 17);
 						break;
 				}
 				break;
@@ -5084,7 +5084,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				graphics.drawString("2.练习菜单　", centerX - 36, centerY + 10, 20);
 				graphics.drawString("3.返回主菜单", centerX - 36, centerY + 28, 20);
 
-				drawText(">>", (centerX - (textWidth >> 1)) - 10, centerY - 8 + 18 * tick, 0, 0x946d52, 0xf0f0f0);
+				drawText(">>", (centerX - (textWidth >> 1)) - 10, centerY - 8 + 18 * subSelection, 0, 0x946d52, 0xf0f0f0);
 				break;
 			default:
 				break;
@@ -5103,7 +5103,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					graphics.setColor(colors[stageProgress[slot]]);
 					break;
 				case 1:
-					graphics.setColor(colors[animFrame * 2]);
+					graphics.setColor(colors[selection * 2]);
 					break;
 				case 2:
 					graphics.setColor(0);
@@ -5136,7 +5136,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	public final void drawStatusBar(int itemH)
 	{
 		gapY = itemH;
-		if (!dying)
+		if (!tutorialMode)
 		{
 			graphics.drawImage(backgroundImages2[12], centerX - 13 - 12 + 7, baseY + 8 + gapY + 6, 3);
 			if (stageProgress[slot] == 3)
@@ -5174,10 +5174,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 				if (frame < 12)
 					graphics.drawImage(backgroundImages2[13], centerX - 74 - 17 + 7, baseY + 8 + gapY + 6, 3);
-				else if (frame > jumpDelays[animFrame] + 12)
+				else if (frame > jumpDelays[selection] + 12)
 					graphics.drawImage(backgroundImages2[13], centerX + 58 - 17 + 7, baseY + 8 + gapY + 6, 3);
 				else
-					graphics.drawImage(backgroundImages2[13], centerX - 74 - 17 + 7 + (frame - 12) * 132 / jumpDelays[animFrame], baseY + 8 + gapY + 6, 3);
+					graphics.drawImage(backgroundImages2[13], centerX - 74 - 17 + 7 + (frame - 12) * 132 / jumpDelays[selection], baseY + 8 + gapY + 6, 3);
 			}
 			else
 			{
@@ -5197,7 +5197,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		switch (slot)
 		{
 			case 0:
-				if (dying)
+				if (tutorialMode)
 				{
 					if (screenHeight > 133)
 						graphics.drawImage(backgroundImages2[10], centerX - 24, baseY + 1 + gapY + 3 + 1, 0);//最高分
@@ -5259,7 +5259,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * flags, one slot toward index 0, then writes a new entry at the end. It picks that entry from the
      * last few entries, random draws and the lookup tables. GenerateCols uses a nine-slot window and
      * picks its rule from frame, while GenerateCols1 and GenerateCols2 use all thirteen slots and pick
-     * from animFrame, with level, phase, stageProgress[slot] and airborne changing the result. The
+     * from selection, with level, phase, stageProgress[slot] and airborne changing the result. The
      * fields index, scrollStep, randomValue and matchCount are scratch state shared by these methods,
      * and the static graphics must be set before drawBoxString55 runs.
      */
@@ -5282,9 +5282,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
         for(int pos = 0; pos <= lastDigit; pos++) {
             graphics.setClip(x + 7 * (pos + 1), y, 7, 13);
          // The strip is shifted left by 7 times the digit so only that glyph falls inside the
-         // clip; for 305 the first box at x+7 draws the strip from x+7-21. When phase or stage is
+         // clip; for 305 the first box at x+7 draws the strip from x+7-21. When phase or resumePhase is
          // 20, spriteImages[13] is used as the strip.
-         if((phase == 20) || (stage == 20))
+         if((phase == 20) || (resumePhase == 20))
             graphics.drawImage(spriteImages[13], (x + 7 * (pos + 1)) - 7 * saveBytes[lastDigit - pos], y,  anchor);
           else
             graphics.drawImage(backgroundImages2[8], (x + 7 * (pos + 1)) - 7 * saveBytes[lastDigit - pos], y,  anchor);
@@ -5436,7 +5436,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
    }
 
    /**
-    * Appends at slot 12 according to animFrame. flags[12] is never written here, so after the shift
+    * Appends at slot 12 according to selection. flags[12] is never written here, so after the shift
     * it still equals flags[11]. Where no rule matches, slot 12 keeps the value it had, which
     * repeats slot 11.
     */
@@ -5447,7 +5447,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
          flags[loopIndex] = flags[loopIndex + 1];
       }
      randomValue = Math.abs(random.nextInt());
-     switch(animFrame){
+     switch(selection){
         // Produces the repeating pattern 1, 1, 1, 0: three 1s lead to 0 and anything else leads to
         // 1.
         case 0:
@@ -5532,7 +5532,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
    }
    /**
-    * Appends at slot 12 according to animFrame and sets flags[12]; tiles 13 and 14 and flag 17 are
+    * Appends at slot 12 according to selection and sets flags[12]; tiles 13 and 14 and flag 17 are
     * given only under phase and score conditions.
     */
    public final void GenerateCols2(){
@@ -5541,7 +5541,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
          flags[loopIndex] = flags[loopIndex + 1];
       }
      randomValue = Math.abs(random.nextInt());
-     switch(animFrame){
+     switch(selection){
          case 0:
             // Tile 13 is placed only while airborne is false, phase is 18 and
             // stageProgress[slot] is 2; bonus is cleared at the same moment.
@@ -5714,10 +5714,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
       this.marginY = 0;
       this.bottomEdge = 0;
       this.spriteIndex = 0;
-      // When column 7 carries flag 17, this fires on even frames while cooldowns[2] is 0, and
+      // When column 7 carries flag 17, this fires on even frames while options[2] is 0, and
       // pushes lastTick two seconds ahead.
-      if (this.flags[7] == 17 && this.frame % 2 == 0 && this.cooldowns[2] == 0) {
-         this.triggerEffect(16, true);
+      if (this.flags[7] == 17 && this.frame % 2 == 0 && this.options[2] == 0) {
+         this.playSound(16, true);
          this.lastTick = System.currentTimeMillis() + 2000L;
       }
 
@@ -5873,12 +5873,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
                   this.objectPos[1] = this.marginY + this.extraY % (this.bottomEdge - this.marginY);
                }
 
-               // While dying with animFrame equal to 1 or 3, bonusImages[18] sits at the gap midpoint
+               // While tutorialMode with selection equal to 1 or 3, bonusImages[18] sits at the gap midpoint
                // mid = marginY + (bottomEdge - marginY) / 2, using integer division. A column-0
                // playerY strictly between mid - 7 and mid + 9 sets charging and stores mid in
                // objectPos[0]. After that, column 0's image is skipped while other columns keep
                // theirs.
-               if (this.dying && (this.animFrame == 1 || this.animFrame == 3)) {
+               if (this.tutorialMode && (this.selection == 1 || this.selection == 3)) {
                   if (this.loopIndex == 0 && this.playerY < this.marginY + (this.bottomEdge - this.marginY) / 2 + 9 && this.playerY > this.marginY + (this.bottomEdge - this.marginY) / 2 - 7) {
                      this.charging = true;
                      this.objectPos[0] = this.marginY + (this.bottomEdge - this.marginY) / 2;
@@ -5955,7 +5955,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                // Same window test as the 6 to 8 shapes, except that column 0's image is drawn
                // whenever the player is outside the window, whether or not charging is already
                // set.
-               if (this.dying && (this.animFrame == 1 || this.animFrame == 3)) {
+               if (this.tutorialMode && (this.selection == 1 || this.selection == 3)) {
                   if (this.loopIndex == 0 && this.playerY < this.marginY + (this.bottomEdge - this.marginY) / 2 + 9 && this.playerY > this.marginY + (this.bottomEdge - this.marginY) / 2 - 7) {
                      this.charging = true;
                      this.objectPos[0] = this.marginY + (this.bottomEdge - this.marginY) / 2;
@@ -6038,7 +6038,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
          this.drawClipped(this.playerX, this.playerY - 9, 17, 17, this.backgroundImages2[6], this.playerX - 85, this.playerY - 9);
          // From step 2 onward, each call clears the movement and attack flags, uses up one
          // difficulty, calls writeSaveData(11), and enters phase 18 with fallingItem set and
-         // blinkTimer 10. When cooldowns[2] is 1 or 2, it then sends key 11 or 12.
+         // blinkTimer 10. When options[2] is 1 or 2, it then sends key 11 or 12.
          this.ascending = false;
          this.armed = false;
          this.falling2 = false;
@@ -6057,12 +6057,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
          this.phase = 18;
          this.fallingItem = true;
          this.blinkTimer = 10;
-         switch (this.cooldowns[2]) {
+         switch (this.options[2]) {
             case 1:
-               this.triggerEffect(11, true);
+               this.playSound(11, true);
                break;
             case 2:
-               this.triggerEffect(12, true);
+               this.playSound(12, true);
          }
       }
 
@@ -6093,12 +6093,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
       if (leftX < this.markerX && leftX + 18 > this.markerX && this.playerY > this.combo && this.playerY < this.combo + 25 && !this.fallingItem) {
          this.active2 = false;
          this.airTime = 0;
-         this.delay = 13;
+         this.nextPhase = 13;
          this.falling = false;
-         this.landed = true;
+         this.phasePending = true;
       }
 
-      // Every landing sets active2 false, delay 13, airTime 0 and landed true.
+      // Every landing sets active2 false, nextPhase 13, airTime 0 and phasePending true.
       switch (this.collected2[0]) {
          case 0:
             // Lands at 6 pixels above the base or lower, except while the course is shaken
@@ -6106,8 +6106,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
             if (this.playerY >= baseY2 + this.scrollOffset - 6 && (this.marginX == 0 || this.collected2[1] != 1) && !this.fallingItem) {
                this.active2 = false;
                this.airTime = 0;
-               this.delay = 13;
-               this.landed = true;
+               this.nextPhase = 13;
+               this.phasePending = true;
             }
             break;
          case 1:
@@ -6122,9 +6122,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // base lands.
             if (baseY2 + (this.scrollOffset - (this.collected2[0] - 1) * 28) <= this.playerY - 5 && this.playerY <= baseY2 + this.scrollOffset && !this.fallingItem) {
                this.active2 = false;
-               this.delay = 13;
+               this.nextPhase = 13;
                this.airTime = 0;
-               this.landed = true;
+               this.phasePending = true;
             }
             break;
          case 6:
@@ -6135,20 +6135,20 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // 56; a playerY in the gap between them does not land.
             if ((baseY2 + (this.scrollOffset - (9 - this.collected2[0]) * 28) <= this.playerY && this.playerY <= baseY2 + this.scrollOffset || baseY2 <= this.playerY && this.playerY <= baseY2 + (this.collected2[0] - 5) * 28) && !this.fallingItem) {
                this.active2 = false;
-               this.delay = 13;
+               this.nextPhase = 13;
                this.airTime = 0;
-               this.landed = true;
+               this.phasePending = true;
             }
             break;
          case 13:
             // Fires on every call while playerY + 6 reaches the base, so lives is reset to 6 each
-            // time, and triggerEffect(20, false) repeats while cooldowns[2] is 0. There is no
+            // time, and playSound(20, false) repeats while options[2] is 0. There is no
             // fallingItem guard and no landing.
             if (this.playerY + 6 >= baseY2 + this.scrollOffset) {
                this.bonus = 1;
                this.lives = 6;
-               if (this.cooldowns[2] == 0) {
-                  this.triggerEffect(20, false);
+               if (this.options[2] == 0) {
+                  this.playSound(20, false);
                   this.lastTick = System.currentTimeMillis() + 1000L;
                }
             }
@@ -6162,18 +6162,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
             }
 
             this.active2 = false;
-            this.delay = 13;
+            this.nextPhase = 13;
             this.airTime = 0;
-            this.landed = true;
+            this.phasePending = true;
             break;
          default:
             // Covers 9 to 12 and any other unmatched code, with two windows. For n = 10 they are
             // base - 84 to base and baseY2 to baseY2 + 56.
             if ((baseY2 + (this.scrollOffset - (13 - this.collected2[0]) * 28) <= this.playerY && this.playerY <= baseY2 + this.scrollOffset || baseY2 <= this.playerY && this.playerY <= baseY2 + (this.collected2[0] - 8) * 28) && !this.fallingItem) {
                this.active2 = false;
-               this.delay = 13;
+               this.nextPhase = 13;
                this.airTime = 0;
-               this.landed = true;
+               this.phasePending = true;
             }
       }
    }
@@ -6182,7 +6182,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
    public final void paintScreen() {
       // Anchor 3 is HCENTER | VCENTER and 0 is top-left, so spriteImages[5] and [9] are centred 10
       // pixels above centerY.
-      if (this.stage == 19) {
+      if (this.resumePhase == 19) {
          graphics.setColor(12632256);
          graphics.fillRect(0, 0, screenWidth, screenHeight);
          graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 3);
@@ -6197,7 +6197,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
          }
 
          this.drawClipped(this.playerX, this.playerY, 17, 17, this.spriteImages[0], this.playerX, this.playerY);
-      } else if (this.stage == 20) {
+      } else if (this.resumePhase == 20) {
          graphics.setColor(12632256);
          graphics.fillRect(0, 0, screenWidth, screenHeight);
          graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 3);
@@ -6219,7 +6219,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
          }
 
          this.drawClipped(this.playerX, this.playerY, 17, 17, this.spriteImages[0], this.playerX, this.playerY);
-      } else if (this.stage == 21) {
+      } else if (this.resumePhase == 21) {
          graphics.setColor(12632256);
          graphics.fillRect(0, 0, screenWidth, screenHeight);
          graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 3);
@@ -6246,7 +6246,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
          }
 
          this.drawClipped(this.playerX, this.playerY, 17, 17, this.spriteImages[0], this.playerX, this.playerY);
-      } else if (this.stage == 22) {
+      } else if (this.resumePhase == 22) {
          // Unlike stages 19 to 21 there is no fill, so whatever was drawn before stays underneath.
          graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 3);
          graphics.drawImage(this.spriteImages[13], leftX - 21, baseY2 + 5 + 20, 0);
@@ -6289,7 +6289,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /*
      * Draws the mini-game scenes with a pause menu over them onto a shared static Graphics, and loads
      * the PNG resources each screen needs into a few reusable Image arrays. drawState picks a scene by
-     * stage and paints it from spriteImages, positions, playerX/playerY and the scroll fields. It
+     * resumePhase and paints it from spriteImages, positions, playerX/playerY and the scroll fields. It
      * then always overlays the five-row menu, whose highlighted row is hitCount. Each load method
      * drops the arrays it is about to replace, requests garbage collection, then allocates and fills
      * fresh arrays, so which indices are non-null depends on which loader ran last. Layout rests on
@@ -6298,11 +6298,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
      */
 
 	/**
-	 * Paints one frame: the scene chosen by stage, then the pause menu on top, then it bumps
+	 * Paints one frame: the scene chosen by resumePhase, then the pause menu on top, then it bumps
 	 * frameCounter.
 	 */
 	public final void drawState() {
-		switch (stage) {
+		switch (resumePhase) {
 		case 11:
 		case 18:
 			this.drawBackground2();
@@ -6636,7 +6636,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 	/**
 	 * Always loads eight item and tile images into slots 6 to 13; slots 0 to 5 are filled only
-	 * when delay is 3.
+	 * when nextPhase is 3.
 	 */
 	public final void loadLevelImages() {
 		this.uiImages = null;
@@ -6644,7 +6644,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		this.uiImages = new Image[14];
 
 		try {
-			if (this.delay == 3) {
+			if (this.nextPhase == 3) {
 				// With animCounter at 1, the background array is swapped for a two-entry one,
 				// dropping every scene background.
 				if (this.animCounter == 1) {
@@ -6854,7 +6854,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Full-screen game canvas that keeps the game's state in public fields and swaps sets of PNG
      * images in and out of shared arrays as play moves between story scenes, stage play and overlays.
      * Each loader drops the arrays it replaces and requests garbage collection before decoding new
-     * files. It picks file names from stageProgress[slot], slot and animFrame. resetRound puts the per-round
+     * files. It picks file names from stageProgress[slot], slot and selection. resetRound puts the per-round
      * state back to its start values, while loadSaveData and writeSaveData move progress between these
      * fields and a SaveData record. The draw helpers all go through the static graphics context, which
      * must be set before they are called.
@@ -7170,10 +7170,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
             spriteImages[8] = Image.createImage("/res/c2.png");		
             spriteImages[9] = Image.createImage("/res/tt0.png");   
             spriteImages[10] = Image.createImage("/res/tt1.png");
-            // Order matters here. The dying images load first, so for values 6 to 9 the magnet or
-            // bird images below overwrite them. When not dying and outside 6 to 9, slots 11 and 12
+            // Order matters here. The tutorialMode images load first, so for values 6 to 9 the magnet or
+            // bird images below overwrite them. When not tutorialMode and outside 6 to 9, slots 11 and 12
             // stay null.
-            if(dying)
+            if(tutorialMode)
             {
                 spriteImages[11] = Image.createImage("/res/sm1.png");
                 spriteImages[12] = Image.createImage("/res/sm2.png");
@@ -7207,7 +7207,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 bonusImages[loopIndex-1] = Image.createImage(h1.toString());
             }			 
             // Value 3 loads item0 to item9 plus the bag. Other values put the 1up and energy items
-            // in slots 13 and 14, and the gem in slot 18 when dying.
+            // in slots 13 and 14, and the gem in slot 18 when tutorialMode.
             if(stageProgress[slot]==3)
             {
                 bonusImages[11] = Image.createImage("/res/item0.png");      	
@@ -7231,7 +7231,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 bonusImages[15] = Image.createImage("/res/item4.png");
                 bonusImages[16] = Image.createImage("/res/item5.png");		
                 bonusImages[17] = Image.createImage("/res/item6.png");		
-                if(dying==true)
+                if(tutorialMode==true)
                     bonusImages[18] = Image.createImage("/res/gem.png");		
                 else
                     bonusImages[18] = Image.createImage("/res/item7.png");      	
@@ -7248,7 +7248,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 
 	/**
-	 * Variant keyed by slot and animFrame instead of stageProgress. It loads fourteen HUD images and the
+	 * Variant keyed by slot and selection instead of stageProgress. It loads fourteen HUD images and the
 	 * eleven tiles, leaves spriteImages untouched, and fills no image into bonusImages[11].
 	 */
 	public final void loadSelectedStageImages()
@@ -7266,19 +7266,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
             StringBuffer h3,blocktext;
             h3 = new StringBuffer();
             blocktext = new StringBuffer();	
-            // In mode 1, animFrame = 2 yields /res/stage_6.png, tiles tile_6_1 to tile_6_11 and
+            // In mode 1, selection = 2 yields /res/stage_6.png, tiles tile_6_1 to tile_6_11 and
             // /res/blood4.png. Any other mode uses stage_0.png and tile_0_ files, while the blood
-            // and look names still follow animFrame*2.
+            // and look names still follow selection*2.
             if(slot==1)
             {
-                h.append(animFrame*2+2);			
-                h3.append(animFrame*2+2);
-                blocktext.append(animFrame*2);
+                h.append(selection*2+2);			
+                h3.append(selection*2+2);
+                blocktext.append(selection*2);
             }
             else
             {
                 h.append(0);					
-                blocktext.append(animFrame*2);			
+                blocktext.append(selection*2);			
             }
             blocktext.append(".png");						
             h3.append(".png");
@@ -7346,11 +7346,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
             spriteImages[2] = Image.createImage("/res/o2.png");
             spriteImages[3] = Image.createImage("/res/o3.png");
 
-            // Outside mode 2 the variant set follows animFrame, so animFrame = 1 loads /res/o5_1.png,
+            // Outside mode 2 the variant set follows selection, so selection = 1 loads /res/o5_1.png,
             // o5_2.png and o5_3.png. Mode 2 always uses the o5_ set.
             if(slot!=2)
             {
-                h.append(animFrame + 4);
+                h.append(selection + 4);
 
             }
             else
@@ -7426,11 +7426,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
         combo = 0;
         airTime = 0;
         falling = false;
-        // While dying, finishing keeps its value across the reset, and the attack state is cleared
+        // While tutorialMode, finishing keeps its value across the reset, and the attack state is cleared
         // through resetSpecialMode instead.
-        if(!dying)
+        if(!tutorialMode)
             finishing = false;
-        if(dying==true)
+        if(tutorialMode==true)
         {
             waveIndex = 0;
             resetSpecialMode();	
@@ -7438,8 +7438,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
         fallingItem = false;
         blinkTimer = 0;
         loaded = false;
-        active = true;
-        actionReady = false;
+        showingText = true;
+        stepDone = false;
 
         bonusCollected = false;
         airborne = false;
@@ -7526,19 +7526,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
         livesLeft = saveState.difficulty;
         difficulty = saveState.bounceCount;
         enabled = saveState.enabled;
-        cooldowns[2] = saveState.cooldown;
-        // Any cooldownFlag other than 1 becomes 0, and cooldowns[1] is not taken from the save.
+        options[2] = saveState.cooldown;
+        // Any cooldownFlag other than 1 becomes 0, and options[1] is not taken from the save.
         if(saveState.cooldownFlag==1)
-            cooldowns[0] = 1;
+            options[0] = 1;
         else
-            cooldowns[0] = 0;				
+            options[0] = 0;				
         saveState = null;
         Runtime.getRuntime().gc();
     }
 
 
     /**
-     * minX picks what is written: 4 stores cooldowns, frameIndex and enabled through saveSettings,
+     * minX picks what is written: 4 stores options, frameIndex and enabled through saveSettings,
      * and 11 copies the progress fields into the record. save runs for every value, so any other
      * code saves the record with no fields copied from this screen.
      */
@@ -7549,7 +7549,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         {
 
             case 4:
-                saveState.saveSettings(cooldowns, frameIndex, enabled);
+                saveState.saveSettings(options, frameIndex, enabled);
                 break;								
             case 11:
                 saveState.scores = stageProgress;
@@ -7631,8 +7631,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Turns keypad presses into game actions for a full-screen game canvas. It treats the integer
      * field state as a state machine with one case per screen: splash, menus, help, settings, level
      * select, the play states, pause screens and a sub-menu. Most moves to another screen are
-     * requests: the code writes delay and raises landed. Pause, resume and some back actions
-     * assign state directly instead. Cursor fields such as selection, tick, cursor and slot
+     * requests: the code writes nextPhase and raises phasePending. Pause, resume and some back actions
+     * assign state directly instead. Cursor fields such as selection, subSelection, cursor and slot
      * mean different things on different screens, so each transition resets the ones its target screen
      * reads. In the play states, the confirm keys share one pump-and-hit routine that starts pumps,
      * registers hits and adds combo score.
@@ -7648,12 +7648,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Dispatches a key code on the current state. The negative codes act as the navigation and
      * soft keys: -6 and -5 always confirm, -7 usually backs out, and -1 to -4 move cursors. Codes
      * 48 to 57 are the digit keys 0 to 9, usable as shortcuts, and 42 and 35 are star and pound. A
-     * handler either changes fields in place or requests a new screen through delay and
-     * landed.
+     * handler either changes fields in place or requests a new screen through nextPhase and
+     * phasePending.
      */
     public final void keyPressed(int keyCode) {
-        // Every key is dropped until ended becomes true.
-        if (!ended) {
+        // Every key is dropped until phaseReady becomes true.
+        if (!phaseReady) {
             return;
         }
         switch (phase) {
@@ -7664,35 +7664,35 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 if (frame > 35 && (keyCode == -6 || keyCode == -5)) {
                     enabled = maxLevel;
                     writeSaveData(4);
-                    delay = 1;
-                    landed = true;
+                    nextPhase = 1;
+                    phasePending = true;
                     return;
                 }
                 if (frame > 35 && keyCode == -7) {
                     enabled = 0;
                     writeSaveData(4);
-                    delay = 1;
-                    landed = true;
+                    nextPhase = 1;
+                    phasePending = true;
                     return;
                 }
                 break;
             case 1:
                 // The first -7 press here parks selection at the sentinel 7 and restarts the tick
                 // count. Any key 15 or more ticks later then moves on to the main menu.
-                if (animFrame != 7 && keyCode == -7) {
-                    animFrame = 7;
+                if (selection != 7 && keyCode == -7) {
+                    selection = 7;
                     frame = 0;
                     return;
                 }
                 // This branch ignores keyCode entirely, so once the sentinel is set and 15 ticks
                 // have passed, any key leaves. selection is reset to 0 so the main menu opens on
                 // its first entry.
-                if (animFrame == 7 && frame >= 15) {
+                if (selection == 7 && frame >= 15) {
                     music.stop();
-                    triggerEffect(3, false);
-                    delay = 2;
-                    landed = true;
-                    animFrame = 0;
+                    playSound(3, false);
+                    nextPhase = 2;
+                    phasePending = true;
+                    selection = 0;
                     return;
                 }
                 break;
@@ -7702,34 +7702,34 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 53:
-                        triggerEffect(3, false);
+                        playSound(3, false);
                         // Main-menu entries in order: 0 opens state 7, 1 settings (4), 2 help (3)
                         // with animCounter 0, 3 state 6, 4 state 5, and 5 exits through the game.
-                        // Entries 1 and 3 reset tick because their screens use it as a row
+                        // Entries 1 and 3 reset subSelection because their screens use it as a row
                         // cursor.
-                        switch (animFrame) {
+                        switch (selection) {
                             case 0:
-                                delay = 7;
-                                landed = true;
+                                nextPhase = 7;
+                                phasePending = true;
                                 break;
                             case 1:
-                                delay = 4;
-                                tick = 0;
-                                landed = true;
+                                nextPhase = 4;
+                                subSelection = 0;
+                                phasePending = true;
                                 break;
                             case 2:
-                                delay = 3;
+                                nextPhase = 3;
                                 animCounter = 0;
-                                landed = true;
+                                phasePending = true;
                                 break;
                             case 3:
-                                delay = 6;
-                                tick = 0;
-                                landed = true;
+                                nextPhase = 6;
+                                subSelection = 0;
+                                phasePending = true;
                                 break;
                             case 4:
-                                delay = 5;
-                                landed = true;
+                                nextPhase = 5;
+                                phasePending = true;
                                 break;
                             case 5:
                                 game.exit();
@@ -7740,19 +7740,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         break;
                     case -4:
                     case 54:
-                        triggerEffect(2, false);
+                        playSound(2, false);
                         // Pre-increment, then wrap over six entries: from 5, ++ gives 6 and 6 % 6
                         // returns to 0. Resetting ticks restarts whatever timing the menu keys
                         // off.
-                        animFrame = ++animFrame % 6;
+                        selection = ++selection % 6;
                         frame = 0;
                         break;
                     case -3:
                     case 52:
-                        triggerEffect(2, false);
+                        playSound(2, false);
                         // Adding 5 modulo 6 steps back one entry without going negative: from 0 it
                         // gives 5, from 3 it gives 2.
-                        animFrame = (animFrame + 5) % 6;
+                        selection = (selection + 5) % 6;
                         frame = 0;
                         break;
                     default:
@@ -7766,34 +7766,34 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     case -7:
                     case -6:
                     case -5:
-                        triggerEffect(3, false);
-                        tick = 0;
+                        playSound(3, false);
+                        subSelection = 0;
                         // animCounter 0 means help was opened from the main menu. Otherwise it goes
-                        // back to the pause menu, which resumes the play state stored in stage.
+                        // back to the pause menu, which resumes the play state stored in resumePhase.
                         if (animCounter == 0) {
-                            delay = 2;
+                            nextPhase = 2;
                             frame = 0;
                         } else {
-                            delay = 14;
+                            nextPhase = 14;
                         }
-                        landed = true;
+                        phasePending = true;
                         break;
                     case -4:
                         // The scroll position is clamped to 0 to 16 rather than wrapped, so extra
                         // presses at either end do nothing except replay the click sound.
                         // Resetting frameCount restarts the scroll timing.
-                        if (tick != 16) {
-                            tick++;
+                        if (subSelection != 16) {
+                            subSelection++;
                         }
                         frameCount = 0;
-                        triggerEffect(2, false);
+                        playSound(2, false);
                         break;
                     case -3:
-                        if (tick != 0) {
-                            tick--;
+                        if (subSelection != 0) {
+                            subSelection--;
                         }
                         frameCount = 0;
-                        triggerEffect(2, false);
+                        playSound(2, false);
                         break;
                     default:
                         break;
@@ -7804,18 +7804,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 switch (keyCode) {
                     // Leaving settings reloads resource group 4 before returning to the main menu.
                     case -7:
-                        triggerEffect(3, false);
-                        delay = 2;
+                        playSound(3, false);
+                        nextPhase = 2;
                         frame = 0;
                         writeSaveData(4);
-                        landed = true;
+                        phasePending = true;
                         break;
                     case -6:
                     case -5:
                         // Settings rows: 0 toggles enabled between 0 and maxLevel, 1 steps
                         // frameIndex forward through the frameDelays indexes, and 2 flips bit 0 of
                         // options[0].
-                        switch (tick) {
+                        switch (subSelection) {
                             case 0:
                                 if (enabled == 0) {
                                     enabled = maxLevel;
@@ -7829,7 +7829,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 frameIndex = ++frameIndex % frameDelays.length;
                                 break;
                             case 2:
-                                cooldowns[0] ^= 1;
+                                options[0] ^= 1;
                                 break;
                             default:
                                 break;
@@ -7837,7 +7837,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         break;
                     case -4:
                     case -3:
-                        switch (tick) {
+                        switch (subSelection) {
                             case 0:
                                 if (enabled == 0) {
                                     enabled = maxLevel;
@@ -7857,7 +7857,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 }
                                 break;
                             case 2:
-                                cooldowns[0] ^= 1;
+                                options[0] ^= 1;
                                 break;
                             default:
                                 break;
@@ -7866,10 +7866,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     // Row cursor over the three settings rows. -2 moves down with wrap and -1
                     // moves up through the + 2 modulo 3 trick (0 becomes 2).
                     case -2:
-                        tick = ++tick % 3;
+                        subSelection = ++subSelection % 3;
                         break;
                     case -1:
-                        tick = (tick + 2) % 3;
+                        subSelection = (subSelection + 2) % 3;
                         break;
                     // Digit shortcuts 1 to 3 act on rows 0 to 2 directly and move the highlight to
                     // the row they changed, so the screen shows which setting was touched.
@@ -7879,15 +7879,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         } else {
                             enabled = 0;
                         }
-                        tick = 0;
+                        subSelection = 0;
                         break;
                     case 50:
                         frameIndex = ++frameIndex % frameDelays.length;
-                        tick = 1;
+                        subSelection = 1;
                         break;
                     case 51:
-                        cooldowns[0] ^= 1;
-                        tick = 2;
+                        options[0] ^= 1;
+                        subSelection = 2;
                         break;
                     default:
                         break;
@@ -7895,7 +7895,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 return;
             case 5:
                 // Only -7 leaves, and it assigns state directly instead of requesting the change
-                // through landed.
+                // through phasePending.
                 if (keyCode == -7) {
                     frame = 0;
                     phase = 2;
@@ -7911,9 +7911,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     case 50:
                         frame = 0;
                         slot = 0;
-                        animFrame = 3;
+                        selection = 3;
                         phase = 2;
-                        triggerEffect(3, false);
+                        playSound(3, false);
                         break;
                     case -6:
                     case -5:
@@ -7926,9 +7926,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             case 1:
                                 slot = 0;
                                 frame = 0;
-                                animFrame = 3;
+                                selection = 3;
                                 phase = 2;
-                                triggerEffect(3, false);
+                                playSound(3, false);
                                 return;
                             default:
                                 return;
@@ -7941,7 +7941,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         } else {
                             slot++;
                         }
-                        triggerEffect(2, false);
+                        playSound(2, false);
                         break;
                     case -1:
                         if (slot == 0) {
@@ -7949,7 +7949,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         } else {
                             slot--;
                         }
-                        triggerEffect(2, false);
+                        playSound(2, false);
                         break;
                     // Digit 1 jumps straight to state 26, the same target as confirming choice 0.
                     case 49:
@@ -7963,24 +7963,24 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // Side prompt used while selection is 1. Digit 1 calls loadSaveData and starts a
                 // fresh game at the intro (state 16). Digit 2 resets lives and power-ups and moves
                 // the prompt to selection 2 without changing screen. -7 dismisses the prompt.
-                if (animFrame == 1) {
+                if (selection == 1) {
                     switch (keyCode) {
                         case -7:
-                            animFrame = 0;
+                            selection = 0;
                             break;
                         case 49:
                             loadSaveData();
-                            dying = false;
+                            tutorialMode = false;
                             bonusFlag = true;
-                            triggerEffect(3, false);
-                            delay = 16;
-                            landed = true;
+                            playSound(3, false);
+                            nextPhase = 16;
+                            phasePending = true;
                             return;
                         case 50:
                             livesLeft = 3;
                             difficulty = 2;
-                            animFrame = 2;
-                            triggerEffect(3, false);
+                            selection = 2;
+                            playSound(3, false);
                             return;
                         default:
                             break;
@@ -7996,33 +7996,33 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         break;
                     case -6:
                     case -5:
-                        triggerEffect(3, false);
+                        playSound(3, false);
                         if (slot == 0) {
                             loadSaveData();
-                            delay = 24;
-                            landed = true;
+                            nextPhase = 24;
+                            phasePending = true;
                             break;
                         }
                         level = 2;
-                        delay = 8;
-                        dying = false;
-                        landed = true;
+                        nextPhase = 8;
+                        tutorialMode = false;
+                        phasePending = true;
                         break;
                     case -2:
-                        triggerEffect(2, false);
+                        playSound(2, false);
                         // The same modulo wrap as the main menu, over three entries: from 2, ++
                         // gives 0, and from 0, + 2 gives 2.
                         slot = ++slot % 3;
                         break;
                     case -1:
-                        triggerEffect(2, false);
+                        playSound(2, false);
                         slot = (slot + 2) % 3;
                         break;
                     case 49:
                         loadSaveData();
-                        delay = 24;
-                        landed = true;
-                        triggerEffect(3, false);
+                        nextPhase = 24;
+                        phasePending = true;
+                        playSound(3, false);
                         break;
                     // Digits 2 and 3 pick entries 1 and 2 directly. keyCode - 49 yields 1 for code
                     // 50 and 2 for code 51, the same values the if/else just assigned.
@@ -8034,11 +8034,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         } else {
                             slot = 2;
                         }
-                        triggerEffect(3, false);
+                        playSound(3, false);
                         slot = keyCode - 49;
-                        delay = 8;
-                        landed = true;
-                        dying = false;
+                        nextPhase = 8;
+                        phasePending = true;
+                        tutorialMode = false;
                         break;
                     default:
                         break;
@@ -8050,33 +8050,33 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // Confirm requests state 9; -7 returns to the main menu.
                 switch (keyCode) {
                     case -7:
-                        delay = 2;
-                        animFrame = 0;
+                        nextPhase = 2;
+                        selection = 0;
                         frame = 0;
-                        landed = true;
+                        phasePending = true;
                         break;
                     case -6:
                     case -5:
-                        triggerEffect(3, false);
-                        delay = 9;
+                        playSound(3, false);
+                        nextPhase = 9;
                         frame = 0;
-                        landed = true;
+                        phasePending = true;
                         break;
                     case -4:
-                        triggerEffect(2, false);
-                        bonusCount2 = animFrame;
+                        playSound(2, false);
+                        bonusCount2 = selection;
                         // With two unlocked levels there are three entries, so from 2, ++ gives 3
                         // and 3 % 3 wraps to 0.
-                        animFrame = ++animFrame % (getWorldIndex() + 1);
+                        selection = ++selection % (getWorldIndex() + 1);
                         direction = -1;
                         frame = 0;
                         break;
                     case -3:
-                        triggerEffect(2, false);
-                        bonusCount2 = animFrame;
+                        playSound(2, false);
+                        bonusCount2 = selection;
                         // Adding getWorldIndex() modulo its value + 1 steps back one: with two
                         // unlocked levels, 0 becomes (0 + 2) % 3 = 2.
-                        animFrame = (animFrame + getWorldIndex()) % (getWorldIndex() + 1);
+                        selection = (selection + getWorldIndex()) % (getWorldIndex() + 1);
                         direction = 1;
                         frame = 0;
                         break;
@@ -8094,21 +8094,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 return;
             case 11:
                 // Play state 11. -7 or pound opens the state 15 screen and star or -6 opens the
-                // pause menu. Either way stage records 11 so that screen can resume here, and
+                // pause menu. Either way resumePhase records 11 so that screen can resume here, and
                 // the shoot button is released first. Confirm or digit 5 runs the pump-and-hit
                 // routine.
                 switch (keyCode) {
                     case -7:
                     case 35:
-                        triggerEffect(3, false);
+                        playSound(3, false);
                         phase = 15;
-                        stage = 11;
+                        resumePhase = 11;
                         music.stop();
                         break;
                     case -6:
                     case 42:
-                        triggerEffect(3, false);
-                        stage = 11;
+                        playSound(3, false);
+                        resumePhase = 11;
                         phase = 14;
                         music.stop();
                         break;
@@ -8125,9 +8125,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             armed = true;
                             // Repeat presses throttle sound 19 with lastFrameTime as a deadline,
                             // and only when options[2] is 0.
-                            if (lastFrameTime < System.currentTimeMillis() && cooldowns[2] == 0) {
+                            if (lastFrameTime < System.currentTimeMillis() && options[2] == 0) {
                                 lastFrameTime = System.currentTimeMillis() + 600L;
-                                triggerEffect(19, false);
+                                playSound(19, false);
                             }
                             bounceCount2 = 0;
                         }
@@ -8146,8 +8146,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     roundTimer += 10;
                                 }
                             }
-                            if (cooldowns[2] == 0) {
-                                triggerEffect(4, false);
+                            if (options[2] == 0) {
+                                playSound(4, false);
                             }
                         }
                         break;
@@ -8178,10 +8178,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                             .toString());
                                     System.out.println(new StringBuffer().append("iTmpStage = ").append(iTmpStage).toString());
                                     stageProgress[slot] = iTmpStage;
-                                    animFrame = iTmpStage;
-                                    delay = 18;
-                                    landed = true;
-                                    dying = false;
+                                    selection = iTmpStage;
+                                    nextPhase = 18;
+                                    phasePending = true;
+                                    tutorialMode = false;
                                     bonusFlag = true;
                                     slot = 0;
                                     livesLeft = 3;
@@ -8195,10 +8195,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 // intro (state 16), marking a new game only if the stage was past
                                 // 0. Both paths then drop the slot's stage back to 0.
                                 case 50:
-                                    if (dying) {
-                                        triggerEffect(3, false);
+                                    if (tutorialMode) {
+                                        playSound(3, false);
                                         resetRound();
-                                        animFrame = 0;
+                                        selection = 0;
                                         phase = 18;
                                         livesLeft = 3;
                                         difficulty = 2;
@@ -8210,9 +8210,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         if (stageProgress[slot] != 0) {
                                             bonusFlag = true;
                                         }
-                                        triggerEffect(3, false);
-                                        delay = 16;
-                                        landed = true;
+                                        playSound(3, false);
+                                        nextPhase = 16;
+                                        phasePending = true;
                                     }
                                     stageProgress[slot] = 0;
                                     break;
@@ -8220,15 +8220,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 // 18) or returns to the main menu. Lives, power-ups, score and
                                 // bonus are reset and group 11 reloaded before the screen changes.
                                 case 51:
-                                    if (dying) {
-                                        dying = false;
-                                        delay = 18;
-                                        landed = true;
+                                    if (tutorialMode) {
+                                        tutorialMode = false;
+                                        nextPhase = 18;
+                                        phasePending = true;
                                     } else {
-                                        delay = 2;
-                                        landed = true;
+                                        nextPhase = 2;
+                                        phasePending = true;
                                     }
-                                    triggerEffect(3, false);
+                                    playSound(3, false);
                                     livesLeft = 3;
                                     difficulty = 2;
                                     roundTimer = 0;
@@ -8249,35 +8249,35 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             case -6:
                             case -5:
                             case 53:
-                                switch (tick) {
+                                switch (subSelection) {
                                     case 0:
-                                        delay = 10;
-                                        landed = true;
+                                        nextPhase = 10;
+                                        phasePending = true;
                                         break;
                                     case 1:
-                                        triggerEffect(3, false);
-                                        delay = 6;
-                                        landed = true;
+                                        playSound(3, false);
+                                        nextPhase = 6;
+                                        phasePending = true;
                                         break;
                                     case 2:
-                                        triggerEffect(3, false);
-                                        delay = 2;
-                                        landed = true;
+                                        playSound(3, false);
+                                        nextPhase = 2;
+                                        phasePending = true;
                                         break;
                                     default:
                                         break;
                                 }
-                                triggerEffect(3, false);
+                                playSound(3, false);
                                 break;
                             case -2:
                             case 56:
-                                triggerEffect(2, false);
-                                tick = ++tick % 3;
+                                playSound(2, false);
+                                subSelection = ++subSelection % 3;
                                 break;
                             case -1:
                             case 50:
-                                triggerEffect(2, false);
-                                tick = (tick + 2) % 3;
+                                playSound(2, false);
+                                subSelection = (subSelection + 2) % 3;
                                 break;
                             default:
                                 break;
@@ -8291,47 +8291,47 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             case -6:
                             case -5:
                             case 53:
-                                switch (tick) {
+                                switch (subSelection) {
                                     case 0:
-                                        delay = 10;
-                                        landed = true;
+                                        nextPhase = 10;
+                                        phasePending = true;
                                         break;
                                     case 1:
-                                        triggerEffect(3, false);
-                                        delay = 8;
-                                        landed = true;
+                                        playSound(3, false);
+                                        nextPhase = 8;
+                                        phasePending = true;
                                         break;
                                     case 2:
-                                        triggerEffect(3, false);
-                                        delay = 2;
-                                        landed = true;
+                                        playSound(3, false);
+                                        nextPhase = 2;
+                                        phasePending = true;
                                         break;
                                     default:
                                         break;
                                 }
-                                triggerEffect(3, false);
+                                playSound(3, false);
                                 break;
                             case -2:
-                                triggerEffect(2, false);
-                                tick = ++tick % 3;
+                                playSound(2, false);
+                                subSelection = ++subSelection % 3;
                                 break;
                             case -1:
-                                triggerEffect(2, false);
-                                tick = (tick + 2) % 3;
+                                playSound(2, false);
+                                subSelection = (subSelection + 2) % 3;
                                 break;
                             case 49:
-                                delay = 10;
-                                landed = true;
+                                nextPhase = 10;
+                                phasePending = true;
                                 break;
                             case 50:
-                                triggerEffect(3, false);
-                                delay = 8;
-                                landed = true;
+                                playSound(3, false);
+                                nextPhase = 8;
+                                phasePending = true;
                                 break;
                             case 51:
-                                triggerEffect(3, false);
-                                delay = 2;
-                                landed = true;
+                                playSound(3, false);
+                                nextPhase = 2;
+                                phasePending = true;
                                 break;
                             default:
                                 break;
@@ -8346,11 +8346,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
             case 14:
                 //暂停菜单
                 switch (keyCode) {
-                    // Pause menu. -7 and digit 1 resume the play state stored in stage; stage
+                    // Pause menu. -7 and digit 1 resume the play state stored in resumePhase; resumePhase
                     // values other than 11 and 18 to 22 leave state unchanged.
                     case -7:
                     case 49:
-                        switch (stage) {
+                        switch (resumePhase) {
                             case 11:
                                 phase = 11;
                                 break;
@@ -8374,25 +8374,25 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         }
                         // Resume sound: options[2] 0 plays the key click. Value 1 starts sound 11
                         // when returning to state 18 or 11 and sound 13 for the other play states;
-                        // value 2 does the same with 12 instead of 11. The second triggerEffect
+                        // value 2 does the same with 12 instead of 11. The second playSound
                         // argument is true in these cases.
-                        switch (cooldowns[2]) {
+                        switch (options[2]) {
                             case 0:
-                                triggerEffect(3, false);
+                                playSound(3, false);
                                 break;
                             case 1:
                                 if (phase != 18 && phase != 11) {
-                                    triggerEffect(13, true);
+                                    playSound(13, true);
                                     break;
                                 }
-                                triggerEffect(11, true);
+                                playSound(11, true);
                                 break;
                             case 2:
                                 if (phase != 18 && phase != 11) {
-                                    triggerEffect(13, true);
+                                    playSound(13, true);
                                     break;
                                 }
-                                triggerEffect(12, true);
+                                playSound(12, true);
                                 break;
                             default:
                                 break;
@@ -8408,7 +8408,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         // and the tick count reset.
                         switch (hitCount) {
                             case 0:
-                                switch (stage) {
+                                switch (resumePhase) {
                                     case 11:
                                         phase = 11;
                                         break;
@@ -8430,23 +8430,23 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     default:
                                         break;
                                 }
-                                switch (cooldowns[2]) {
+                                switch (options[2]) {
                                     case 0:
-                                        triggerEffect(3, false);
+                                        playSound(3, false);
                                         break;
                                     case 1:
                                         if (phase != 18 && phase != 11) {
-                                            triggerEffect(13, true);
+                                            playSound(13, true);
                                             break;
                                         }
-                                        triggerEffect(11, true);
+                                        playSound(11, true);
                                         break;
                                     case 2:
                                         if (phase != 18 && phase != 11) {
-                                            triggerEffect(13, true);
+                                            playSound(13, true);
                                             break;
                                         }
-                                        triggerEffect(12, true);
+                                        playSound(12, true);
                                         break;
                                     default:
                                         break;
@@ -8454,10 +8454,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 writeSaveData(4);
                                 break;
                             case 1:
-                                triggerEffect(3, false);
-                                delay = 3;
+                                playSound(3, false);
+                                nextPhase = 3;
                                 animCounter = 1;
-                                landed = true;
+                                phasePending = true;
                                 break;
                             case 2:
                                 if (enabled == 0) {
@@ -8470,12 +8470,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 frameIndex = ++frameIndex % frameDelays.length;
                                 break;
                             case 4:
-                                triggerEffect(3, false);
-                                delay = 2;
+                                playSound(3, false);
+                                nextPhase = 2;
                                 hitCount = 0;
                                 frame = 0;
-                                animFrame = 0;
-                                landed = true;
+                                selection = 0;
+                                phasePending = true;
                                 break;
                             default:
                                 break;
@@ -8509,21 +8509,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     // Five-entry cursor: -2 moves down with wrap, and -1 moves up by adding 4
                     // modulo 5 (0 becomes 4).
                     case -2:
-                        triggerEffect(2, false);
+                        playSound(2, false);
                         hitCount = ++hitCount % 5;
                         break;
                     case -1:
-                        triggerEffect(2, false);
+                        playSound(2, false);
                         hitCount = (hitCount + 4) % 5;
                         break;
                     // Digits 2 to 5 trigger entries 1 to 4 directly and move the highlight to
                     // match, except that quitting resets it to 0. Digit 1 resumes, in the case
                     // above.
                     case 50:
-                        triggerEffect(3, false);
-                        delay = 3;
+                        playSound(3, false);
+                        nextPhase = 3;
                         animCounter = 1;
-                        landed = true;
+                        phasePending = true;
                         hitCount = 1;
                         break;
                     case 51:
@@ -8539,19 +8539,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         hitCount = 3;
                         break;
                     case 53:
-                        triggerEffect(3, false);
-                        delay = 2;
+                        playSound(3, false);
+                        nextPhase = 2;
                         hitCount = 0;
                         frame = 0;
-                        animFrame = 0;
-                        landed = true;
+                        selection = 0;
+                        phasePending = true;
                         break;
                     default:
                         break;
                 }
                 return;
             case 15:
-                // Returns to whatever play state stage holds, for any stored value, and picks
+                // Returns to whatever play state resumePhase holds, for any stored value, and picks
                 // the sound from options[2]. When backgroundImages2 is null it starts sound 13 for values
                 // 1 and 2; otherwise it starts 11 or 12 as the pause menu does.
                 switch (keyCode) {
@@ -8559,32 +8559,32 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 35:
-                        phase = stage;
+                        phase = resumePhase;
                         if (backgroundImages2 == null) {
-                            switch (cooldowns[2]) {
+                            switch (options[2]) {
                                 case 0:
-                                    triggerEffect(3, false);
+                                    playSound(3, false);
                                     break;
                                 case 1:
-                                    triggerEffect(13, true);
+                                    playSound(13, true);
                                     break;
                                 case 2:
-                                    triggerEffect(13, true);
+                                    playSound(13, true);
                                     break;
                                 default:
                                     break;
                             }
                             break;
                         }
-                        switch (cooldowns[2]) {
+                        switch (options[2]) {
                             case 0:
-                                triggerEffect(3, false);
+                                playSound(3, false);
                                 break;
                             case 1:
-                                triggerEffect(11, true);
+                                playSound(11, true);
                                 break;
                             case 2:
-                                triggerEffect(12, true);
+                                playSound(12, true);
                                 break;
                             default:
                                 break;
@@ -8603,46 +8603,46 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         // Backing out from a stage below 10 returns to the main menu on its first
                         // entry. From stage 10 or above it still goes to state 17.
                         if (stageProgress[slot] < 10) {
-                            delay = 2;
-                            animFrame = 0;
+                            nextPhase = 2;
+                            selection = 0;
                         } else {
-                            delay = 17;
+                            nextPhase = 17;
                         }
-                        landed = true;
-                        triggerEffect(3, false);
+                        phasePending = true;
+                        playSound(3, false);
                         break;
                     case -6:
                     case -5:
                         // Only stages 0 and 10 page through every intro page; any other stage
                         // moves on with the first press. Example with three pages at stage 0:
                         // presses show pages 1 and 2, and the third press, on the last page,
-                        // starts play with active set.
-                        if (stageProgress[slot] != 0 && stageProgress[slot] != 10 || tick == stageTexts.length - 1) {
+                        // starts play with showingText set.
+                        if (stageProgress[slot] != 0 && stageProgress[slot] != 10 || subSelection == stageTexts.length - 1) {
                             if (stageProgress[slot] < 10) {
-                                delay = 18;
-                                active = true;
+                                nextPhase = 18;
+                                showingText = true;
                             } else {
-                                delay = 17;
+                                nextPhase = 17;
                             }
-                            landed = true;
-                            triggerEffect(3, false);
+                            phasePending = true;
+                            playSound(3, false);
                             break;
                         }
                         // Turns the page and sets ticks to 1 so the page timing restarts just
                         // above 0.
-                        tick = ++tick % stageTexts.length;
+                        subSelection = ++subSelection % stageTexts.length;
                         frame = 1;
                         break;
                     // Digit 0 skips any remaining pages. Unlike confirm, it does not set
-                    // active for state 18.
+                    // showingText for state 18.
                     case 48:
                         if (stageProgress[slot] < 10) {
-                            delay = 18;
+                            nextPhase = 18;
                         } else {
-                            delay = 17;
+                            nextPhase = 17;
                         }
-                        landed = true;
-                        triggerEffect(3, false);
+                        phasePending = true;
+                        playSound(3, false);
                         break;
                     default:
                         break;
@@ -8654,50 +8654,50 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // also returns to the menu and releases the shoot button.
                 switch (keyCode) {
                     case -7:
-                        animFrame = 0;
-                        delay = 2;
-                        landed = true;
+                        selection = 0;
+                        nextPhase = 2;
+                        phasePending = true;
                         music.stop();
                         break;
                     case -6:
                     case -5:
-                        switch (tick) {
+                        switch (subSelection) {
                             case 0:
                                 slot = 1;
-                                delay = 8;
-                                landed = true;
+                                nextPhase = 8;
+                                phasePending = true;
                                 break;
                             case 1:
-                                animFrame = 0;
-                                delay = 2;
-                                landed = true;
+                                selection = 0;
+                                nextPhase = 2;
+                                phasePending = true;
                                 break;
                             default:
                                 break;
                         }
-                        triggerEffect(3, false);
+                        playSound(3, false);
                         break;
                     case -4:
-                        triggerEffect(2, false);
-                        // With only two entries, both arrows just flip tick between 0 and
+                        playSound(2, false);
+                        // With only two entries, both arrows just flip subSelection between 0 and
                         // 1: ++ % 2 and + 1 % 2 give the same result.
-                        tick = ++tick % 2;
+                        subSelection = ++subSelection % 2;
                         break;
                     case -3:
-                        triggerEffect(2, false);
-                        tick = (tick + 1) % 2;
+                        playSound(2, false);
+                        subSelection = (subSelection + 1) % 2;
                         break;
                     case 49:
-                        triggerEffect(3, false);
+                        playSound(3, false);
                         slot = 1;
-                        delay = 8;
-                        landed = true;
+                        nextPhase = 8;
+                        phasePending = true;
                         break;
                     case 50:
-                        triggerEffect(3, false);
-                        animFrame = 0;
-                        delay = 2;
-                        landed = true;
+                        playSound(3, false);
+                        selection = 0;
+                        nextPhase = 2;
+                        phasePending = true;
                         break;
                     default:
                         break;
@@ -8708,59 +8708,59 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // text shows, keys are dropped. During the tutorial, the keys 42, 8 and 35 are
                 // dropped once the step's tick budget has passed. Outside the tutorial, every key
                 // is dropped once the stage budget has passed.
-                if (finishing && !active) {
+                if (finishing && !showingText) {
                     return;
                 }
                 // Example: on tutorial step 0 the budget is 50 + 16 = 66, so from tick 67 on these
                 // three keys do nothing, while confirm still works.
-                if (dying && jumpDelays[animFrame] + 16 < frame && (keyCode == 42 || keyCode == 8 || keyCode == 35)) {
+                if (tutorialMode && jumpDelays[selection] + 16 < frame && (keyCode == 42 || keyCode == 8 || keyCode == 35)) {
                     return;
                 }
                 // The budget is always read through stageProgress[0], whatever slot holds. With
                 // stageProgress[0] at 3 the limit is 450 + 16 = 466, so at tick 467 every key, including
                 // pause, is ignored.
-                if (phaseDurations[stageProgress[0]] + 16 < frame && !dying) {
+                if (phaseDurations[stageProgress[0]] + 16 < frame && !tutorialMode) {
                     return;
                 }
                 switch (keyCode) {
                     case -7:
                     case 35:
-                        if (!active) {
-                            triggerEffect(3, false);
+                        if (!showingText) {
+                            playSound(3, false);
                             phase = 15;
-                            stage = 18;
+                            resumePhase = 18;
                             music.stop();
                         }
                         break;
                     case -6:
                     case 42:
-                        if (!active) {
-                            triggerEffect(3, false);
-                            stage = 18;
+                        if (!showingText) {
+                            playSound(3, false);
+                            resumePhase = 18;
                             phase = 14;
                             music.stop();
                         }
                         break;
                     case -5:
                     case 53:
-                        if (active) {
+                        if (showingText) {
                             //每页三行
                             if (dialogLines.length > (pageIndex + 1) * 3) {
                                 pageIndex++;
                             } else {
-                                active = false;
+                                showingText = false;
                                 scrollX = 0;
                             }
-                            triggerEffect(3, false);
+                            playSound(3, false);
                             return;
                         }
                         // Once the current tutorial step is done, confirm moves on. Steps 0 and 1
                         // advance to the next step with the round fields reset and its text shown.
                         // On step 2 the tutorial ends: play restarts at step 0 with tutorial mode
                         // off.
-                        if (dying && actionReady) {
-                            if (animFrame < 2) {
-                                animFrame++;
+                        if (tutorialMode && stepDone) {
+                            if (selection < 2) {
+                                selection++;
                                 waveIndex = 0;
                                 helpShown = false;
                                 modeIndex = 0;
@@ -8770,8 +8770,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 // 11, this same press cannot also start a pump.
                                 playerX = baseX + edgeInset;
                                 bounceCount = 0;
-                                active = true;
-                                if (animFrame == 3) {
+                                showingText = true;
+                                if (selection == 3) {
                                     finishing = false;
                                 } else {
                                     finishing = true;
@@ -8781,16 +8781,16 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             } else {
                                 // Ending the tutorial requests state 18 again rather than staying
                                 // in place, so the round restarts from a clean tick count.
-                                delay = 18;
-                                landed = true;
-                                animFrame = 0;
+                                nextPhase = 18;
+                                phasePending = true;
+                                selection = 0;
                                 frame = 0;
                                 playerX = baseX + edgeInset;
                                 bounceCount = 0;
-                                active = true;
-                                dying = false;
+                                showingText = true;
+                                tutorialMode = false;
                             }
-                            actionReady = false;
+                            stepDone = false;
                             matchCount = 0;
                         }
                         // Unlike the other play states, the pump here starts only after 11 ticks,
@@ -8802,9 +8802,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             drawShadow = true;
                         } else if (falling2 && !ascending) {
                             armed = true;
-                            if (lastFrameTime < System.currentTimeMillis() && cooldowns[2] == 0 && frame > 11) {
+                            if (lastFrameTime < System.currentTimeMillis() && options[2] == 0 && frame > 11) {
                                 lastFrameTime = System.currentTimeMillis() + 600L;
-                                triggerEffect(19, false);
+                                playSound(19, false);
                             }
                             bounceCount2 = 0;
                         }
@@ -8814,7 +8814,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             // both are 1. Both rules also require the flea to be within the
                             // 16-pixel window below the target line.
                             if (fallingItem) {
-                                if (!dying && flags[1] != 1 && flags[0] == 1 && baseY2 + scrollOffset - playerY < 16) {
+                                if (!tutorialMode && flags[1] != 1 && flags[0] == 1 && baseY2 + scrollOffset - playerY < 16) {
                                     helpShown = true;
                                     if (frame - bulletCooldown < MARGIN) {
                                         modeIndex++;
@@ -8824,7 +8824,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         roundTimer += 10;
                                     }
                                 }
-                            } else if (!dying && (flags[1] != 1 || flags[0] != 1) && baseY2 + scrollOffset - playerY < 16) {
+                            } else if (!tutorialMode && (flags[1] != 1 || flags[0] != 1) && baseY2 + scrollOffset - playerY < 16) {
                                 helpShown = true;
                                 if (frame - bulletCooldown < MARGIN) {
                                     modeIndex++;
@@ -8836,8 +8836,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             }
                             // The hit click is muted in tutorial mode as well as when options[2]
                             // is not 0.
-                            if (cooldowns[2] == 0 && !dying) {
-                                triggerEffect(4, false);
+                            if (options[2] == 0 && !tutorialMode) {
+                                playSound(4, false);
                             }
                         }
                         break;
@@ -8856,31 +8856,31 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             case 49:
                                 bonusCollected = true;
                                 scrollX = 0;
-                                delay = 19;
-                                landed = true;
+                                nextPhase = 19;
+                                phasePending = true;
                                 break;
                             case 50:
-                                delay = 24;
-                                landed = true;
+                                nextPhase = 24;
+                                phasePending = true;
                                 break;
                             default:
                                 break;
                         }
                     } else if (stageProgress[slot] >= 10) {
-                        delay = 17;
-                        landed = true;
+                        nextPhase = 17;
+                        phasePending = true;
                     } else {
                         // An even stage returns to the level select with selection set to stage /
                         // 2, so stage 4 highlights level 2. An odd stage goes straight back to
                         // play. Either way the flea is reset to baseX + 3.
                         if (stageProgress[slot] % 2 == 0) {
-                            delay = 24;
-                            landed = true;
-                            animFrame = stageProgress[slot] / 2;
+                            nextPhase = 24;
+                            phasePending = true;
+                            selection = stageProgress[slot] / 2;
                         } else {
-                            delay = 18;
+                            nextPhase = 18;
                         }
-                        landed = true;
+                        phasePending = true;
                         playerX = baseX + 3;
                         // Rewards for this round type: more than 5 hits earns a power-up and more
                         // than 11 earns a life, each only below its cap of 2 and 9.
@@ -8891,41 +8891,41 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             livesLeft++;
                         }
                     }
-                    triggerEffect(3, false);
+                    playSound(3, false);
                     return;
                 }
                 // End text: outside free play the first press turns from page 0 to page 1 and the
                 // next closes it. In free play the first press closes it.
-                if (active) {
+                if (showingText) {
                     if (pageIndex <= 0 && !bonusCollected) {
                         pageIndex++;
                         return;
                     }
-                    active = false;
+                    showingText = false;
                     scrollX = 0;
                     return;
                 }
-                // In-round keys follow the same pause and pump rules as state 11, with stage set
+                // In-round keys follow the same pause and pump rules as state 11, with resumePhase set
                 // to 19. Repeat presses here play no throttled sound.
                 switch (keyCode) {
                     case -7:
                     case 35:
-                        triggerEffect(3, false);
-                        stage = 19;
+                        playSound(3, false);
+                        resumePhase = 19;
                         phase = 15;
                         music.stop();
                         break;
                     case -6:
                     case 42:
-                        triggerEffect(3, false);
-                        stage = 19;
+                        playSound(3, false);
+                        resumePhase = 19;
                         phase = 14;
                         music.stop();
                         break;
                     case -5:
                     case 53:
-                        if (active) {
-                            active = false;
+                        if (showingText) {
+                            showingText = false;
                             scrollX = 0;
                         }
                         if (!falling2 && !bounced) {
@@ -8950,8 +8950,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     roundTimer += 10;
                                 }
                             }
-                            if (cooldowns[2] == 0) {
-                                triggerEffect(4, false);
+                            if (options[2] == 0) {
+                                playSound(4, false);
                             }
                         }
                         break;
@@ -8969,28 +8969,28 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 case 49:
                                     bonusCollected = true;
                                     scrollX = 0;
-                                    delay = 20;
-                                    landed = true;
+                                    nextPhase = 20;
+                                    phasePending = true;
                                     break;
                                 case 50:
-                                    delay = 24;
-                                    landed = true;
+                                    nextPhase = 24;
+                                    phasePending = true;
                                     break;
                                 default:
                                     break;
                             }
                         } else if (stageProgress[slot] >= 10) {
-                            delay = 17;
-                            landed = true;
+                            nextPhase = 17;
+                            phasePending = true;
                         } else {
                             if (stageProgress[slot] % 2 == 0) {
-                                delay = 24;
-                                landed = true;
-                                animFrame = stageProgress[slot] / 2;
+                                nextPhase = 24;
+                                phasePending = true;
+                                selection = stageProgress[slot] / 2;
                             } else {
-                                delay = 18;
+                                nextPhase = 18;
                             }
-                            landed = true;
+                            phasePending = true;
                             playerX = baseX + 3;
                             // Lower thresholds than state 19: more than 4 hits earns a power-up
                             // and more than 7 earns a life, with the same caps.
@@ -9001,39 +9001,39 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 livesLeft++;
                             }
                         }
-                        triggerEffect(3, false);
+                        playSound(3, false);
                         return;
                     }
                     break;
                 }
-                if (active) {
+                if (showingText) {
                     if (pageIndex <= 0 && !bonusCollected) {
                         pageIndex++;
                         return;
                     }
-                    active = false;
+                    showingText = false;
                     scrollX = 0;
                     return;
                 }
                 switch (keyCode) {
                     case -7:
                     case 35:
-                        triggerEffect(3, false);
-                        stage = 20;
+                        playSound(3, false);
+                        resumePhase = 20;
                         phase = 15;
                         music.stop();
                         break;
                     case -6:
                     case 42:
-                        triggerEffect(3, false);
-                        stage = 20;
+                        playSound(3, false);
+                        resumePhase = 20;
                         phase = 14;
                         music.stop();
                         break;
                     case -5:
                     case 53:
-                        if (active) {
-                            active = false;
+                        if (showingText) {
+                            showingText = false;
                             scrollX = 0;
                         }
                         if (!falling2 && !bounced) {
@@ -9055,8 +9055,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     roundTimer += 10;
                                 }
                             }
-                            if (cooldowns[2] == 0) {
-                                triggerEffect(4, false);
+                            if (options[2] == 0) {
+                                playSound(4, false);
                             }
                         }
                         break;
@@ -9073,19 +9073,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             case 49:
                                 bonusCollected = true;
                                 scrollX = 0;
-                                delay = 21;
-                                landed = true;
+                                nextPhase = 21;
+                                phasePending = true;
                                 break;
                             case 50:
-                                delay = 24;
-                                landed = true;
+                                nextPhase = 24;
+                                phasePending = true;
                                 break;
                             default:
                                 break;
                         }
                     } else if (stageProgress[slot] >= 10) {
-                        delay = 17;
-                        landed = true;
+                        nextPhase = 17;
+                        phasePending = true;
                     } else {
                         // With waveIndex 10, a collected of 6 or more earns a power-up and 10 or
                         // more also earns a life.
@@ -9096,46 +9096,46 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             livesLeft++;
                         }
                         if (stageProgress[slot] % 2 == 0) {
-                            delay = 24;
-                            landed = true;
-                            animFrame = stageProgress[slot] / 2;
+                            nextPhase = 24;
+                            phasePending = true;
+                            selection = stageProgress[slot] / 2;
                         } else {
-                            delay = 18;
+                            nextPhase = 18;
                         }
-                        landed = true;
+                        phasePending = true;
                         playerX = baseX + 3;
                     }
-                    triggerEffect(3, false);
+                    playSound(3, false);
                     return;
                 }
-                if (active) {
+                if (showingText) {
                     if (pageIndex <= 0 && !bonusCollected) {
                         pageIndex++;
                         return;
                     }
-                    active = false;
+                    showingText = false;
                     scrollX = 0;
                     return;
                 }
                 switch (keyCode) {
                     case -7:
                     case 35:
-                        triggerEffect(3, false);
-                        stage = 21;
+                        playSound(3, false);
+                        resumePhase = 21;
                         phase = 15;
                         music.stop();
                         break;
                     case -6:
                     case 42:
-                        triggerEffect(3, false);
-                        stage = 21;
+                        playSound(3, false);
+                        resumePhase = 21;
                         phase = 14;
                         music.stop();
                         break;
                     case -5:
                     case 53:
-                        if (active) {
-                            active = false;
+                        if (showingText) {
+                            showingText = false;
                             scrollX = 0;
                         }
                         if (!falling2 && !bounced) {
@@ -9157,8 +9157,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     roundTimer += 10;
                                 }
                             }
-                            if (cooldowns[2] == 0) {
-                                triggerEffect(4, false);
+                            if (options[2] == 0) {
+                                playSound(4, false);
                             }
                         }
                         break;
@@ -9171,12 +9171,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // least 24 pixels short of rightX. Once either limit is crossed the round is over
                 // and only end-of-round keys count.
                 if (playerY < baseY2 + scrollOffset - 6 && playerX <= rightX - 24) {
-                    if (active) {
+                    if (showingText) {
                         if (pageIndex <= 0 && !bonusCollected) {
                             pageIndex++;
                             return;
                         }
-                        active = false;
+                        showingText = false;
                         scrollX = 0;
                         return;
                     }
@@ -9190,22 +9190,22 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     switch (keyCode) {
                         case -7:
                         case 35:
-                            triggerEffect(3, false);
-                            stage = 22;
+                            playSound(3, false);
+                            resumePhase = 22;
                             phase = 15;
                             music.stop();
                             break;
                         case -6:
                         case 42:
-                            triggerEffect(3, false);
-                            stage = 22;
+                            playSound(3, false);
+                            resumePhase = 22;
                             phase = 14;
                             music.stop();
                             break;
                         case -5:
                         case 53:
-                            if (active) {
-                                active = false;
+                            if (showingText) {
+                                showingText = false;
                                 scrollX = 0;
                             }
                             if (!falling2 && !bounced) {
@@ -9227,8 +9227,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         roundTimer += 10;
                                     }
                                 }
-                                if (cooldowns[2] == 0) {
-                                    triggerEffect(4, false);
+                                if (options[2] == 0) {
+                                    playSound(4, false);
                                 }
                             }
                             break;
@@ -9246,21 +9246,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 bonusCollected = true;
                                 finishing = false;
                                 scrollX = 0;
-                                delay = 22;
-                                landed = true;
+                                nextPhase = 22;
+                                phasePending = true;
                                 break;
                             case 50:
                                 finishing = false;
-                                delay = 24;
-                                landed = true;
+                                nextPhase = 24;
+                                phasePending = true;
                                 break;
                             default:
                                 break;
                         }
                     } else if (stageProgress[slot] >= 10) {
                         finishing = false;
-                        delay = 17;
-                        landed = true;
+                        nextPhase = 17;
+                        phasePending = true;
                     } else {
                         // The reward depends on the flea's final height: with baseY2 100, playerY
                         // up to 121 (100 + 21) earns a life, up to 151 (100 + 51) a power-up, and
@@ -9274,45 +9274,45 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         }
                         finishing = false;
                         if (stageProgress[slot] % 2 == 0) {
-                            delay = 24;
-                            landed = true;
-                            animFrame = stageProgress[slot] / 2;
+                            nextPhase = 24;
+                            phasePending = true;
+                            selection = stageProgress[slot] / 2;
                         } else {
-                            delay = 18;
+                            nextPhase = 18;
                         }
-                        landed = true;
+                        phasePending = true;
                         playerX = baseX + 3;
                     }
-                    triggerEffect(3, false);
+                    playSound(3, false);
                     return;
                 }
                 break;
-            // Level select with four sub-modes held in tick: 0 is the level grid, 1 a
+            // Level select with four sub-modes held in subSelection: 0 is the level grid, 1 a
             // tutorial prompt, 2 the free-play list and 3 the choice between the two parts of a
             // level. -7 in a sub-mode returns to the grid with slot set to 3.
             case 24:
                 //关卡选择
-                if (tick == 1) {
+                if (subSelection == 1) {
                     switch (keyCode) {
                         case -7:
                             slot = 3;
-                            tick = 0;
+                            subSelection = 0;
                             frame = 0;
                             break;
                         // Digit 1 starts the intro with the tutorial on and input locked; digit 2
                         // starts it with the tutorial off.
                         case 49:
-                            dying = true;
+                            tutorialMode = true;
                             finishing = true;
-                            triggerEffect(3, false);
-                            delay = 16;
-                            landed = true;
+                            playSound(3, false);
+                            nextPhase = 16;
+                            phasePending = true;
                             return;
                         case 50:
-                            dying = false;
-                            triggerEffect(3, false);
-                            delay = 16;
-                            landed = true;
+                            tutorialMode = false;
+                            playSound(3, false);
+                            nextPhase = 16;
+                            phasePending = true;
                             return;
                         default:
                             break;
@@ -9323,35 +9323,35 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // map to round types 21, 19, 20 and 22. Any launch marks bonusCollected and shows the
                 // round's text first. The click sound plays after the switch for every key in this
                 // mode.
-                if (tick == 2) {
+                if (subSelection == 2) {
                     switch (keyCode) {
                         case -7:
                             slot = 3;
                             direction = 0;
-                            tick = 0;
+                            subSelection = 0;
                             frame = 0;
                             break;
                         case -6:
                         case -5:
                             switch (direction) {
                                 case 0:
-                                    delay = 21;
+                                    nextPhase = 21;
                                     break;
                                 case 1:
-                                    delay = 19;
+                                    nextPhase = 19;
                                     break;
                                 case 2:
-                                    delay = 20;
+                                    nextPhase = 20;
                                     break;
                                 case 3:
-                                    delay = 22;
+                                    nextPhase = 22;
                                     break;
                                 default:
                                     break;
                             }
-                            active = true;
+                            showingText = true;
                             bonusCollected = true;
-                            landed = true;
+                            phasePending = true;
                             break;
                         // The cursor wraps within 0 to getWorldIndex() - 1: with three
                         // unlocked, 2 goes forward to 0 and 0 goes back to 2.
@@ -9371,51 +9371,51 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         // least that many levels are unlocked.
                         case 49:
                             if (getWorldIndex() >= 1) {
-                                delay = 21;
-                                active = true;
+                                nextPhase = 21;
+                                showingText = true;
                                 bonusCollected = true;
-                                landed = true;
+                                phasePending = true;
                             }
                             break;
                         case 50:
                             if (getWorldIndex() >= 2) {
-                                delay = 19;
-                                active = true;
+                                nextPhase = 19;
+                                showingText = true;
                                 bonusCollected = true;
-                                landed = true;
+                                phasePending = true;
                             }
                             break;
                         case 51:
                             if (getWorldIndex() >= 3) {
-                                delay = 20;
-                                active = true;
+                                nextPhase = 20;
+                                showingText = true;
                                 bonusCollected = true;
-                                landed = true;
+                                phasePending = true;
                             }
                             break;
                         case 52:
                             if (getWorldIndex() >= 4) {
-                                delay = 22;
-                                active = true;
+                                nextPhase = 22;
+                                showingText = true;
                                 bonusCollected = true;
-                                landed = true;
+                                phasePending = true;
                             }
                             break;
                         default:
                             break;
                     }
-                    triggerEffect(3, false);
+                    playSound(3, false);
                     return;
                 }
                 // Part choice for the highlighted level: cursor 0 is the level's even stage,
                 // played after the intro (state 16), and cursor 1 its odd stage, played directly
                 // (state 18). Level 2 thus maps to stage 4 or stage 5.
-                if (tick == 3) {
+                if (subSelection == 3) {
                     switch (keyCode) {
                         case -7:
                             slot = 3;
                             direction = 0;
-                            tick = 0;
+                            subSelection = 0;
                             frame = 0;
                             break;
                         case -6:
@@ -9424,47 +9424,47 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             // reset, lives set to 3 and power-ups to 2, and the tutorial is on
                             // when options[0] is 1.
                             if (direction == 0) {
-                                if (animFrame == 0) {
+                                if (selection == 0) {
                                     bonusFlag = true;
                                     slot = 0;
-                                    stageProgress[slot] = animFrame * 2;
-                                    if (cooldowns[0] == 1) {
-                                        dying = true;
+                                    stageProgress[slot] = selection * 2;
+                                    if (options[0] == 1) {
+                                        tutorialMode = true;
                                         finishing = true;
                                     } else {
-                                        dying = false;
+                                        tutorialMode = false;
                                     }
-                                    delay = 16;
-                                    landed = true;
+                                    nextPhase = 16;
+                                    phasePending = true;
                                     livesLeft = 3;
                                     difficulty = 2;
                                     roundCount = 0;
                                     roundTimer = 0;
                                     return;
                                 }
-                                delay = 16;
-                                stageProgress[slot] = animFrame * 2;
-                                triggerEffect(3, false);
+                                nextPhase = 16;
+                                stageProgress[slot] = selection * 2;
+                                playSound(3, false);
                             } else if (direction == 1) {
                                 // When the highlighted level equals stageProgress[3] / 2 and stageProgress[3] is
                                 // even, the second part cannot be chosen. With stageProgress[3] at 4,
                                 // level 2 can only start at stage 4.
-                                if (animFrame == stageProgress[3] / 2 && stageProgress[3] % 2 == 0) {
+                                if (selection == stageProgress[3] / 2 && stageProgress[3] % 2 == 0) {
                                     return;
                                 }
-                                delay = 18;
-                                stageProgress[slot] = animFrame * 2 + 1;
-                                triggerEffect(3, false);
+                                nextPhase = 18;
+                                stageProgress[slot] = selection * 2 + 1;
+                                playSound(3, false);
                             }
                             bonusFlag = true;
-                            dying = false;
+                            tutorialMode = false;
                             slot = 0;
-                            landed = true;
+                            phasePending = true;
                             return;
                         case -2:
                             // For that same level, moving the cursor is blocked, which keeps it on
                             // part 0. For other levels the cursor wraps between 0 and 1.
-                            if (animFrame == stageProgress[3] / 2 && stageProgress[3] % 2 == 0) {
+                            if (selection == stageProgress[3] / 2 && stageProgress[3] % 2 == 0) {
                                 return;
                             }
                             direction++;
@@ -9474,7 +9474,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             }
                             break;
                         case -1:
-                            if (animFrame == stageProgress[3] / 2 && stageProgress[3] % 2 == 0) {
+                            if (selection == stageProgress[3] / 2 && stageProgress[3] % 2 == 0) {
                                 return;
                             }
                             direction--;
@@ -9488,39 +9488,39 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             // Digits 1 and 2 choose part 0 and part 1 directly, with the same
                             // rules and reset as confirming with the cursor.
                             if (keyCode == 49) {
-                                if (animFrame == 0) {
+                                if (selection == 0) {
                                     bonusFlag = true;
                                     slot = 0;
-                                    stageProgress[slot] = animFrame * 2;
-                                    if (cooldowns[0] == 1) {
-                                        dying = true;
+                                    stageProgress[slot] = selection * 2;
+                                    if (options[0] == 1) {
+                                        tutorialMode = true;
                                         finishing = true;
                                     } else {
-                                        dying = false;
+                                        tutorialMode = false;
                                     }
-                                    delay = 16;
-                                    landed = true;
+                                    nextPhase = 16;
+                                    phasePending = true;
                                     livesLeft = 3;
                                     difficulty = 2;
                                     roundCount = 0;
                                     roundTimer = 0;
                                     return;
                                 }
-                                delay = 16;
-                                stageProgress[slot] = animFrame * 2;
-                                triggerEffect(3, false);
+                                nextPhase = 16;
+                                stageProgress[slot] = selection * 2;
+                                playSound(3, false);
                             } else if (keyCode == 50) {
-                                if (animFrame == stageProgress[3] / 2 && stageProgress[3] % 2 == 0) {
+                                if (selection == stageProgress[3] / 2 && stageProgress[3] % 2 == 0) {
                                     return;
                                 }
-                                delay = 18;
-                                stageProgress[slot] = animFrame * 2 + 1;
-                                triggerEffect(3, false);
+                                nextPhase = 18;
+                                stageProgress[slot] = selection * 2 + 1;
+                                playSound(3, false);
                             }
-                            dying = false;
+                            tutorialMode = false;
                             bonusFlag = true;
                             slot = 0;
-                            landed = true;
+                            phasePending = true;
                             return;
                         default:
                             break;
@@ -9531,103 +9531,103 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // choice with slot 0 and cursor 0; confirm on entry 5 opens the free-play list.
                 switch (keyCode) {
                     case -7:
-                        delay = 2;
-                        animFrame = 0;
+                        nextPhase = 2;
+                        selection = 0;
                         frame = 0;
-                        landed = true;
+                        phasePending = true;
                         break;
                     case -6:
                     case -5:
-                        if (animFrame == 5) {
-                            tick = 2;
+                        if (selection == 5) {
+                            subSelection = 2;
                             direction = 0;
                             return;
                         }
                         slot = 0;
                         direction = 0;
-                        tick = 3;
-                        triggerEffect(3, false);
+                        subSelection = 3;
+                        playSound(3, false);
                         break;
                     // Arrow rules: -4 and -1 step forward from 0 to 1, 2 and 3 only while
                     // getWorldIndex() is at least the target index. -3 and -2 step back,
                     // except that -3 on 3 moves to 4 when four levels are unlocked, -4 on 4
                     // returns to 3, and -3 on 5 returns to 0.
                     case -4:
-                        if (animFrame == 4) {
-                            animFrame = 3;
+                        if (selection == 4) {
+                            selection = 3;
                             break;
                         }
-                        if (animFrame == 2 && getWorldIndex() >= 3) {
-                            animFrame = 3;
+                        if (selection == 2 && getWorldIndex() >= 3) {
+                            selection = 3;
                             break;
                         }
-                        if (animFrame == 1 && getWorldIndex() >= 2) {
-                            animFrame = 2;
+                        if (selection == 1 && getWorldIndex() >= 2) {
+                            selection = 2;
                             break;
                         }
-                        if (animFrame == 0 && getWorldIndex() >= 1) {
-                            animFrame = 1;
+                        if (selection == 0 && getWorldIndex() >= 1) {
+                            selection = 1;
                         }
                         break;
                     case -3:
-                        if (animFrame == 5) {
-                            animFrame = 0;
+                        if (selection == 5) {
+                            selection = 0;
                             break;
                         }
-                        if (animFrame == 3 && getWorldIndex() >= 4) {
-                            animFrame = 4;
+                        if (selection == 3 && getWorldIndex() >= 4) {
+                            selection = 4;
                             break;
                         }
-                        if (animFrame == 2) {
-                            animFrame = 1;
+                        if (selection == 2) {
+                            selection = 1;
                             break;
                         }
-                        if (animFrame == 1) {
-                            animFrame = 0;
+                        if (selection == 1) {
+                            selection = 0;
                         }
                         break;
                     case -2:
-                        if (animFrame == 1) {
-                            animFrame = 0;
+                        if (selection == 1) {
+                            selection = 0;
                             break;
                         }
-                        if (animFrame == 2) {
-                            animFrame = 1;
+                        if (selection == 2) {
+                            selection = 1;
                             break;
                         }
-                        if (animFrame == 3) {
-                            animFrame = 2;
+                        if (selection == 3) {
+                            selection = 2;
                         }
                         break;
                     case -1:
-                        if (animFrame == 0 && getWorldIndex() >= 1) {
-                            animFrame = 1;
+                        if (selection == 0 && getWorldIndex() >= 1) {
+                            selection = 1;
                             break;
                         }
-                        if (animFrame == 1 && getWorldIndex() >= 2) {
-                            animFrame = 2;
+                        if (selection == 1 && getWorldIndex() >= 2) {
+                            selection = 2;
                             break;
                         }
-                        if (animFrame == 2 && getWorldIndex() >= 3) {
-                            animFrame = 3;
+                        if (selection == 2 && getWorldIndex() >= 3) {
+                            selection = 3;
                         }
                         break;
                     // Pound jumps to entry 5, the free-play entry, but only when at least one
                     // level is unlocked.
                     case 35:
                         if (getWorldIndex() > 0) {
-                            animFrame = 5;
+                            selection = 5;
                         }
                         break;
                     default:
                         break;
                 }
                 return;
-            // Sub-menu screen: every key goes to optionMenu.keyPressed. When the sub-menu reports
+            // Sub-menu screen: every key goes to rankScreen.keyPressed. When the sub-menu reports
             // screen -1, control returns to state 6.
             case 25:
-                optionMenu.keyPressed(keyCode);
-                if (optionMenu.screen == -1) {
+                rankScreen.keyPressed(keyCode);
+                if (rankScreen.screen == -1) {
                     phase = 6;
                     // Resets the shared static graphics to the system face, plain style and large
                     // size, since the font may have been changed while the sub-menu was open.
@@ -9647,7 +9647,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 }
                 slot = 0;
                 phase = 25;
-                optionMenu.submitScore(highScores[1]);
+                rankScreen.submitScore(highScores[1]);
                 return;
             default:
                 break;
@@ -9658,19 +9658,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Draws the game's screens on a full-screen canvas and handles key release and effect triggering.
      * paint copies backBuffer to the display and, for phase 0 or 25, draws an overlay on top of it.
      * renderFrame builds a frame through the static graphics field in three steps: a scene chosen by
-     * animCounter and stage, then a help page chosen by tick, then page arrows. It advances
+     * animCounter and resumePhase, then a help page chosen by tick, then page arrows. It advances
      * tick once per call, and tick drives every animation cycle in those pages, so each call moves
      * them one step. Layout comes from static coordinates such as centerX, leftX and bottomLine, which
      * all instances share.
      */
 
 	/**
-	 * While finishing is set, a release is ignored unless active is also set, so ascending
+	 * While finishing is set, a release is ignored unless showingText is also set, so ascending
 	 * stays true until keys are unlocked or releases are allowed.
 	 */
 	public final void keyReleased(int keyCode) 
 	{
-		if (this.finishing && !this.active) {
+		if (this.finishing && !this.showingText) {
 			return;
 		}
 		this.ascending = false;
@@ -9682,7 +9682,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	 * lastTick is not yet in the past. Any Exception from the handler is caught and dropped, so a
 	 * failing effect does not reach the caller.
 	 */
-	public final void triggerEffect(int type, boolean flag) {
+	public final void playSound(int type, boolean flag) {
 		if (this.enabled != 0 && type != 5) {
 			// only once the waiting time has passed
 			if (this.lastTick < System.currentTimeMillis()) {
@@ -9728,9 +9728,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		 if (this.animCounter == 0) {
 	            graphics.drawImage(this.backgroundImages[0], centerX, centerY, 3);
 	        } else {
-	            // stage values other than 11, 18, 19, 20, 21 and 22 draw no scene, leaving
+	            // resumePhase values other than 11, 18, 19, 20, 21 and 22 draw no scene, leaving
 	            // only the page and arrows.
-	            switch (this.stage) {
+	            switch (this.resumePhase) {
 	                case 11: 
 	                case 18: {
 	                    this.drawBackground2();
@@ -9825,7 +9825,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	        // colour for the help-page strings.
 	        this.drawPanel(50, 9);
 	        graphics.setColor(0xFFFFFF);
-	        switch (this.tick) {
+	        switch (this.subSelection) {
 	            case 1: {
 	                // Title drawn in 0xFFFFAD, key labels in white at x centerX-45, descriptions
 	                // at centerX-35; rows are 22 pixels apart, starting at centerY-52.
@@ -10066,10 +10066,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	                        ""
 	                }};
 	                this.spriteIndex = 0;
-	                // tick 0 shows page 0 and tick 7 to 16 show pages 1 to 10; for
-	                // example tick 9 gives 9-6 = 3.
-	                if (this.tick >= 7) {
-	                    this.spriteIndex = this.tick - 6;
+	                // subSelection 0 shows page 0 and subSelection 7 to 16 show pages 1 to 10; for
+	                // example subSelection 9 gives 9-6 = 3.
+	                if (this.subSelection >= 7) {
+	                    this.spriteIndex = this.subSelection - 6;
 	                }
 	                // The offsets sum to centerY-59 for the title, anchored TOP|HCENTER on
 	                // centerX.
@@ -10091,7 +10091,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	        if (screenHeight > 133) {
 	            // Case 0 draws only images[7], case 16 only images[6], and every other page falls
 	            // through to draw both.
-	            switch (this.tick) {
+	            switch (this.subSelection) {
 	                case 0:
 	                    // The terms reduce to bottomLine-25-17*(tick%3), stepping the image up 0, 17
 	                    // or 34 pixels so three 17-pixel rows cycle through the box.
@@ -10107,7 +10107,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	            // Drawn on every page of the larger layout, centred between the arrows.
 	            graphics.drawImage(this.uiImages[8], centerX, bottomLine - 25, 17);
 	        } else {
-	            switch (this.tick) {
+	            switch (this.subSelection) {
 	                case 0:
 	                    // The image moves up 11 pixels per tick%3 step, giving offsets 0, 11 and
 	                    // 22.
@@ -10133,7 +10133,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Draws the menu-style screens of a full-screen canvas: an options menu showing sound, speed and
      * practice values, a two-item rank menu, a high-score prompt, an about image with a back label,
      * and a ranking screen painted by a RankScreen. Every draw method except drawRankScreen uses the
-     * static graphics field, so it must hold the current Graphics before they run. tick and slot
+     * static graphics field, so it must hold the current Graphics before they run. subSelection and slot
      * pick the highlighted row. frame advances on each menu redraw to animate the cursor.
      */
 
@@ -10146,7 +10146,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         // Row i text sits at centerY-46+40*i, so the three rows are at -46, -6 and +34 from
         // centre.
         for (int i = 0; i <= 2; i++) {
-            if (tick == i) {
+            if (subSelection == i) {
                 graphics.drawImage(menuImages[4], centerX - 40, centerY - 40 + 40 * i - 10, 0);
                 // The box stays at centerX-58 while the image x is centerX-58-26*(frame%2), so
                 // successive redraws show alternating 26-pixel cells of menuImages[3].
@@ -10159,7 +10159,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
 
         // Each value is drawn black when its row is highlighted, matching that row's label.
-        if (tick == 0) graphics.setColor(0);
+        if (subSelection == 0) graphics.setColor(0);
         else  graphics.setColor(0xFFFFFF);
 
         switch (enabled) {
@@ -10170,11 +10170,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
             default: graphics.drawString("开", centerX + 22 + 3+ 20, centerY -46, 17); break;
         }
 
-        if (tick == 2) graphics.setColor(0);
+        if (subSelection == 2) graphics.setColor(0);
         else  graphics.setColor(0xFFFFFF);
 
         // Only exactly 1 shows 开, unlike the sound check.
-        if(cooldowns[0] == 1){
+        if(options[0] == 1){
             graphics.drawString("开", centerX + 22 + 3 + 20, centerY -6+40, 17);
         }else{
             graphics.drawString("关", centerX + 22 + 3 + 20, centerY - 6+40, 17);
@@ -10186,7 +10186,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             case 1: one = "中"; break;
             case 2: one = "慢"; break;
         }
-        if (tick == 1){
+        if (subSelection == 1){
             graphics.setColor(0);
             graphics.drawString(one, centerX + 22 + 3 +20, centerY - 6, 17);
         }else{
@@ -10247,7 +10247,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         // Clears the screen to grey before RankScreen paints over it.
         graphics.setColor(0xC0C0C0);
         graphics.fillRect(0, 0, screenWidth,screenHeight);
-        this.optionMenu.paint(graphics);
+        this.rankScreen.paint(graphics);
     }
 
     /** MIDI 背景音乐播放器：循环播放 /0.mid，音量 60 */

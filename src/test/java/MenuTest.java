@@ -15,10 +15,10 @@ public class MenuTest {
             assertEquals(screens[entry], g.phase);
             Phone.press(-7);
             assertEquals(2, g.phase);
-            g.animFrame = 0;
+            g.selection = 0;
         }
         Phone.press(-3, 52);
-        assertEquals(4, g.animFrame);
+        assertEquals(4, g.selection);
     }
 
     @Test
@@ -44,19 +44,19 @@ public class MenuTest {
     @Test
     public void settingsChangeAndAreSavedForTheNextStart() throws Exception {
         GameScreen g = Phone.mainMenu();
-        int sound = g.enabled, speed = g.frameIndex, practice = g.cooldowns[0];
+        int sound = g.enabled, speed = g.frameIndex, practice = g.options[0];
         Phone.press(-4, -5);
         assertEquals(4, g.phase);
         Phone.press(-5, -2, -5, -2, -4);
         assertNotEquals(sound, g.enabled);
         assertEquals((speed + 1) % 3, g.frameIndex);
-        assertEquals(practice ^ 1, g.cooldowns[0]);
+        assertEquals(practice ^ 1, g.options[0]);
         Phone.press(-7);
         assertEquals(2, g.phase);
         GameScreen next = Phone.start();
         assertEquals(g.enabled, next.enabled);
         assertEquals(g.frameIndex, next.frameIndex);
-        assertEquals(g.cooldowns[0], next.cooldowns[0]);
+        assertEquals(g.options[0], next.options[0]);
     }
 
     @Test
@@ -65,9 +65,9 @@ public class MenuTest {
         Phone.press(-4, -4, -5);
         assertEquals(3, g.phase);
         Phone.press(-4, -4, -3);
-        assertEquals(1, g.tick);
+        assertEquals(1, g.subSelection);
         Phone.press(-3, -3);
-        assertEquals(0, g.tick);
+        assertEquals(0, g.subSelection);
         Phone.press(-6);
         assertEquals(2, g.phase);
         Phone.press(-3, -3);

@@ -54,11 +54,11 @@ final class Phone {
     /** Presses each key once the previous one's state switch is done. */
     static void press(int... keys) throws Exception {
         for (int key : keys) {
-            waitFor(() -> !game.landed && game.ended);
+            waitFor(() -> !game.phasePending && game.phaseReady);
             game.keyPressed(key);
             Thread.sleep(60);
         }
-        waitFor(() -> !game.landed);
+        waitFor(() -> !game.phasePending);
     }
 
     static void waitFor(BooleanSupplier condition) throws Exception {

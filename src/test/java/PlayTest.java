@@ -17,7 +17,7 @@ public class PlayTest {
         assertEquals(3, g.livesLeft);
         Phone.press(48);
         assertEquals(18, g.phase);
-        spam(g, -5, () -> !g.active);
+        spam(g, -5, () -> !g.showingText);
         int ground = g.playerY;
         Phone.press(-5);
         Phone.waitFor(() -> g.playerY < ground);
@@ -84,14 +84,14 @@ public class PlayTest {
     public void storyResultWithNoLivesLeftRetriesOrQuits() throws Exception {
         GameScreen g = Phone.mainMenu();
         Phone.press(-5, -5, -5, -5, 48);
-        spam(g, -5, () -> !g.active);
+        spam(g, -5, () -> !g.showingText);
         g.livesLeft = 1;
         spam(g, 55, () -> g.phase == 12);
         assertEquals(0, g.livesLeft);
         Phone.press(49);
         assertEquals(18, g.phase);
         assertEquals(3, g.livesLeft);
-        spam(g, -5, () -> !g.active);
+        spam(g, -5, () -> !g.showingText);
         g.livesLeft = 1;
         spam(g, 55, () -> g.phase == 12);
         Phone.press(51);
@@ -140,7 +140,7 @@ public class PlayTest {
     /** Jumps through the level with its clock moved close to the end, and lives to spare. */
     static void finishLevel(GameScreen g, BooleanSupplier done) throws Exception {
         spam(g, -5, () -> {
-            if (g.phase == 18 && !g.active && g.frame > 0 && g.frame < 100) {
+            if (g.phase == 18 && !g.showingText && g.frame > 0 && g.frame < 100) {
                 g.livesLeft = 9;
                 g.frame = g.phaseDurations[g.stageProgress[0]] - 20;
             }
@@ -154,7 +154,7 @@ public class PlayTest {
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out in phase " + g.phase + " lives " + g.livesLeft + " frame " + g.frame + " sp " + g.stageProgress[0]);
             Thread.sleep(100);
-            if (!g.landed && g.ended && !done.getAsBoolean()) g.keyPressed(key);
+            if (!g.phasePending && g.phaseReady && !done.getAsBoolean()) g.keyPressed(key);
         }
     }
 }

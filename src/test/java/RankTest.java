@@ -21,11 +21,11 @@ public class RankTest {
         assertEquals(26, g.phase);
         Phone.press(-5);
         assertEquals(25, g.phase);
-        Phone.waitFor(() -> g.optionMenu.screen != 3);
-        if (g.optionMenu.screen == 1) {
+        Phone.waitFor(() -> g.rankScreen.screen != 3);
+        if (g.rankScreen.screen == 1) {
             Phone.press(49, 51, 56, 48, 48, 49, 51, 56, 48, 48, 48, -7, 48, -5);
         }
-        Phone.waitFor(() -> g.optionMenu.screen != 3);
+        Phone.waitFor(() -> g.rankScreen.screen != 3);
         return g;
     }
 
@@ -35,21 +35,21 @@ public class RankTest {
         server.start(0);
         try {
             GameScreen g = submit(server.port());
-            assertEquals(2, g.optionMenu.screen);
-            assertEquals("13800138000", g.optionMenu.phoneNumber);
-            String[] rows = g.optionMenu.rankData;
+            assertEquals(2, g.rankScreen.screen);
+            assertEquals("13800138000", g.rankScreen.phoneNumber);
+            String[] rows = g.rankScreen.rankData;
             assertEquals("<number>13800138000</number><score>4500</score>", rows[0]);
             assertEquals("<rank>1</rank><score>4500</score>", rows[rows.length - 1]);
             Phone.press(-7);
             assertEquals(6, g.phase);
 
             GameScreen again = submit(server.port());
-            assertEquals(2, again.optionMenu.screen);
+            assertEquals(2, again.rankScreen.screen);
 
             server.stop();
             Phone.press(-7, -5, -5);
-            Phone.waitFor(() -> again.optionMenu.screen != 3);
-            assertEquals(7, again.optionMenu.screen);
+            Phone.waitFor(() -> again.rankScreen.screen != 3);
+            assertEquals(7, again.rankScreen.screen);
         } finally {
             server.stop();
         }
@@ -71,7 +71,7 @@ public class RankTest {
             server.start();
             try {
                 GameScreen g = submit(server.getAddress().getPort());
-                assertEquals(screens[i], g.optionMenu.screen);
+                assertEquals(screens[i], g.rankScreen.screen);
                 Phone.press(-6);
                 assertEquals(6, g.phase);
             } finally {

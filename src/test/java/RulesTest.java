@@ -27,7 +27,7 @@ public class RulesTest {
 
     @Test
     public void tutorialColumnsFollowTheirStepPatterns() {
-        g.animFrame = 0;
+        g.selection = 0;
         window(1, 1, 7);
         g.GenerateCols1();
         assertEquals(7, g.collected2[11]);
@@ -38,7 +38,7 @@ public class RulesTest {
         g.GenerateCols1();
         assertEquals(1, g.collected2[12]);
 
-        g.animFrame = 1;
+        g.selection = 1;
         g.matchCount = 0;
         window(1, 1, 1);
         g.GenerateCols1();
@@ -51,7 +51,7 @@ public class RulesTest {
 
     @Test
     public void storyColumnsComeFromTheLevelTableAndTheStageTwoTile() {
-        g.animFrame = 1;
+        g.selection = 1;
         g.level = 0;
         g.random = new Random(5);
         int roll = Math.abs(new Random(5).nextInt());
@@ -62,7 +62,7 @@ public class RulesTest {
         g.GenerateCols2();
         assertEquals(1, g.collected2[12]);
 
-        g.animFrame = 0;
+        g.selection = 0;
         g.phase = 18;
         g.slot = 0;
         g.stageProgress[0] = 2;
@@ -96,23 +96,23 @@ public class RulesTest {
         g.collected2[0] = 3;
         g.playerY = base - 52;
         g.checkCollisions();
-        assertFalse(g.landed);
+        assertFalse(g.phasePending);
         g.playerY = base - 51;
         g.checkCollisions();
-        assertTrue(g.landed);
-        assertEquals(13, g.delay);
+        assertTrue(g.phasePending);
+        assertEquals(13, g.nextPhase);
 
-        g.landed = false;
+        g.phasePending = false;
         g.collected2[0] = 1;
         g.checkCollisions();
-        assertFalse(g.landed);
+        assertFalse(g.phasePending);
         g.collected2[0] = 0;
         g.playerY = base - 6;
         g.fallingItem = true;
         g.checkCollisions();
-        assertFalse(g.landed);
+        assertFalse(g.phasePending);
         g.fallingItem = false;
         g.checkCollisions();
-        assertTrue(g.landed);
+        assertTrue(g.phasePending);
     }
 }

@@ -21,7 +21,7 @@ public class StartTest {
     @Test
     public void settingsAndProgressComeBackFromTheRecordStore() throws Exception {
         GameScreen g = Phone.start();
-        g.cooldowns = new int[] {1, 0, 2};
+        g.options = new int[] {1, 0, 2};
         g.frameIndex = 2;
         g.enabled = 0;
         g.writeSaveData(4);
@@ -47,7 +47,7 @@ public class StartTest {
         assertEquals(1, next.difficulty);
         assertEquals(2, next.frameIndex);
         assertEquals(0, next.enabled);
-        assertEquals(1, next.cooldowns[0]);
-        assertEquals(2, next.cooldowns[2]);
+        assertEquals(1, next.options[0]);
+        assertEquals(2, next.options[2]);
     }
 }
