@@ -105,7 +105,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public int level;
     //暂停后返回的状态
     /**
-     * Scene selector for drawState: 11 and 18 draw the board scene and 19 to 22 the sprite scenes;
+     * Scene selector for drawGameMenu: 11 and 18 draw the board scene and 19 to 22 the sprite scenes;
      * any other value draws only the menu.
      */
     public int resumePhase;                 // 暂停前所在的状态，用于返回
@@ -191,7 +191,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public int pageIndex;
     public int cursorX;
     /**
-     * Incremented once per drawState; its parity animates the highlighted menu row.
+     * Incremented once per drawGameMenu; its parity animates the highlighted menu row.
      */
     public int frameCounter;
     /**
@@ -232,7 +232,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /**
      * positions[i][0] is the item x and [i][1] its y, in screen pixels.
      *
-     * Each row is an {x, y} pair, and drawRound indexes rows 0 to 11, so this array and jumpPattern
+     * Each row is an {x, y} pair, and runAppleRound indexes rows 0 to 11, so this array and jumpPattern
      * need at least twelve entries.
      *
      * Rows of {x, y}. Stage 19 reads 12 rows and stages 20 to 22 read waveIndex rows, so the array
@@ -241,12 +241,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Rows of {x, y}. Scenes 20 to 22 read the first waveIndex rows and scene 19 reads twelve, so
      * the array must be at least that long.
      *
-     * Rows of positions with index 0 as x and index 1 as y; renderFrame reads the first waveIndex
+     * Rows of positions with index 0 as x and index 1 as y; drawHelp reads the first waveIndex
      * rows, and exactly twelve rows in the stage 19 scene.
      */
     public int[][] positions;
     /**
-     * Scratch buffer for drawBoxString55, least significant digit first; ten slots hold every
+     * Scratch buffer for drawNumber, least significant digit first; ten slots hold every
      * digit of a positive int.
      */
     public byte[] saveBytes = new byte[10];
@@ -265,11 +265,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public int airTime;
     public int hopTimer = 0;
     /**
-     * GenerateCols2 resets this to 0 at the moment it places tile 13.
+     * generateLevelColumns resets this to 0 at the moment it places tile 13.
      */
     public int bonus;
     /**
-     * Once true, GenerateCols2 places no further tile 13 until this is cleared.
+     * Once true, generateLevelColumns places no further tile 13 until this is cleared.
      */
     public boolean airborne;
     public int lives;
@@ -313,7 +313,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      */
     private MusicPlayer music;        // MIDI 背景音乐播放器
     /**
-     * Indexed by frame in updateFrame for frames 0 to 7, so it needs eight rows; each row is an
+     * Indexed by frame in drawReadyGo for frames 0 to 7, so it needs eight rows; each row is an
      * x,y offset added to the sprite's base point.
      */
     public int[][] bubbleOffsets = {
@@ -333,7 +333,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * The six values are one, two and three steps of 34 to the left, then the same three steps to
      * the right.
      *
-     * paintGame's strip slide reads this table as frame (0 to 2) when direction is -1 and as frame
+     * drawLevelList's strip slide reads this table as frame (0 to 2) when direction is -1 and as frame
      * + 3 when direction is 1. That gives steps of 34 px, and three steps add up to one 102 px
      * picture width.
      */
@@ -351,8 +351,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
      */
     public int animCounter = 0;
     /**
-     * Selects the intro segment in drawScene, the image set in drawHud and the overlay branch in
-     * drawMenu.
+     * Selects the intro segment in drawIntro, the image set in drawMainMenu and the overlay branch in
+     * drawModeMenu.
      *
      * Sub-stage of the level, raised at fixed frames and capped at 3; it decides which item types
      * can roll and indexes jumpDelays.
@@ -369,7 +369,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * in state 16, end-menu choice in states 12 and 17, and the sub-mode of the level select in
      * state 24 (0 grid, 1 tutorial prompt, 2 free-play list, 3 part choice).
      *
-     * Selects the help page renderFrame draws: 1 to 6 have their own layouts, 0 and 7 to 16 show
+     * Selects the help page drawHelp draws: 1 to 6 have their own layouts, 0 and 7 to 16 show
      * text pages, and 0 and 16 also decide which arrows appear.
      */
     public int subSelection;
@@ -384,7 +384,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public int direction;
     // 游戏菜单标签
     /**
-     * Index of the highlighted menu entry; drawMenu only compares it with 0 to 2 and also uses it
+     * Index of the highlighted menu entry; drawModeMenu only compares it with 0 to 2 and also uses it
      * to index stageProgress.
      *
      * frame counts renderStory calls within the current page and is the clock for page timing and
@@ -414,7 +414,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      */
     public int scrollOffset;
     /**
-     * Half period of the flag GenerateCols writes: flags[8] is 0 for frames 0 to 179, 1 for 180 to
+     * Half period of the flag generateEndlessColumns writes: flags[8] is 0 for frames 0 to 179, 1 for 180 to
      * 359, and 0 again from 360.
      */
     public static int ROW_HEIGHT = 180;
@@ -464,7 +464,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     //帧数
     // 帧计数
     /**
-     * Per-call counter read by all the draw methods; only drawScene resets it, at its stage
+     * Per-call counter read by all the draw methods; only drawIntro resets it, at its stage
      * changes.
      *
      * Both paint methods add one to this on every call, so it counts paint calls. The opening
@@ -478,7 +478,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /**
      * Reset to 0 whenever the help screen scrolls.
      *
-     * Frame counter that renderFrame increments on every call; the help animations take it modulo
+     * Frame counter that drawHelp increments on every call; the help animations take it modulo
      * 2, 3, 17 or 67 to pick their frames.
      */
     public int frameCount;
@@ -494,7 +494,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /**
      * Two best-total slots, chosen by slot; a round writes one only when the new total is higher.
      *
-     * Indexed by slot in drawRound, so slot must be 0 or 1 when the result panel is drawn.
+     * Indexed by slot in runAppleRound, so slot must be 0 or 1 when the result panel is drawn.
      *
      * Best score for each slot, raised whenever score is higher at level end; slot must be 0 or 1 to
      * index it.
@@ -505,7 +505,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /**
      * The entry at index slot selects the story stage, from 0 to 10, that renderStory shows.
      *
-     * paintMain reads the entry at index slot to decide how many extra pieces to draw, and reads
+     * drawStoryMap reads the entry at index slot to decide how many extra pieces to draw, and reads
      * index 3 to decide how many level entries to offer.
      *
      * Indexed by slot in drawScreen, where the value 0 to 9 picks which level's hint text is
@@ -517,7 +517,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Current level per slot; it indexes phaseDurations, colors and rowTable, so it must stay
      * within 0..9.
      *
-     * GenerateCols2 compares stageProgress[slot] with 2, 4 and 7 to decide when tile 13 or flag 17 is
+     * generateLevelColumns compares stageProgress[slot] with 2, 4 and 7 to decide when tile 13 or flag 17 is
      * given.
      *
      * Indexed by slot; drawObstacles only compares stageProgress[slot] with 2 to decide the column-0
@@ -568,7 +568,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public int speed = 10;
     public int playerX;
     /**
-     * Raised by 15 on every stage-6 frame of drawScene.
+     * Raised by 15 on every stage-6 frame of drawIntro.
      */
     public int playerY;
     /**
@@ -577,7 +577,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      */
     public int[][] itemSetsA = {{7, 8, 12}, {1, 11, 12}, {6, 7, 10}, {6, 7, 11}, {8, 11, 12}};
     /**
-     * GenerateCols2 uses this in place of itemSetsA when level is 0; most rows have one entry
+     * generateLevelColumns uses this in place of itemSetsA when level is 0; most rows have one entry
      * changed to 1.
      */
     public int[][] itemSetsB = {{1, 8, 12}, {1, 11, 12}, {6, 1, 10}, {6, 1, 11}, {8, 1, 12}};
@@ -616,7 +616,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Only entry 2 is read here: item effects call playSound only while it is 0.
      *
      * Only index 2 is read here. The value 0 lets the playSound(16) and playSound(20) calls fire,
-     * and runFrame maps 1 and 2 to keys 11 and 12.
+     * and drawRespawn maps 1 and 2 to keys 11 and 12.
      *
      * Entry 0 mirrors the saved cooldownFlag as 0 or 1, and entry 2 holds the saved cooldown; the
      * whole array goes to saveSettings.
@@ -670,7 +670,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Lane values; only elements 0..8 are shifted, and element 0 alone decides itemW and
      * frameParity.
      *
-     * Window of column types: GenerateCols uses slots 0 to 8 and the others use 0 to 12, with the
+     * Window of column types: generateEndlessColumns uses slots 0 to 8 and the others use 0 to 12, with the
      * newest always in the highest slot used.
      *
      * Column type codes. drawObstacles reads entries 0 to 9 and treats 0, 1, 2 to 5, 6 to 8, 9 to
@@ -796,7 +796,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public int itemW;
     public int itemH;
     /**
-     * Both are reused as scratch loop counter and image index by renderFrame, so after a frame
+     * Both are reused as scratch loop counter and image index by drawHelp, so after a frame
      * they keep whatever value the last loop or page choice left in them.
      */
     public int ceilingY;
@@ -851,7 +851,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public int cycleCount;
     public int randomCycle;
     /**
-     * Counts runs of 1 met in GenerateCols1; cases 1 and 2 share it.
+     * Counts runs of 1 met in generateTutorialColumns; cases 1 and 2 share it.
      *
      * Reset to 0 each time a tutorial step is advanced or ended.
      */
@@ -991,30 +991,30 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 this.phaseReady = true;
                 // ---- 状态机调度 ----
                 switch (this.phase) {
-                    case 1: drawScene(); break;
-                    case 2: drawHud();  break;
-                    case 3: renderFrame(); break;
+                    case 1: drawIntro(); break;
+                    case 2: drawMainMenu();  break;
+                    case 3: drawHelp(); break;
                     case 4: drawOptionsMenu(); break;
-                    case 5: drawBackButton(); break;
+                    case 5: drawAbout(); break;
                     case 6: drawRankMenu(); break;
-                    case 7: drawMenu(); break;
-                    case 8: paintGame(); break;
-                    case 9: updateFrame(); break;
-                    case 10:updateFrame(); break;
+                    case 7: drawModeMenu(); break;
+                    case 8: drawLevelList(); break;
+                    case 9: drawReadyGo(); break;
+                    case 10:drawReadyGo(); break;
                     case 11:updateGame2(); break;
-                    case 12:drawState2(); break;
-                    case 13:dropObstacle(); break;
-                    case 14:drawState(); break;
-                    case 15:paintScreen();break;
+                    case 12:drawResult(); break;
+                    case 13:drawKnockout(); break;
+                    case 14:drawGameMenu(); break;
+                    case 15:drawPause();break;
                     case 16:renderStory();break;
-                    case 17:renderPromptScreen();break;
+                    case 17:drawCampaignEnd();break;
                     case 18:updateGame();break;
-                    case 19:drawRound();break;
-                    case 20:runTimerRound(); break;
-                    case 21:runBoundaryRound(); break;
-                    case 22:runSlingRound(); break;
+                    case 19:runAppleRound();break;
+                    case 20:runBatRound(); break;
+                    case 21:runBalloonRound(); break;
+                    case 22:runBirdRound(); break;
                     case 23:drawScene2();break;
-                    case 24:paintMain();break;
+                    case 24:drawStoryMap();break;
                     case 26:drawHighScore();break;
                 }
 
@@ -1260,20 +1260,20 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Draws an intro animation, a status screen and a three-entry menu onto a shared static Graphics,
      * one frame per call. Each draw method reads the shared frame counter to choose positions and
      * image cells, then increments it, so the caller must make one call per repaint with graphics already
-     * assigned. drawScene also steps through stages 0 to 7 and resets frame at most stage boundaries,
+     * assigned. drawIntro also steps through stages 0 to 7 and resets frame at most stage boundaries,
      * so each stage's arithmetic counts from its own start. drawBackground is the common backdrop
      * under the status screen, the menu and the last intro stage, and it picks its overlays at random
      * on every call.
      */
 
     /**
-     * Drawn only on the blinking frames of stage 7 in drawScene.
+     * Drawn only on the blinking frames of stage 7 in drawIntro.
      */
     private static final String TEXT_KEY = "按任意键继续";
 
     // 开场动画：按 stage 分段，每次调用画一帧
     // pathSteps 每行为 {图像序号, x偏移, y偏移}
-    public final void drawScene() {
+    public final void drawIntro() {
         // A full black clear each call means nothing from the last frame survives, so every stage
         // redraws all it shows.
         graphics.setColor(0);
@@ -1524,7 +1524,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Frames 0 to 2 show backgroundImages[15], [16] and [17] as an intro; after that the main image
      * switches between backgroundImages[3 + selection] and backgroundImages[9 + selection] every two frames.
      */
-    public final void drawHud() {
+    public final void drawMainMenu() {
         drawBackground();
         switch (frame) {
             case 0:
@@ -1582,7 +1582,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Three entries are spaced 27 px apart from centerY - 54; the selected one gets the bar, an
      * animated cursor and black text, and the rest use drawText.
      */
-    public final void drawMenu() {
+    public final void drawModeMenu() {
         String[] menuItems = {"1.故事模式", "2.无限模式", "3.练习模式"};
         drawBackground();
         drawPanel(50, 8);
@@ -1850,7 +1850,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     // 绘制提示屏幕函数
-    public final void renderPromptScreen() {
+    public final void drawCampaignEnd() {
         // 设置图形对象的颜色
         graphics.setColor(0xC0C0C0);
 
@@ -1878,8 +1878,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /*
      * Draws two full-screen views onto the shared static graphics context, using the static layout
      * coordinates and the image arrays, which all have to be set before either paint method runs.
-     * paintMain draws a framed panel; its frame counter first plays an opening animation and then
-     * subSelection picks an overlay. paintGame draws a picture window chosen by slot, with sliding or
+     * drawStoryMap draws a framed panel; its frame counter first plays an opening animation and then
+     * subSelection picks an overlay. drawLevelList draws a picture window chosen by slot, with sliding or
      * flipping animations and side arrows. Both methods read and advance the same frame counter. Their
      * animations count paint calls from whenever frame was last zeroed elsewhere.
      */
@@ -1894,7 +1894,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     * subSelection 0 shows the panel with its markers, and subSelection 1 to 3 show menus over the
     * panel. The frame counter advances once at the end, whichever branch ran.
     */
-   public final void paintMain() {
+   public final void drawStoryMap() {
       // 28 tiles at a 10 px step start at x = 0, 10, … 270, which covers a 280 px wide row plus
       // the width of the last tile.
       for(int i = 0; i < 28; ++i) {
@@ -2128,8 +2128,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
     * then blinking arrows on each side. Slots other than 1 and 2 get only the backdrop and the
     * arrows.
     */
-   public final void paintGame() {
-      // Same tiling as paintMain, with uiImages[10] and [16] in place of [0] and [9].
+   public final void drawLevelList() {
+      // Same tiling as drawStoryMap, with uiImages[10] and [16] in place of [0] and [9].
       for(int i = 0; i < 28; ++i) {
          graphics.drawImage(this.uiImages[10], 0 + i * 10, baseY, 0);
       }
@@ -2205,7 +2205,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Graphics. drawScreen first draws the scene that phase selects: four mini-game layouts for phases
      * 19 to 22, and the normal course for any other phase. It then picks hint text from stageProgress[slot]
      * and the tutorial flags, lets phases 19 to 22 replace that text, and draws the current page of it
-     * in a dialog box. updateFrame steps a frame counter through an eleven-frame sequence, calling
+     * in a dialog box. drawReadyGo steps a frame counter through an eleven-frame sequence, calling
      * playSound at fixed frames and restarting the counter at the end. initItems and resetTargets
      * rebuild the positions and jumpPattern arrays that phases 21 and 19 later read, so the matching
      * one must run before that phase is drawn.
@@ -2322,7 +2322,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             default:
                 // In the normal course scene the player comes from backgroundImages2 rather than
                 // spriteImages.
-                drawBackground2();
+                drawCourseBackground();
                 drawObstacles();
 
                 // Draw player
@@ -2535,8 +2535,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
         scrollX++;
     }
 
-    public final void updateFrame() {
-        drawBackground2();
+    public final void drawReadyGo() {
+        drawCourseBackground();
         drawObstacles();
         // frame * 2 - 15 is capped at 0: frame 3 gives -9, frame 7 gives -1, and frame 8 onward
         // gives 0. The offset passed to drawStatusBar in phase 18 therefore shrinks to zero by
@@ -2693,7 +2693,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Each call is one frame and takes one of three paths: the player past rightX shows results,
      * showingText delegates to drawScreen, and otherwise items and the player are moved and drawn.
      */
-    private void runBoundaryRound() {
+    private void runBalloonRound() {
         // The round ends when the player crosses the right edge.
         if (playerX > rightX) {
             // 显示分数界面
@@ -2844,7 +2844,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * drift left. Once the player lands or reaches the right edge, finishing snaps the player onto
      * a tier, and that tier number in spriteIndex decides the result.
      */
-    private void runSlingRound() {
+    private void runBirdRound() {
         graphics.drawImage(spriteImages[RANDOM_STAGE], centerX, centerY - INT_10, INT_3);
         graphics.drawImage(spriteImages[INT_13], leftX - INT_21, baseY2 + INT_5 + INT_20, 0);
         graphics.drawImage(spriteImages[INT_12], rightX - INT_20, baseY2 + INT_10 + INT_20, 0);
@@ -3045,15 +3045,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * the player's count is shown beside it. When it reaches zero the ground, results panel and
      * score save replace play.
      */
-    private void runTimerRound() {
+    private void runBatRound() {
         graphics.setColor(0xC0C0C0); // 灰色
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.drawImage(spriteImages[RANDOM_STAGE], centerX, centerY - INT_10, INT_3);
         // Anchor 17 is HCENTER|TOP.
         graphics.drawImage(spriteImages[INT_12], centerX - INT_80, baseY + INT_6, INT_17);
-        drawBoxString55(blinkTimer, centerX - INT_75, baseY + INT_7);
+        drawNumber(blinkTimer, centerX - INT_75, baseY + INT_7);
         graphics.drawImage(spriteImages[INT_16], centerX, baseY + INT_6, 0);
-        drawBoxString55(collected, centerX + INT_20, baseY + INT_7);
+        drawNumber(collected, centerX + INT_20, baseY + INT_7);
         if (!showingText) {
             if (frame % INT_4 == 0) {
                 // Only play frames advance frame, so a timer of 30 lasts 120 play frames.
@@ -3318,7 +3318,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
     /*
      * Renders and advances two game scenes on a full-screen canvas through the shared static graphics,
-     * keeping all state in public fields that each draw call both reads and changes. drawRound plays a
+     * keeping all state in public fields that each draw call both reads and changes. runAppleRound plays a
      * round over twelve items, shaking each touched item until it drops and may be counted. Once
      * playerX reaches rightX it instead draws a result panel, records the best score for the current
      * slot and calls writeSaveData. drawScene2 scrolls a background and a foreground layer in one of
@@ -3331,7 +3331,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Draws one frame and advances state, in result mode once playerX is at or past rightX and in
      * play mode otherwise.
      */
-    private void drawRound() {
+    private void runAppleRound() {
         // the round is over once the player passes the right edge: show the result panel
         if (playerX >= rightX) {
             // scrollX rises by one on each result frame (see below), so this call fires only on
@@ -3618,7 +3618,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 fgX = baseX - 240;
             }
         } else {
-            drawBackground2();
+            drawCourseBackground();
             backgroundX -= 5;
             graphics.drawImage(spriteImages[14], fgX, baseY2 + 30, 0);
             graphics.drawImage(spriteImages[14], fgX + 50, baseY2 + 40, 0);
@@ -3629,7 +3629,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             graphics.drawImage(spriteImages[14], fgX + 10 + 176, baseY2 + 90, 0);
             graphics.drawImage(spriteImages[14], fgX + 30 + 176, baseY2 + 120, 0);
 
-            GenerateCols2();
+            generateLevelColumns();
             frame += 5;
             // Mirrors the other branch with frame increasing. Score index 5 has two windows: 550 /
             // 10 = 55, so frame 220 to 224 and 330 to 334 both increment selection.
@@ -3697,10 +3697,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
             return;
         };
 
-		// The first 11 frames of a level are handled by updateFrame alone.
+		// The first 11 frames of a level are handled by drawReadyGo alone.
 		if (this.frame < 11)
 		{
-            updateFrame();
+            drawReadyGo();
             return;
         };
 
@@ -3860,7 +3860,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // column 0 raised 13 px, even frames draw column 6 (102 / 17).
                 this.itemH = 0;
                 this.itemY = this.frame % 2;
-                drawBackground2();
+                drawCourseBackground();
                 drawObstacles();
                 this.loopIndex = 0;
                 if (this.itemY == 1) {
@@ -4269,7 +4269,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
         this.itemY = this.frame % 2;
 
-        drawBackground2();
+        drawCourseBackground();
 
         drawObstacles();
 
@@ -4497,8 +4497,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Runs the per-tick play logic and drawing for a scrolling lane game on a Nokia full-screen
      * canvas. updateGame2 advances the lane on even frames and moves the player through rising,
      * falling and landing. It then picks the sprite frame and draws the sprite and the HUD.
-     * dropObstacle plays the knocked-down animation, then either respawns or records stageProgress and
-     * changes state; drawState2 draws the round-end and result screens. All methods share the static
+     * drawKnockout plays the knocked-down animation, then either respawns or records stageProgress and
+     * changes state; drawResult draws the round-end and result screens. All methods share the static
      * graphics context and static layout coordinates, and branch on slot (0, 1 or 2). frame is
      * incremented only at the end of updateGame2, while the other two animations count their steps in
      * scrollX.
@@ -4516,7 +4516,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					if (tutorialMode)
 					{
 						if (jumpDelays[selection] > frame)
-							GenerateCols1();
+							generateTutorialColumns();
 						else
 						{
 							// Once the time limit passes, the lane shifts one place per even frame
@@ -4534,7 +4534,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					else
 					{
 						if (phaseDurations[stageProgress[slot]] > frame)
-							GenerateCols2();
+							generateLevelColumns();
 						else
 						{
 							for (loopIndex = 0; loopIndex < 8; ++loopIndex)
@@ -4548,15 +4548,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					}
 					break;
 				case 1:
-					GenerateCols();
+					generateEndlessColumns();
 					break;
 				case 2:
-					GenerateCols2();
+					generateLevelColumns();
 					break;
 				default:
 					break;
 			}
-		drawBackground2();
+		drawCourseBackground();
 		backgroundX--;
 		drawObstacles();
 
@@ -4850,18 +4850,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	 * Plays the knocked-down animation one step per call, using scrollX as the step counter from
 	 * 0.
 	 */
-	public final void dropObstacle()
+	public final void drawKnockout()
 	{
 		if (scrollX == 0)
 			playSound(5, false);
 		// In slot 0 with livesLeft above -1 and bounces left, the animation is skipped and
-		// runFrame takes over.
+		// drawRespawn takes over.
 		if (!tutorialMode && slot == 0 && livesLeft > -1 && difficulty > 0)
 		{
-			runFrame();
+			drawRespawn();
 			return;
 		}
-		drawBackground2();
+		drawCourseBackground();
 		drawObstacles();
 		if (slot == 0)
 			drawStatusBar(airTime * -1);
@@ -4914,7 +4914,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			if (slot != 2)
 			{
 				// randomValue is 0..19 plus a band from score: +20 from 100, +40 from 200, +60
-				// from 500, +80 from 1000. At 500 or more it always exceeds 59, which drawState2
+				// from 500, +80 from 1000. At 500 or more it always exceeds 59, which drawResult
 				// uses to pick a sprite.
 				randomValue = Math.abs(random.nextInt());
 				randomValue %= 20;
@@ -4971,7 +4971,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	 * Draws the screen for the current slot; in slot 0 it also advances an animation through
 	 * scrollX.
 	 */
-	public final void drawState2()
+	public final void drawResult()
 	{
 		switch (slot)
 		{
@@ -4980,7 +4980,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				// restart and main-menu options; anchor 17 is TOP|HCENTER.
 				if (livesLeft == 0)
 				{
-					drawBackground2();
+					drawCourseBackground();
 					drawObstacles();
 					drawScores(0);
 					if (scrollX < 10)
@@ -5001,7 +5001,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				}
 				else
 				{
-					drawBackground2();
+					drawCourseBackground();
 					drawObstacles();
 					drawScores(0);
 					// The knockout animation rises 23 px per step for three steps, drops 8 px at
@@ -5042,7 +5042,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				}
 				break;
 			case 1:
-				drawBackground2();
+				drawCourseBackground();
 				drawObstacles();
 				drawScores(0);
 				for (int i = 0; i < 4; i++)
@@ -5054,7 +5054,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				graphics.drawImage(spriteImages[2], centerX - 27 - 5, centerY + 26 + subSelection * 19, 17);
 				graphics.drawImage(spriteImages[3], centerX - 27 - 5, centerY + 8 + 20, 17);
 
-				// subSelection 0 picks sprite 4 or 5 depending on randomValue from dropObstacle; 2
+				// subSelection 0 picks sprite 4 or 5 depending on randomValue from drawKnockout; 2
 				// and above map to sprite subSelection + 5, e.g. 2 gives 7.
 				switch (subSelection)
 				{
@@ -5095,7 +5095,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	 * Sets the fill color for later drawing, then tiles the 240 px background twice from
 	 * backgroundX.
 	 */
-	public final void drawBackground2()
+	public final void drawCourseBackground()
 	{
 		switch (slot)
 		{
@@ -5142,7 +5142,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			if (stageProgress[slot] == 3)
 			{
 				graphics.drawImage(bonusImages[21], centerX + 60, baseY + 28 + gapY, 17);
-				drawBoxString55(collected, centerX + 65, baseY + 28 + 2 + gapY);
+				drawNumber(collected, centerX + 65, baseY + 28 + 2 + gapY);
 			}
 
 			graphics.drawImage(backgroundImages2[14], centerX + 59, baseY + 10 + gapY, 17);
@@ -5170,7 +5170,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				graphics.drawImage(backgroundImages2[12], centerX - 13 - 12 + 7, baseY + 8 + gapY + 6, 3);
 				graphics.drawImage(bonusImages[18], leftX + 149 + 35, baseY + 6 + gapY, 17);
 
-				drawBoxString55(bounceCount, leftX + 181 - 25 - 15 + 45, baseY + 6 + 2 + gapY);
+				drawNumber(bounceCount, leftX + 181 - 25 - 15 + 45, baseY + 6 + 2 + gapY);
 
 				if (frame < 12)
 					graphics.drawImage(backgroundImages2[13], centerX - 74 - 17 + 7, baseY + 8 + gapY + 6, 3);
@@ -5183,7 +5183,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			{
 				graphics.drawImage(bonusImages[18], leftX + 149 + 35, baseY + 6 + gapY, 17);
 
-				drawBoxString55(bounceCount, leftX + 181 - 25 - 15 + 45, baseY + 6 + 2 + gapY);
+				drawNumber(bounceCount, leftX + 181 - 25 - 15 + 45, baseY + 6 + 2 + gapY);
 				// While finishing, no marker is drawn and the image blinks on even frames.
 				if (frame % 2 == 0)
 					graphics.drawImage(backgroundImages2[16], centerX - 20, baseY + 6 + gapY, 17);
@@ -5201,26 +5201,26 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				{
 					if (screenHeight > 133)
 						graphics.drawImage(backgroundImages2[10], centerX - 24, baseY + 1 + gapY + 3 + 1, 0);//最高分
-					drawBoxString55(highScores[slot], centerX - 5, baseY + 2 + gapY + 5);
+					drawNumber(highScores[slot], centerX - 5, baseY + 2 + gapY + 5);
 					//当前
-					drawBoxString55(roundTimer, screenWidth -  10 - new StringBuffer().append("").append(roundTimer).toString().length() * 7, baseY + 2 + gapY + 5);//分数
+					drawNumber(roundTimer, screenWidth -  10 - new StringBuffer().append("").append(roundTimer).toString().length() * 7, baseY + 2 + gapY + 5);//分数
 				}
 				else
 				{
 					if (screenHeight > 133)
 						graphics.drawImage(backgroundImages2[9], 1, baseY + 2 + gapY + 2 + 3, 0);
 					graphics.drawImage(backgroundImages2[10], centerX -24, baseY + 1 + gapY + 3 + 1, 0);
-					drawBoxString55(highScores[slot], centerX -5, baseY + 2 + gapY + 5);
-					drawBoxString55(livesLeft, centerX -37 - 24-7, baseY + 2 + gapY + 5);
-					drawBoxString55(roundTimer,  screenWidth - 10 - new StringBuffer().append("").append(roundTimer).toString().length() * 7, baseY + 2 + gapY + 5);
+					drawNumber(highScores[slot], centerX -5, baseY + 2 + gapY + 5);
+					drawNumber(livesLeft, centerX -37 - 24-7, baseY + 2 + gapY + 5);
+					drawNumber(roundTimer,  screenWidth - 10 - new StringBuffer().append("").append(roundTimer).toString().length() * 7, baseY + 2 + gapY + 5);
 				}
 				break;
 			case 1:
 				graphics.drawImage(backgroundImages2[9], 1, baseY + 1 + gapY + 3, 0);
 				graphics.drawImage(backgroundImages2[10], centerX -24, baseY + 1 + gapY + 3, 0);
-				drawBoxString55(highScores[slot], centerX -5, baseY + 2 + gapY + 4);
-				drawBoxString55(coinCount[slot], 30, baseY + 2 + gapY + 4);
-				drawBoxString55(roundTimer,  screenWidth - 10 - new StringBuffer().append("").append(roundTimer).toString().length() * 7, baseY + 2 + gapY + 4);
+				drawNumber(highScores[slot], centerX -5, baseY + 2 + gapY + 4);
+				drawNumber(coinCount[slot], 30, baseY + 2 + gapY + 4);
+				drawNumber(roundTimer,  screenWidth - 10 - new StringBuffer().append("").append(roundTimer).toString().length() * 7, baseY + 2 + gapY + 4);
 				break;
 			case 2:
 				// baseY is static and shared with other drawing, so the 30 px shift must be undone
@@ -5257,15 +5257,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Draws numbers from a digit strip and builds a scrolling level one column at a time. Each
      * Generate method shifts the window of column types in collected2, and the matching entries in
      * flags, one slot toward index 0, then writes a new entry at the end. It picks that entry from the
-     * last few entries, random draws and the lookup tables. GenerateCols uses a nine-slot window and
-     * picks its rule from frame, while GenerateCols1 and GenerateCols2 use all thirteen slots and pick
+     * last few entries, random draws and the lookup tables. generateEndlessColumns uses a nine-slot window and
+     * picks its rule from frame, while generateTutorialColumns and generateLevelColumns use all thirteen slots and pick
      * from selection, with level, phase, stageProgress[slot] and airborne changing the result. The
      * fields index, scrollStep, randomValue and matchCount are scratch state shared by these methods,
-     * and the static graphics must be set before drawBoxString55 runs.
+     * and the static graphics must be set before drawNumber runs.
      */
 
     // Draws a number digit by digit from a strip image, 7 pixels per digit
-    public final void drawBoxString55(int value, int x, int y) {
+    public final void drawNumber(int value, int x, int y) {
         // In MIDP an anchor of 0 is treated as top-left.
         int anchor = 0;
         int divisor = 1;
@@ -5298,7 +5298,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
    * Appends a column type at slot 8 and its flag, choosing the rule from frame: below 70, below
    * 200, below 300, below 400, and a mixed stage after that.
    */
-  public final void GenerateCols(){
+  public final void generateEndlessColumns(){
 
       // Only slots 0 to 7 are refreshed, so slot 8 keeps its old value unless a rule below
       // overwrites it.
@@ -5440,7 +5440,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     * it still equals flags[11]. Where no rule matches, slot 12 keeps the value it had, which
     * repeats slot 11.
     */
-   public final void GenerateCols1(){
+   public final void generateTutorialColumns(){
 
       for(loopIndex = 0; loopIndex < 12; loopIndex++){
          collected2[loopIndex] = collected2[loopIndex + 1];
@@ -5535,7 +5535,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     * Appends at slot 12 according to selection and sets flags[12]; tiles 13 and 14 and flag 17 are
     * given only under phase and score conditions.
     */
-   public final void GenerateCols2(){
+   public final void generateLevelColumns(){
       for(loopIndex = 0; loopIndex < 12; loopIndex++){
          collected2[loopIndex] = collected2[loopIndex + 1];
          flags[loopIndex] = flags[loopIndex + 1];
@@ -5698,8 +5698,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * paints a set of full-screen scenes, all on a Nokia full-screen canvas. drawObstacles turns each
      * column's type code in collected2 and its variant in flags into stacked 28-pixel tiles placed
      * from the static anchors baseX and baseY2 plus scrollOffset. checkCollisions reads the same codes
-     * to choose a landing window. runFrame chains background, course, player and status bar.
-     * paintScreen draws either one of the stage 19 to 22 scenes or the course, then a caption. Drawing
+     * to choose a landing window. drawRespawn chains background, course, player and status bar.
+     * drawPause draws either one of the stage 19 to 22 scenes or the course, then a caption. Drawing
      * also changes state: drawObstacles writes marginX, objectPos, charging and lives, which
      * checkCollisions and later frames read, so the order of calls within a frame matters.
      */
@@ -5994,7 +5994,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                } else {
                   // Each type-14 column decrements lives once per draw, with a floor of 1. After
                   // checkCollisions sets 6, successive draws show 5, 4, 3 tiles and so on. Because
-                  // drawObstacles runs from both runFrame and paintScreen, every one of those
+                  // drawObstacles runs from both drawRespawn and drawPause, every one of those
                   // calls shrinks the column.
                   --this.lives;
                   if (this.lives < 1) {
@@ -6025,8 +6025,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
     * Each call draws one frame and advances scrollX, so successive calls walk through the three
     * player draws.
     */
-   public final void runFrame() {
-      this.drawBackground2();
+   public final void drawRespawn() {
+      this.drawCourseBackground();
       this.drawObstacles();
       if (this.scrollX == 0) {
          // Steps 0 and 1 pass a 17 x 17 box at playerX, 9 or 18 pixels above playerY, with the
@@ -6179,7 +6179,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
    }
 
    // Draws the current scene with the pause caption on top.
-   public final void paintScreen() {
+   public final void drawPause() {
       // Anchor 3 is HCENTER | VCENTER and 0 is top-left, so spriteImages[5] and [9] are centred 10
       // pixels above centerY.
       if (this.resumePhase == 19) {
@@ -6201,12 +6201,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
          graphics.setColor(12632256);
          graphics.fillRect(0, 0, screenWidth, screenHeight);
          graphics.drawImage(this.spriteImages[5], centerX, centerY - 10, 3);
-         // Anchor 17 is HCENTER | TOP. The two drawBoxString55 calls put blinkTimer and collected next
+         // Anchor 17 is HCENTER | TOP. The two drawNumber calls put blinkTimer and collected next
          // to their icons, one pixel lower.
          graphics.drawImage(this.spriteImages[12], centerX - 80, baseY + 6, 17);
-         this.drawBoxString55(this.blinkTimer, centerX - 75, baseY + 7);
+         this.drawNumber(this.blinkTimer, centerX - 75, baseY + 7);
          graphics.drawImage(this.spriteImages[16], centerX, baseY + 6, 0);
-         this.drawBoxString55(this.collected, centerX + 20, baseY + 7);
+         this.drawNumber(this.collected, centerX + 20, baseY + 7);
 
          for(this.ceilingY = 0; this.ceilingY < this.waveIndex; ++this.ceilingY) {
             // Each item gets a 26 x 42 box with the image origin 26 pixels to its left.
@@ -6272,7 +6272,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
          this.drawClipped(this.playerX, this.playerY, 17, 17, this.spriteImages[0], this.playerX, this.playerY);
       } else {
-         this.drawBackground2();
+         this.drawCourseBackground();
          this.drawObstacles();
          this.drawScores(0);
       }
@@ -6288,7 +6288,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
     /*
      * Draws the mini-game scenes with a pause menu over them onto a shared static Graphics, and loads
-     * the PNG resources each screen needs into a few reusable Image arrays. drawState picks a scene by
+     * the PNG resources each screen needs into a few reusable Image arrays. drawGameMenu picks a scene by
      * resumePhase and paints it from spriteImages, positions, playerX/playerY and the scroll fields. It
      * then always overlays the five-row menu, whose highlighted row is hitCount. Each load method
      * drops the arrays it is about to replace, requests garbage collection, then allocates and fills
@@ -6301,11 +6301,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	 * Paints one frame: the scene chosen by resumePhase, then the pause menu on top, then it bumps
 	 * frameCounter.
 	 */
-	public final void drawState() {
+	public final void drawGameMenu() {
 		switch (resumePhase) {
 		case 11:
 		case 18:
-			this.drawBackground2();
+			this.drawCourseBackground();
 			this.drawObstacles();
 			this.drawScores(0);
 			break;
@@ -6342,9 +6342,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			// Anchor 16|1 is TOP|HCENTER; blinkTimer is drawn beside the left icon and collected
 			// at centerX+20.
 			g20.drawImage(this.spriteImages[12], centerX - 80, baseY + 6, 16 | 1);
-			this.drawBoxString55(blinkTimer, centerX - 75, baseY + 7);
+			this.drawNumber(blinkTimer, centerX - 75, baseY + 7);
 			g20.drawImage(this.spriteImages[16], centerX, baseY + 6, 0);
-			this.drawBoxString55(collected, centerX + 20, baseY + 7);
+			this.drawNumber(collected, centerX + 20, baseY + 7);
 
 			for (this.ceilingY = 0; this.ceilingY < this.waveIndex; ++this.ceilingY) {
 				// Each item is clipped to a 26x42 box while the image is drawn 26 pixels further
@@ -6585,7 +6585,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Five menu images; drawState uses index 3 as the two-cell marker and index 4 as the row bar.
+	 * Five menu images; drawGameMenu uses index 3 as the two-cell marker and index 4 as the row bar.
 	 */
 	public final void loadMenuImages() {
 		this.menuImages = new Image[5];
@@ -9657,7 +9657,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /*
      * Draws the game's screens on a full-screen canvas and handles key release and effect triggering.
      * paint copies backBuffer to the display and, for phase 0 or 25, draws an overlay on top of it.
-     * renderFrame builds a frame through the static graphics field in three steps: a scene chosen by
+     * drawHelp builds a frame through the static graphics field in three steps: a scene chosen by
      * animCounter and resumePhase, then a help page chosen by tick, then page arrows. It advances
      * tick once per call, and tick drives every animation cycle in those pages, so each call moves
      * them one step. Layout comes from static coordinates such as centerX, leftX and bottomLine, which
@@ -9722,7 +9722,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	 * Composes one frame of the help screens into the shared graphics field without touching the
 	 * display itself.
 	 */
-	public final void renderFrame() {
+	public final void drawHelp() {
 		 // With animCounter 0 only backgroundImages[0] is drawn centred (anchor 3 is HCENTER|VCENTER) and
 		 // the scene switch is skipped; the help page and arrows below are drawn in both cases.
 		 if (this.animCounter == 0) {
@@ -9733,7 +9733,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	            switch (this.resumePhase) {
 	                case 11: 
 	                case 18: {
-	                    this.drawBackground2();
+	                    this.drawCourseBackground();
 	                    this.drawObstacles();
 	                    this.drawScores(0);
 	                    break;
@@ -9780,9 +9780,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	                    // cut of texts[9].
 	                    graphics.drawImage(this.spriteImages[11], centerX, baseY, 17);
 	                    graphics.drawImage(this.spriteImages[12], leftX + 20, baseY + 3, 17);
-	                    this.drawBoxString55(this.blinkTimer, leftX + 22, baseY + 4);
+	                    this.drawNumber(this.blinkTimer, leftX + 22, baseY + 4);
 	                    this.drawClipped(leftX + 90, baseY + 1, 12, 12, this.spriteImages[9], leftX + 90 - 1, baseY + 1 - 4);
-	                    this.drawBoxString55(this.collected, leftX + 102, baseY + 4);
+	                    this.drawNumber(this.collected, leftX + 102, baseY + 4);
 	                    this.ceilingY = 0;
 	                    while (this.ceilingY < this.waveIndex) {
 	                        this.drawClipped(this.positions[this.ceilingY][0], this.positions[this.ceilingY][1], 22, 27, this.spriteImages[9], this.positions[this.ceilingY][0], this.positions[this.ceilingY][1]);
@@ -10197,7 +10197,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         frame ++;
     }
 
-    public final void drawBackButton() {
+    public final void drawAbout() {
         graphics.setColor(0xc0c0c0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.setColor(0xffffff);

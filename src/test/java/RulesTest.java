@@ -29,22 +29,22 @@ public class RulesTest {
     public void tutorialColumnsFollowTheirStepPatterns() {
         g.selection = 0;
         window(1, 1, 7);
-        g.GenerateCols1();
+        g.generateTutorialColumns();
         assertEquals(7, g.collected2[11]);
         window(1, 1, 1);
-        g.GenerateCols1();
+        g.generateTutorialColumns();
         assertEquals(0, g.collected2[12]);
         window(1, 1, 0);
-        g.GenerateCols1();
+        g.generateTutorialColumns();
         assertEquals(1, g.collected2[12]);
 
         g.selection = 1;
         g.matchCount = 0;
         window(1, 1, 1);
-        g.GenerateCols1();
+        g.generateTutorialColumns();
         assertEquals(2, g.collected2[12]);
         window(1, 1, 1);
-        g.GenerateCols1();
+        g.generateTutorialColumns();
         assertEquals(1, g.collected2[12]);
         assertEquals(2, g.matchCount);
     }
@@ -56,10 +56,10 @@ public class RulesTest {
         g.random = new Random(5);
         int roll = Math.abs(new Random(5).nextInt());
         window(3, 2);
-        g.GenerateCols2();
+        g.generateLevelColumns();
         assertEquals(g.orderTable[2][roll % 3], g.collected2[12]);
         window(2, 2);
-        g.GenerateCols2();
+        g.generateLevelColumns();
         assertEquals(1, g.collected2[12]);
 
         g.selection = 0;
@@ -68,11 +68,11 @@ public class RulesTest {
         g.stageProgress[0] = 2;
         g.airborne = false;
         window(0, 0);
-        g.GenerateCols2();
+        g.generateLevelColumns();
         assertEquals(13, g.collected2[12]);
         assertTrue(g.airborne);
         g.collected2[4] = 13;
-        g.GenerateCols2();
+        g.generateLevelColumns();
         assertEquals(14, g.collected2[12]);
     }
 
@@ -85,7 +85,7 @@ public class RulesTest {
         int roll = Math.abs(new Random(5).nextInt());
         g.collected2 = new int[13];
         g.collected2[8] = 9;
-        g.GenerateCols();
+        g.generateEndlessColumns();
         assertEquals(g.waveTable[5][roll % 3], g.collected2[8]);
     }
 
