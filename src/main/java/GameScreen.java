@@ -76,7 +76,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * 19 only once the current time has passed this value, then pushes it 600 ms ahead. That sound
      * therefore repeats at most about once every 600 ms, however fast the key is pressed.
      */
-    public long lastFrameTime;
+    public long nextPumpSoundTime;
     /**
      * Set to the current time plus 600 to 2500 ms right after most playSound calls, and to 0 just
      * before some of them.
@@ -87,7 +87,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Time in milliseconds that playSound compares with System.currentTimeMillis(); the
      * starting 0 lets the first call through.
      */
-    public long lastTick = 0L;
+    public long soundMutedUntil = 0L;
 
     /* ===== 状态机 ===== */
     /**
@@ -249,7 +249,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Scratch buffer for drawNumber, least significant digit first; ten slots hold every
      * digit of a positive int.
      */
-    public byte[] saveBytes = new byte[10];
+    public byte[] digits = new byte[10];
     public boolean falling;
     /**
      * Horizontal position of the sprite moved by updateProjectile; each call moves it 7 px left.
@@ -292,21 +292,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public Image[] menuImages;
 
     /**
-     * The value enabled takes when toggled on. Every toggle switches between 0 and this value.
+     * The value soundLevel takes when toggled on. Every toggle switches between 0 and this value.
      */
-    public int maxLevel = 5;
+    public int maxSoundLevel = 5;
     // 声音开关：0 关，其他为开
     /**
      * Sound flag for menu row 2: 0 shows the off label, and any other value shows the on label.
      *
      * Persisted setting that is saved together with options and frameIndex.
      *
-     * Toggled between 0 and maxLevel by the splash keys, the settings row 0, pause entry 2 and
+     * Toggled between 0 and maxSoundLevel by the splash keys, the settings row 0, pause entry 2 and
      * digit shortcuts. It starts at 1, so the first toggle from any menu sets it to 0.
      *
      * Any value other than 0 lets playSound act; 0 turns it into a no-op.
      */
-    public int enabled = 1;
+    public int soundLevel = 1;
     /**
      * Released whenever play leaves for a pause screen (14 or 15), when the intro screen exits and
      * when the campaign-end screen returns to the menu.
@@ -430,7 +430,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * of these values, e.g. 550 / 10 * 2 = 110.
      *
      * Frame length of each level, indexed by stageProgress[slot]; normal play lasts while frame is at most
-     * the duration plus 16, and the ten entries cover levels 0 to speed - 1.
+     * the duration plus 16, and the ten entries cover levels 0 to levelCount - 1.
      *
      * Indexed by stageProgress[slot]: the number of frames the lane keeps being generated before it fills
      * with 1, and also the span covered by the progress marker in drawStatusBar.
@@ -455,7 +455,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      */
     public int[] rowTable = { 0,0,1,1,1,1,2,2,3,3 };
     /**
-     * One-shot flag: the next resetRound starts score from roundCount instead of 0 and clears the
+     * One-shot flag: the next resetRound starts score from savedScore instead of 0 and clears the
      * flag.
      *
      * Raised whenever a stage is started or restarted from a menu.
@@ -488,7 +488,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      */
     public int scrollX;               // 云层横向滚动位置
     //分数
-    public int roundTimer;
+    public int score;
     //记录
     // 最高分
     /**
@@ -536,7 +536,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * bound.
      */
     public int[] stageProgress = { 0, 0, 0, 0 };
-    public int roundCount;
+    public int savedScore;
     /**
      * Highest modeIndex seen per slot, raised when the hit count is drawn in updateGame2.
      *
@@ -555,17 +555,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Reset to 2 on new games and retries. Round-end rewards raise it by one only while it is
      * below 2, so it never exceeds 2 through this code.
      */
-    public int difficulty;
+    public int energy;
     /**
      * Latch for the livesLeft bump: cleared when the bump fires, and set again once score % 5000
      * drops below 3000.
      */
     public boolean rising;
     /**
-     * Number of levels; level speed - 1 ends with the special goal sequence instead of the
+     * Number of levels; level levelCount - 1 ends with the special goal sequence instead of the
      * walk-off.
      */
-    public int speed = 10;
+    public int levelCount = 10;
     public int playerX;
     /**
      * Raised by 15 on every stage-6 frame of drawIntro.
@@ -661,7 +661,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Thirteen flags; the reset loops in drawScreen run index from 0 through 12 inclusive, which
      * matches this length.
      *
-     * A 13-step history with the newest value at index 0; drawScene2 computes a new collected2[0]
+     * A 13-step history with the newest value at index 0; drawScene2 computes a new columns[0]
      * and then shifts both arrays back one place on every call.
      *
      * Thirteen columns, indexed 0 to 12; the sweeps and resets below set them to 1, and the death
@@ -677,12 +677,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * 12, 13 and 14 as distinct shapes, drawing nothing for any other value; checkCollisions reads
      * entries 0 to 2.
      *
-     * State for 13 items; resetRound sets every entry of collected2 to 1 and every entry of flags
+     * State for 13 items; resetRound sets every entry of columns to 1 and every entry of flags
      * to 0.
      */
-    public int[] collected2 = new int[13];
+    public int[] columns = new int[13];
     /**
-     * Cleared to 0 together with collected2 by the type 1 sweep.
+     * Cleared to 0 together with columns by the type 1 sweep.
      *
      * Per-column variant added to a base image index (bonusImages[6 + f] or [4 + f]); the value 17
      * instead selects spriteImages[11] caps with a blinking spriteImages[12] overlay.
@@ -922,7 +922,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             scrollOffset = bottomLine - 28 - baseY2;
         }
         this.helpShown = false;
-        this.frame = 0; this.frameCount = 0; this.scrollX = 0; this.roundTimer = 0;
+        this.frame = 0; this.frameCount = 0; this.scrollX = 0; this.score = 0;
         this.selection = 0; this.subSelection = 0; this.bonusCount2 = 0;
         this.modeIndex = 1; this.bulletCooldown = 0; this.ascending = false;
         this.falling2 = false; this.bounced = false; this.active2 = true;
@@ -1108,13 +1108,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 this.frame = 0; loadReadyImages(); resetRound(); this.nextPhase = 9; break;
             case 11:
                 if (this.backgroundImages2 == null) loadSelectedStageImages();
-                this.frame = 0; this.waveIndex = 0; this.roundTimer = 0; resetRound(); break;
+                this.frame = 0; this.waveIndex = 0; this.score = 0; resetRound(); break;
             case 12:
-                this.scrollX = 0; this.subSelection = 0; this.difficulty = 2; this.loopIndex = 0;
-                // Sets all 13 entries of collected2 to 1 and clears flags, using the loopIndex
+                this.scrollX = 0; this.subSelection = 0; this.energy = 2; this.loopIndex = 0;
+                // Sets all 13 entries of columns to 1 and clears flags, using the loopIndex
                 // field as the counter.
-                while (this.loopIndex < this.collected2.length) {
-                    this.collected2[this.loopIndex] = 1; this.flags[this.loopIndex] = 0; this.loopIndex++;
+                while (this.loopIndex < this.columns.length) {
+                    this.columns[this.loopIndex] = 1; this.flags[this.loopIndex] = 0; this.loopIndex++;
                 }
                 if (this.slot == 1) loadOverlayImages();
                 // Zero remaining lives selects key code 24; any other value, including a negative
@@ -1196,10 +1196,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
             case 24:
                 this.slot = 3; this.subSelection = 0; this.frame = 0;
-                // With no lives left, this restores three lives and difficulty 2, clears progress
+                // With no lives left, this restores three lives and energy 2, clears progress
                 // entries 0 and 3, and persists with code 11 before the images load; with lives
                 // left, progress is kept.
-                if (this.livesLeft <= 0) { this.livesLeft = 3; this.difficulty = 2; this.stageProgress[0] = 0; this.stageProgress[3] = 0; writeSaveData(11); }
+                if (this.livesLeft <= 0) { this.livesLeft = 3; this.energy = 2; this.stageProgress[0] = 0; this.stageProgress[3] = 0; writeSaveData(11); }
                 loadMapImages();
                 break;
         }
@@ -1609,7 +1609,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // runs on later frames.
             if (stageProgress[slot] == 0 || livesLeft == 0) {
                 if (highScores[0] <= 1) {
-                    livesLeft = 3; difficulty = 2; showingText = true; tutorialMode = true;
+                    livesLeft = 3; energy = 2; showingText = true; tutorialMode = true;
                     finishing = true; nextPhase = 16; phasePending = true;
                 }
             } else {
@@ -2342,13 +2342,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 if (!tutorialMode) {
                     dialogLines = new String[] {"关卡 1-1", "只要恰当使用", "跳跃和连击就", "可以顺利通关", "", ""};
                 } else if (tutorialMode) {
-                    // With stepDone set, every collected2 flag becomes 1 and matchCount is
+                    // With stepDone set, every columns flag becomes 1 and matchCount is
                     // cleared before the message is chosen. selection of 2 or more picks the first
                     // message, and lower stages pick the second.
                     if (stepDone) {
                         matchCount = 0;
                         for (loopIndex = 0; loopIndex <= 12; loopIndex++) {
-                            this.collected2[loopIndex] = 1;
+                            this.columns[loopIndex] = 1;
                         }
                         if (selection >= 2) {
                             dialogLines = new String[] {"呜呼，吓死人了", "现在开始冒险吧", ""};
@@ -2358,7 +2358,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     } else {
                         // Without stepDone, selection picks the hint for steps 0 to 3, and
                         // finishing swaps in the alternate text for that step. Steps 1 and 2 also
-                        // reset collected2 and matchCount.
+                        // reset columns and matchCount.
                         switch (selection) {
                             case 0:
                                 dialogLines = new String[] {"按跳跃键跳过", "地面的陷阱。", ""};
@@ -2370,7 +2370,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 dialogLines = new String[] {"利用连续按键", "收集珠子。　", "", "收集四个以上", "的珠子", ""};
                                 dialogLines = new String[] {"按跳跃键跳过", "地面的电线杆", ""};
                                 for (loopIndex = 0; loopIndex <= 12; loopIndex++) {
-                                    this.collected2[loopIndex] = 1;
+                                    this.columns[loopIndex] = 1;
                                 }
                                 matchCount = 0;
                                 if (finishing) {
@@ -2380,7 +2380,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             case 2:
                                 dialogLines = new String[] {"长按跳跃键跳", "高，连续按键", "慢慢落下。　"};
                                 for (loopIndex = 0; loopIndex <= 12; loopIndex++) {
-                                    this.collected2[loopIndex] = 1;
+                                    this.columns[loopIndex] = 1;
                                 }
                                 matchCount = 0;
                                 if (finishing) {
@@ -2572,8 +2572,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
         drawClipped(playerX, playerY - 4, 17, 17, backgroundImages2[6], playerX, playerY - 4);
         switch (frame) {
             case 10:
-                // Fires on frame 10 only while enabled is positive; enabled starts at 1.
-                if (enabled > 0) {
+                // Fires on frame 10 only while soundLevel is positive; soundLevel starts at 1.
+                if (soundLevel > 0) {
                     playSound(12, true);
                 }
                 break;
@@ -2735,9 +2735,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 }
                 // The total is score plus item points, e.g. score 300 with 6 collected gives 420,
                 // which replaces highScores[slot] only if it is larger.
-                roundCount = roundTimer + (collected * INT_20);
-                if (roundCount > highScores[slot]) {
-                    highScores[slot] = roundCount;
+                savedScore = score + (collected * INT_20);
+                if (savedScore > highScores[slot]) {
+                    highScores[slot] = savedScore;
                 }
                 writeSaveData(EXTRA_STATE);
                 // Set after saving so the else-if branch hands frames to drawScreen once the
@@ -2926,9 +2926,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     }
                     // As in the other rounds, the higher of this total and highScores[slot] is
                     // kept.
-                    roundCount = roundTimer + spriteIndex * INT_20;
-                    if (roundCount > highScores[slot]) {
-                        highScores[slot] = roundCount;
+                    savedScore = score + spriteIndex * INT_20;
+                    if (savedScore > highScores[slot]) {
+                        highScores[slot] = savedScore;
                     }
                     writeSaveData(EXTRA_STATE);
                     showingText = true;
@@ -3105,9 +3105,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     graphics.drawString("获得", centerX - INT_100 + INT_64 + INT_26, baseY + INT_48 + INT_42 + INT_2, 0);
                 }
                 // e.g. score 100 with 9 collected gives 280.
-                roundCount = roundTimer + collected * INT_20;
-                if (roundCount > highScores[slot]) {
-                    highScores[slot] = roundCount;
+                savedScore = score + collected * INT_20;
+                if (savedScore > highScores[slot]) {
+                    highScores[slot] = savedScore;
                 }
                 writeSaveData(EXTRA_STATE);
                 showingText = true;
@@ -3388,9 +3388,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // Example: score 300 and 5 items give 400, which replaces highScores[slot] only if
                 // it is larger. This and writeSaveData(11) repeat on every result frame while
                 // bonusCollected is false.
-                roundCount = roundTimer + collected * 20;
-                if (roundCount > highScores[slot]) {
-                    highScores[slot] = roundCount;
+                savedScore = score + collected * 20;
+                if (savedScore > highScores[slot]) {
+                    highScores[slot] = savedScore;
                 }
 
                 writeSaveData(11);
@@ -3529,66 +3529,66 @@ public final class GameScreen extends FullCanvas implements Runnable {
             graphics.drawImage(spriteImages[14], fgX + 30 + 176, baseY2 + 120, 0);
 
 
-            // The rules read collected2[1..3], which hold the last three computed values, because
-            // the shift below copies each new collected2[0] into index 1. Stages 1 and 3 use the
-            // same rules; e.g. collected2[2] == 3 and collected2[1] == 3 give 2.
+            // The rules read columns[1..3], which hold the last three computed values, because
+            // the shift below copies each new columns[0] into index 1. Stages 1 and 3 use the
+            // same rules; e.g. columns[2] == 3 and columns[1] == 3 give 2.
             switch (selection) {
                 case 0:
-                    if (collected2[3] == 1 && collected2[2] == 1 && collected2[1] == 1) {
-                        collected2[0] = 0;
+                    if (columns[3] == 1 && columns[2] == 1 && columns[1] == 1) {
+                        columns[0] = 0;
                     } else {
-                        if (collected2[1] == 0) {
-                            collected2[0] = 1;
+                        if (columns[1] == 0) {
+                            columns[0] = 1;
                         } else {
-                            collected2[0] = 1;
+                            columns[0] = 1;
                         }
                     }
                     break;
                 case 1:
-                    if (collected2[2] == 3 && collected2[1] == 3) {
-                        collected2[0] = 2;
-                    } else if (collected2[2] == 3 && collected2[1] == 2) {
-                        collected2[0] = 1;
-                    } else if (collected2[3] == 1 && collected2[2] == 1 && collected2[1] == 1) {
-                        collected2[0] = 2;
-                    } else if (collected2[2] == 1 && collected2[1] == 2) {
-                        collected2[0] = 3;
-                    } else if (collected2[1] == 3) {
-                        collected2[0] = 3;
+                    if (columns[2] == 3 && columns[1] == 3) {
+                        columns[0] = 2;
+                    } else if (columns[2] == 3 && columns[1] == 2) {
+                        columns[0] = 1;
+                    } else if (columns[3] == 1 && columns[2] == 1 && columns[1] == 1) {
+                        columns[0] = 2;
+                    } else if (columns[2] == 1 && columns[1] == 2) {
+                        columns[0] = 3;
+                    } else if (columns[1] == 3) {
+                        columns[0] = 3;
                     } else {
-                        collected2[0] = 1;
+                        columns[0] = 1;
                     }
                     break;
                 case 2:
-                    if (collected2[2] == 1 && collected2[1] == 1) {
-                        collected2[0] = 0;
+                    if (columns[2] == 1 && columns[1] == 1) {
+                        columns[0] = 0;
                     } else {
-                        if (collected2[1] == 0) {
-                            collected2[0] = 1;
+                        if (columns[1] == 0) {
+                            columns[0] = 1;
                         } else {
-                            collected2[0] = 1;
+                            columns[0] = 1;
                         }
                     }
                     break;
                 case 3:
-                    if (collected2[2] == 3 && collected2[1] == 3) {
-                        collected2[0] = 2;
-                    } else if (collected2[2] == 3 && collected2[1] == 2) {
-                        collected2[0] = 1;
-                    } else if (collected2[3] == 1 && collected2[2] == 1 && collected2[1] == 1) {
-                        collected2[0] = 2;
-                    } else if (collected2[2] == 1 && collected2[1] == 2) {
-                        collected2[0] = 3;
-                    } else if (collected2[1] == 3) {
-                        collected2[0] = 3;
+                    if (columns[2] == 3 && columns[1] == 3) {
+                        columns[0] = 2;
+                    } else if (columns[2] == 3 && columns[1] == 2) {
+                        columns[0] = 1;
+                    } else if (columns[3] == 1 && columns[2] == 1 && columns[1] == 1) {
+                        columns[0] = 2;
+                    } else if (columns[2] == 1 && columns[1] == 2) {
+                        columns[0] = 3;
+                    } else if (columns[1] == 3) {
+                        columns[0] = 3;
                     } else {
-                        collected2[0] = 1;
+                        columns[0] = 1;
                     }
                     break;
             }
             // shift the history arrays one step back
             for (loopIndex = 12; loopIndex > 0; loopIndex--) {
-                collected2[loopIndex] = collected2[loopIndex - 1];
+                columns[loopIndex] = columns[loopIndex - 1];
                 flags[loopIndex] = flags[loopIndex - 1];
             }
             frame -= 5;
@@ -3642,7 +3642,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             } else if (stageProgress[slot] < 8 && (frame >= (phaseDurations[stageProgress[slot]] / 10) * 4 && frame <= (phaseDurations[stageProgress[slot]] / 10) * 4 + 4) && stageProgress[slot] != 0 && stageProgress[slot] != 5 && stageProgress[slot] != 6 && stageProgress[slot] != 7) {
                 selection++;
             }
-            if (collected2[0] == 14) {
+            if (columns[0] == 14) {
                 airborne = false;
             }
             // Ends the scene once frame reaches the phase duration or 70 past frameCount, with the
@@ -3742,23 +3742,23 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // Height of the runner above the ground in units of two 28-px rows, using integer
                 // division; for example, 60 px up gives 60 / 28 = 2, then 2 / 2 = 1.
                 this.spriteIndex = (GameScreen.baseY2 + this.scrollOffset - this.playerY) / 28 / 2;
-                // Starts at the ground line and is lifted by collected2[4]: values 2 to 5 lift it
+                // Starts at the ground line and is lifted by columns[4]: values 2 to 5 lift it
                 // by the value times 28 plus 66, values 6 to 8 by (9 - value) * 28, and values 9
                 // to 12 by (13 - value) * 28; for example, 7 lifts it by 56 px.
                 this.itemW = GameScreen.baseY2 + this.scrollOffset;
-                if (this.collected2[4] > 1 && this.collected2[4] < 6) {
-                    this.itemW = GameScreen.baseY2 + this.scrollOffset - this.collected2[4] * 28 - 66;
+                if (this.columns[4] > 1 && this.columns[4] < 6) {
+                    this.itemW = GameScreen.baseY2 + this.scrollOffset - this.columns[4] * 28 - 66;
                 }
-				else if (this.collected2[4] > 5 && this.collected2[4] < 9) {
-                    this.itemW = GameScreen.baseY2 + this.scrollOffset - (9 - this.collected2[4]) * 28;
+				else if (this.columns[4] > 5 && this.columns[4] < 9) {
+                    this.itemW = GameScreen.baseY2 + this.scrollOffset - (9 - this.columns[4]) * 28;
                 }
-				else if (this.collected2[4] > 8 && this.collected2[4] < 13) {
-                    this.itemW = GameScreen.baseY2 + this.scrollOffset - (13 - this.collected2[4]) * 28;
+				else if (this.columns[4] > 8 && this.columns[4] < 13) {
+                    this.itemW = GameScreen.baseY2 + this.scrollOffset - (13 - this.columns[4]) * 28;
                 };
 
                 // Finishing starts the ascent once, when no falling item is active and column 1 is
                 // not 1; falling2 keeps it from starting again.
-                if (!this.fallingItem && !this.falling2 && this.collected2[1] != 1 && this.finishing) {
+                if (!this.fallingItem && !this.falling2 && this.columns[1] != 1 && this.finishing) {
                     this.ascending = true;
                     this.falling2 = true;
                 };
@@ -3766,7 +3766,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // The ascent stops when the column at spriteIndex is 1, or when the runner is
                 // within 5 px of 66 px above the ground; the runner is never left higher than 81
                 // px above it.
-                if ( (this.finishing && this.spriteIndex >= 1 && this.collected2[this.spriteIndex] == 1 && this.falling2) || (this.finishing && this.playerY <= GameScreen.baseY2 + this.scrollOffset - 66 - 5) )
+                if ( (this.finishing && this.spriteIndex >= 1 && this.columns[this.spriteIndex] == 1 && this.falling2) || (this.finishing && this.playerY <= GameScreen.baseY2 + this.scrollOffset - 66 - 5) )
 				{
                     this.ascending = false;
                     if (this.finishing && this.playerY <= GameScreen.baseY2 + this.scrollOffset - 66 - 15)
@@ -3777,7 +3777,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
                 // armed is set once the ascent has ended over a column other than 1, or when the
                 // column below spriteIndex holds 3 or more; this method never clears it.
-                if (this.finishing && (( this.collected2[this.spriteIndex] != 1 && !this.fallingItem && !this.ascending && this.falling2) || this.spriteIndex >= 1 && this.collected2[this.spriteIndex - 1] >= 3) ) {
+                if (this.finishing && (( this.columns[this.spriteIndex] != 1 && !this.fallingItem && !this.ascending && this.falling2) || this.spriteIndex >= 1 && this.columns[this.spriteIndex - 1] >= 3) ) {
                     this.armed = true;
                 };
 
@@ -3844,16 +3844,16 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     this.showingText = true;
                     this.pageIndex = 0;
                     for (this.loopIndex = 0; this.loopIndex <= 12; this.loopIndex++) {
-                        this.collected2[this.loopIndex] = 1;
+                        this.columns[this.loopIndex] = 1;
                     }
 					return;
                 }
 
                 // playSound(8) fires once, four frames after the death animation ends (frame 71
-                // with the current delays), and lastTick is pushed 2.5 s ahead.
+                // with the current delays), and soundMutedUntil is pushed 2.5 s ahead.
                 if (this.frame == this.jumpDelays[this.selection] + 21) {
 					this.playSound(8, false);
-                    this.lastTick = System.currentTimeMillis() + 2500L;
+                    this.soundMutedUntil = System.currentTimeMillis() + 2500L;
                 }
 
                 // itemH picks the runner's column in a strip of 17-px cells: odd frames draw
@@ -3899,7 +3899,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     this.stepDone = true;
                     this.pageIndex = 0;
                     for (this.loopIndex = 0; this.loopIndex <= 12; this.loopIndex++) {
-                        this.collected2[this.loopIndex] = 1;
+                        this.columns[this.loopIndex] = 1;
                     }
                 } else {
 					this.playerX += 13;
@@ -3928,12 +3928,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // Each time score % 5000 enters 3000 to 4999 with the latch set, livesLeft rises
             // once; for example, 3200 bumps it, 4900 does not, 5100 sets the latch again and 8000
             // bumps it again.
-            if (this.roundTimer % 5000 >= 3000 && this.rising)
+            if (this.score % 5000 >= 3000 && this.rising)
 			{
                 this.livesLeft++;
                 this.rising = false;
             }
-			else if (this.roundTimer % 5000 < 3000)
+			else if (this.score % 5000 < 3000)
 			{
                 this.rising = true;
             };
@@ -3986,9 +3986,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
                 case 5:
                     // In stage 3 of level 5, a type 8 item spawns at once, without waiting for the
-                    // 30-frame interval, while collected2[12] is at least 6 and collected2[7] is
+                    // 30-frame interval, while columns[12] is at least 6 and columns[7] is
                     // at most 5.
-                    if (this.stageProgress[this.slot] == 5 && this.selection == 3 && !this.attacking && this.collected2[12] >= 6 && this.collected2[7] <= 5)
+                    if (this.stageProgress[this.slot] == 5 && this.selection == 3 && !this.attacking && this.columns[12] >= 6 && this.columns[7] <= 5)
 					{
                         this.objectPos[0] = GameScreen.rightX;
                         this.attacking = true;
@@ -4078,24 +4078,24 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				{
                     // Effects fire on the first burst frame only, and only while options[2] is
                     // 0: type 2 uses key 23, and every type except 1 and 7 uses key 18 with a 600
-                    // ms lastTick.
+                    // ms soundMutedUntil.
                     if (this.attackType == 0 && this.options[2] == 0)
 					{
                         if (this.waveIndex == 2) {
                             this.playSound(23, false);
                         } else if (this.waveIndex != 1 && this.waveIndex != 7) {
                             this.playSound(18, false);
-                            this.lastTick = System.currentTimeMillis() + 600L;
+                            this.soundMutedUntil = System.currentTimeMillis() + 600L;
                         }
                     };
 
-                    // Type 1 fires key 21 on the second burst frame instead, clearing lastTick
+                    // Type 1 fires key 21 on the second burst frame instead, clearing soundMutedUntil
                     // first and then setting it 1.5 s ahead.
                     if (this.waveIndex == 1 && this.attackType == 1 && this.options[2] == 0)
 					{
-                        this.lastTick = 0L;
+                        this.soundMutedUntil = 0L;
                         this.playSound(21, false);
-                        this.lastTick = System.currentTimeMillis() + 1500L;
+                        this.soundMutedUntil = System.currentTimeMillis() + 1500L;
                     };
 
                     // Type 8 shows its image centred 8 px right of the runner's x and 4 px above
@@ -4113,13 +4113,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     }
 					else if (this.waveIndex == 3 && this.stageProgress[this.slot] != 3)
 					{
-                        // Type 3 outside level 3 raises difficulty to 2 over its first pickups;
+                        // Type 3 outside level 3 raises energy to 2 over its first pickups;
                         // after that, each pickup draws an extra image beside the runner and adds
                         // 10 points.
-                        if (this.difficulty > 1 && this.attackType == 0) {
+                        if (this.energy > 1 && this.attackType == 0) {
                             graphics.drawImage(this.backgroundImages2[4], this.playerX + 10, this.playerY - 10, 0);
-                        } else if (this.difficulty < 2 && this.attackType == 0) {
-                            this.difficulty++;
+                        } else if (this.energy < 2 && this.attackType == 0) {
+                            this.energy++;
                         }
                     };
 
@@ -4165,8 +4165,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     break;
 
                                 case 3:
-                                    if (this.difficulty > 1) {
-                                        this.roundTimer += 10;
+                                    if (this.energy > 1) {
+                                        this.score += 10;
                                     }
                                     break;
 
@@ -4175,7 +4175,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     // reuses the spawn roll, so two rolls in three set paused with
                                     // fgX at baseX, and the third places fgX 240 px further left
                                     // and sets backgroundX.
-                                    this.lastTick = 0L;
+                                    this.soundMutedUntil = 0L;
                                     this.phase = 23;
                                     this.markerX = 0;
                                     this.combo = 0;
@@ -4190,13 +4190,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         this.fgX = GameScreen.baseX - 240;
                                     }
                                     this.frameCount = this.frame;
-                                    this.lastTick = 0L;
+                                    this.soundMutedUntil = 0L;
                                     if (!this.paused) {
                                         this.backgroundX = GameScreen.baseX;
                                     }
                                     if (this.options[2] == 0) {
                                         this.playSound(22, false);
-                                        this.lastTick = System.currentTimeMillis() + 1000L;
+                                        this.soundMutedUntil = System.currentTimeMillis() + 1000L;
                                     }
                                     break;
 
@@ -4238,7 +4238,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             if (this.loaded && this.frame - this.cursorX < 13)
 			{
                 for (this.loopIndex = 0; this.loopIndex < this.frame - this.cursorX + 1; this.loopIndex++) {
-                    this.collected2[this.loopIndex] = 1;
+                    this.columns[this.loopIndex] = 1;
                     this.flags[this.loopIndex] = 0;
                 }
                 if (this.frame - this.cursorX < 4) {
@@ -4256,8 +4256,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		else
 		{
         // Level end: the best score for this slot is kept current every frame.
-        if (roundTimer > highScores[slot]) {
-            highScores[slot] = roundTimer;
+        if (score > highScores[slot]) {
+            highScores[slot] = score;
         }
 
         // playSound(8) fires once, four frames into the level end.
@@ -4290,9 +4290,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			this.itemH = 102;
 		};
 
-		// Levels below speed - 1 end with the runner walking off the right edge past an exit
+		// Levels below levelCount - 1 end with the runner walking off the right edge past an exit
 		// image; anchor 36 is BOTTOM | LEFT, so the image's left edge is 35 px inside rightX.
-		if (this.stageProgress[this.slot] < (this.speed-1))
+		if (this.stageProgress[this.slot] < (this.levelCount-1))
 		{
 			graphics.drawImage(this.backgroundImages2[11], GameScreen.rightX - 35, GameScreen.baseY2 + this.scrollOffset + 2, 36);
 
@@ -4329,12 +4329,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     }
                     stageProgress[slot]++;
                 }
-				// Hands control to drawScreen, stores the final score in roundCount and the
+				// Hands control to drawScreen, stores the final score in savedScore and the
 				// highest level reached in stageProgress[1] and stageProgress[3], then calls writeSaveData(11).
 				this.showingText = true;
 				this.phasePending = true;
 				this.playerX = GameScreen.baseX + this.edgeInset;
-				this.roundCount = this.roundTimer;
+				this.savedScore = this.score;
 				this.bonusFlag = true;
                 if (this.stageProgress[1] < this.stageProgress[this.slot]) {
                     this.stageProgress[1] = this.stageProgress[this.slot];
@@ -4342,8 +4342,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 if (this.stageProgress[3] < this.stageProgress[this.slot]) {
                     this.stageProgress[3] = this.stageProgress[this.slot];
                 }
-                if (this.roundTimer > highScores[slot]) {
-                    highScores[slot] = roundTimer;
+                if (this.score > highScores[slot]) {
+                    highScores[slot] = score;
                 }
                 writeSaveData(11);
 			};
@@ -4375,18 +4375,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					this.showingText = true;
 					this.phasePending = true;
 					this.playerX = GameScreen.baseX + this.edgeInset;
-					this.roundCount = this.roundTimer;
+					this.savedScore = this.score;
 					this.bonusFlag = true;
                     // Unlike the regular level end, these set stageProgress[1] and stageProgress[2] straight to
-                    // speed - 1.
+                    // levelCount - 1.
                     if (this.stageProgress[1] < this.stageProgress[this.slot]) {
-                        this.stageProgress[1] = this.speed - 1;
+                        this.stageProgress[1] = this.levelCount - 1;
                     }
                     if (this.stageProgress[3] < this.stageProgress[this.slot]) {
-                        this.stageProgress[2] = this.speed - 1;
+                        this.stageProgress[2] = this.levelCount - 1;
                     }
-                    if (this.roundTimer > highScores[slot]) {
-                        highScores[slot] = roundTimer;
+                    if (this.score > highScores[slot]) {
+                        highScores[slot] = score;
                     }
 
                     writeSaveData(11);
@@ -4524,11 +4524,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
 							// all 1.
 							for (loopIndex = 0; loopIndex < 8; ++loopIndex)
 							{
-								collected2[loopIndex] = collected2[loopIndex + 1];
+								columns[loopIndex] = columns[loopIndex + 1];
 								flags[loopIndex] = flags[loopIndex + 1];
 							}
 
-							collected2[8] = 1;
+							columns[8] = 1;
 						}
 					}
 					else
@@ -4539,11 +4539,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
 						{
 							for (loopIndex = 0; loopIndex < 8; ++loopIndex)
 							{
-								collected2[loopIndex] = collected2[loopIndex + 1];
+								columns[loopIndex] = columns[loopIndex + 1];
 								flags[loopIndex] = flags[loopIndex + 1];
 							}
 
-							collected2[8] = 1;
+							columns[8] = 1;
 						}
 					}
 					break;
@@ -4563,17 +4563,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		//碰撞检测
 		itemW = baseY2 + scrollOffset - 6;
 		frameParity = baseY2;
-		if (collected2[0] > 1  && collected2[0] < 6)
-			itemW = baseY2 + scrollOffset + 28 - collected2[0] * 28;
-		else if (collected2[0] > 5  && collected2[0] < 9)
-			itemW = baseY2 + scrollOffset - (9 - collected2[0] )* 28;
-		else if (collected2[0] > 8  && collected2[0] < 13)
-			itemW = baseY2 + scrollOffset - (13 - collected2[0] )* 28;
+		if (columns[0] > 1  && columns[0] < 6)
+			itemW = baseY2 + scrollOffset + 28 - columns[0] * 28;
+		else if (columns[0] > 5  && columns[0] < 9)
+			itemW = baseY2 + scrollOffset - (9 - columns[0] )* 28;
+		else if (columns[0] > 8  && columns[0] < 13)
+			itemW = baseY2 + scrollOffset - (13 - columns[0] )* 28;
 
-		if (collected2[0] > 5  && collected2[0] < 9)
-				frameParity = baseY2 + (collected2[0] - 5) * 28;
-		else if (collected2[0] > 8  && collected2[0] < 13)
-				frameParity = baseY2 + (collected2[0] - 8 )* 28;
+		if (columns[0] > 5  && columns[0] < 9)
+				frameParity = baseY2 + (columns[0] - 5) * 28;
+		else if (columns[0] > 8  && columns[0] < 13)
+				frameParity = baseY2 + (columns[0] - 8 )* 28;
 
 		// Standing higher than the ground for the current lane value starts a fall without a rise.
 		if (playerY < itemW && !ascending && !falling2)
@@ -4831,7 +4831,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		}
 		frame++;
 		if (!tutorialMode)
-			roundTimer++;
+			score++;
 
 		if (fallingItem)
 		{
@@ -4856,7 +4856,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			playSound(5, false);
 		// In slot 0 with livesLeft above -1 and bounces left, the animation is skipped and
 		// drawRespawn takes over.
-		if (!tutorialMode && slot == 0 && livesLeft > -1 && difficulty > 0)
+		if (!tutorialMode && slot == 0 && livesLeft > -1 && energy > 0)
 		{
 			drawRespawn();
 			return;
@@ -4919,13 +4919,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				randomValue = Math.abs(random.nextInt());
 				randomValue %= 20;
 
-				if (roundTimer >= 100)
+				if (score >= 100)
 				{
-					if (roundTimer < 200)
+					if (score < 200)
 						randomValue += 20;
-					else if (roundTimer < 500)
+					else if (score < 500)
 						randomValue += 40;
-					else if (roundTimer < 1000)
+					else if (score < 1000)
 						randomValue += 60;
 					else
 						randomValue += 80;
@@ -4933,28 +4933,28 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 				if (slot != 1)
 				{
-					if (roundTimer > highScores[slot])
+					if (score > highScores[slot])
 					{
-						highScores[slot] = roundTimer;
+						highScores[slot] = score;
 					}
 					// Resets the first eight lane values to 1 and puts the player back on the
 					// ground line before the state change.
 					for (loopIndex = 0; loopIndex < 8; ++loopIndex)
-						collected2[loopIndex] = 1;
+						columns[loopIndex] = 1;
 					playerY = baseY2 + scrollOffset - 4;
 				}
 				else
 				{
 					//记录
-					if (roundTimer > highScores[slot])
+					if (score > highScores[slot])
 					{
 						levelIndex = frame;
-						highScores[slot] = roundTimer;
+						highScores[slot] = score;
 					}
 				}
 				if (!tutorialMode)
 					livesLeft--;
-				difficulty = 2;
+				energy = 2;
 				writeSaveData(11);
 			}
 			// These run for every slot, including slot 2, which records nothing.
@@ -5027,7 +5027,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 							drawClipped(playerX, playerY, 17, 17, backgroundImages2[6], playerX, playerY);
 							phase = 18;
 							bonusFlag = true;
-							roundCount = roundTimer;   //保存分数
+							savedScore = score;   //保存分数
 							resetRound();
 							if (!tutorialMode)
 								selection = rowTable[stageProgress[slot]];
@@ -5149,9 +5149,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			graphics.drawImage(backgroundImages2[14], centerX + 59 + 11, baseY + 10 + gapY, 17);
 			graphics.drawImage(backgroundImages2[14], centerX + 59 + 22, baseY + 10 + gapY, 17);
 
-			// Loop is inclusive, so difficulty 2 fills three of the three slots and difficulty 0
+			// Loop is inclusive, so energy 2 fills three of the three slots and energy 0
 			// fills one.
-			for (loopIndex = 0; loopIndex <= difficulty; loopIndex++)
+			for (loopIndex = 0; loopIndex <= energy; loopIndex++)
 				graphics.drawImage(backgroundImages2[15], centerX + 59 + loopIndex * 11, baseY + 10 + gapY, 17);
 
 			// The marker moves 132 px from centerX - 84 to centerX + 48 over the level's duration
@@ -5203,7 +5203,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 						graphics.drawImage(backgroundImages2[10], centerX - 24, baseY + 1 + gapY + 3 + 1, 0);//最高分
 					drawNumber(highScores[slot], centerX - 5, baseY + 2 + gapY + 5);
 					//当前
-					drawNumber(roundTimer, screenWidth -  10 - new StringBuffer().append("").append(roundTimer).toString().length() * 7, baseY + 2 + gapY + 5);//分数
+					drawNumber(score, screenWidth -  10 - new StringBuffer().append("").append(score).toString().length() * 7, baseY + 2 + gapY + 5);//分数
 				}
 				else
 				{
@@ -5212,7 +5212,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					graphics.drawImage(backgroundImages2[10], centerX -24, baseY + 1 + gapY + 3 + 1, 0);
 					drawNumber(highScores[slot], centerX -5, baseY + 2 + gapY + 5);
 					drawNumber(livesLeft, centerX -37 - 24-7, baseY + 2 + gapY + 5);
-					drawNumber(roundTimer,  screenWidth - 10 - new StringBuffer().append("").append(roundTimer).toString().length() * 7, baseY + 2 + gapY + 5);
+					drawNumber(score,  screenWidth - 10 - new StringBuffer().append("").append(score).toString().length() * 7, baseY + 2 + gapY + 5);
 				}
 				break;
 			case 1:
@@ -5220,7 +5220,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				graphics.drawImage(backgroundImages2[10], centerX -24, baseY + 1 + gapY + 3, 0);
 				drawNumber(highScores[slot], centerX -5, baseY + 2 + gapY + 4);
 				drawNumber(coinCount[slot], 30, baseY + 2 + gapY + 4);
-				drawNumber(roundTimer,  screenWidth - 10 - new StringBuffer().append("").append(roundTimer).toString().length() * 7, baseY + 2 + gapY + 4);
+				drawNumber(score,  screenWidth - 10 - new StringBuffer().append("").append(score).toString().length() * 7, baseY + 2 + gapY + 4);
 				break;
 			case 2:
 				// baseY is static and shared with other drawing, so the 30 px shift must be undone
@@ -5255,7 +5255,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
     /*
      * Draws numbers from a digit strip and builds a scrolling level one column at a time. Each
-     * Generate method shifts the window of column types in collected2, and the matching entries in
+     * Generate method shifts the window of column types in columns, and the matching entries in
      * flags, one slot toward index 0, then writes a new entry at the end. It picks that entry from the
      * last few entries, random draws and the lookup tables. generateEndlessColumns uses a nine-slot window and
      * picks its rule from frame, while generateTutorialColumns and generateLevelColumns use all thirteen slots and pick
@@ -5274,7 +5274,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         // and lastDigit ends at 2.
         do {
             lastDigit++;
-            saveBytes[lastDigit] = (byte)((value % (divisor * 10)) / divisor);
+            digits[lastDigit] = (byte)((value % (divisor * 10)) / divisor);
             divisor *= 10;
         } while (value / divisor != 0);
         // The most significant digit comes first, since pos 0 reads digits[lastDigit]. Each box is
@@ -5285,9 +5285,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
          // clip; for 305 the first box at x+7 draws the strip from x+7-21. When phase or resumePhase is
          // 20, spriteImages[13] is used as the strip.
          if((phase == 20) || (resumePhase == 20))
-            graphics.drawImage(spriteImages[13], (x + 7 * (pos + 1)) - 7 * saveBytes[lastDigit - pos], y,  anchor);
+            graphics.drawImage(spriteImages[13], (x + 7 * (pos + 1)) - 7 * digits[lastDigit - pos], y,  anchor);
           else
-            graphics.drawImage(backgroundImages2[8], (x + 7 * (pos + 1)) - 7 * saveBytes[lastDigit - pos], y,  anchor);
+            graphics.drawImage(backgroundImages2[8], (x + 7 * (pos + 1)) - 7 * digits[lastDigit - pos], y,  anchor);
         }
 
         // Restores the full-screen clip so later drawing is not confined to the last digit box.
@@ -5304,46 +5304,46 @@ public final class GameScreen extends FullCanvas implements Runnable {
       // overwrites it.
       for(loopIndex = 0; loopIndex < 8; loopIndex++){
 
-         collected2[loopIndex] = collected2[loopIndex + 1];
+         columns[loopIndex] = columns[loopIndex + 1];
          flags[loopIndex] = flags[loopIndex + 1];
       }
      randomValue = Math.abs(random.nextInt());
      // A 0 followed by a 1 always gets another 1, so a lone 1 after a 0 never appears.
      if(frame < 70){
-         if(collected2[6] == 0 && collected2[7] == 1)
-            collected2[8] = 1;
+         if(columns[6] == 0 && columns[7] == 1)
+            columns[8] = 1;
          else
-            collected2[8] = randomValue % 2;
+            columns[8] = randomValue % 2;
      }else if(frame < 200){
-          // The combined test holds when collected2[3] is 3, or when slots 4 to 7 are all 4 or 5;
+          // The combined test holds when columns[3] is 3, or when slots 4 to 7 are all 4 or 5;
           // then 2 is forced. Otherwise the next value comes from the waveTable row of the
           // previous value.
-          if(collected2[6] == 0 && collected2[7] == 1)
-            collected2[8] = 1;
-          else if((collected2[3] == 3 || collected2[4] == 4 || collected2[4] == 5) &&
-                   (collected2[3] == 3 || collected2[5] == 4 || collected2[5] == 5) &&
-                    (collected2[3] == 3 || collected2[6] == 4 || collected2[6] == 5) &&
-                    (collected2[3] == 3 || collected2[7] == 4 || collected2[7] == 5))
-               collected2[8] = 2;
+          if(columns[6] == 0 && columns[7] == 1)
+            columns[8] = 1;
+          else if((columns[3] == 3 || columns[4] == 4 || columns[4] == 5) &&
+                   (columns[3] == 3 || columns[5] == 4 || columns[5] == 5) &&
+                    (columns[3] == 3 || columns[6] == 4 || columns[6] == 5) &&
+                    (columns[3] == 3 || columns[7] == 4 || columns[7] == 5))
+               columns[8] = 2;
             else{
 
-             collected2[8] = waveTable[collected2[7]][randomValue % 3];
+             columns[8] = waveTable[columns[7]][randomValue % 3];
             }
       }else if(frame < 300){
            // A 1 is always followed by 0, and three 0s by 1, so no two 1s are adjacent and no run
            // of four 0s forms.
-           if(collected2[7] == 1)
-            collected2[8] = 0;
-          else if(collected2[5] == 0 && collected2[6] == 0 && collected2[7] == 0)
-                   collected2[8] = 1;
+           if(columns[7] == 1)
+            columns[8] = 0;
+          else if(columns[5] == 0 && columns[6] == 0 && columns[7] == 0)
+                   columns[8] = 1;
             else
-              collected2[8] = randomValue % 2;
+              columns[8] = randomValue % 2;
       }else if(frame < 400){
            // Values 0 to 6 set the range of the next value: 0 gives 0..1, 1 gives 0..2, 2 gives
            // 0..4, 3 or 4 give 0..10, and 5 or 6 give 0..7. For example, previous 2 with
            // randomValue 13 gives 13 % 5 = 3.
-           if(collected2[7] <= 6){
-              switch(collected2[7]){
+           if(columns[7] <= 6){
+              switch(columns[7]){
                 case 0: loopIndex = 2;break;
                 case 1: loopIndex = 3;break;
                 case 2: loopIndex = 5;break;
@@ -5352,11 +5352,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 case 5: loopIndex = 8;break;
 	        case 6: loopIndex = 8;break;
               }
-              collected2[8] = randomValue % loopIndex;
-          }else if(collected2[7] >= 7){
+              columns[8] = randomValue % loopIndex;
+          }else if(columns[7] >= 7){
               // With previous 9 and randomValue 4, 4 % 3 = 1 picks itemSetsA[2][1] = 7. A previous
               // value of 12 always leads to 1.
-              switch(collected2[7]){
+              switch(columns[7]){
                  case 7: loopIndex = itemSetsA[0][randomValue%3];break;
                  case 8: loopIndex = itemSetsA[1][randomValue%3];break;
 	             case 9: loopIndex = itemSetsA[2][randomValue%3];break;
@@ -5365,7 +5365,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                  case 12: loopIndex = 1;break;
 
               }
-              collected2[8] = loopIndex;
+              columns[8] = loopIndex;
           }
       }
       else{
@@ -5375,33 +5375,33 @@ public final class GameScreen extends FullCanvas implements Runnable {
           cycleCount++;
           if(cycleCount < 100){
               if(randomCycle < 10){
-                  if(collected2[6] == 0 && collected2[7] == 1)
-                      collected2[8] = 1;
+                  if(columns[6] == 0 && columns[7] == 1)
+                      columns[8] = 1;
                   else
-                        collected2[8] = randomValue % 2;
+                        columns[8] = randomValue % 2;
               }else if(randomCycle < 20){
-                  if(collected2[7] == 1)
-                      collected2[8] = 0;
-                  else if(collected2[5] == 0 && collected2[6] == 0 && collected2[7] == 0)
-                           collected2[8] = 1;
+                  if(columns[7] == 1)
+                      columns[8] = 0;
+                  else if(columns[5] == 0 && columns[6] == 0 && columns[7] == 0)
+                           columns[8] = 1;
                   else
-                        collected2[8] = randomValue % 2;
+                        columns[8] = randomValue % 2;
               }else if(randomCycle < 50){
-                   if(collected2[6] == 0 && collected2[7] == 1)
-                    collected2[8] = 1;
-                  else if((collected2[3] == 3 || collected2[4] == 4 || collected2[4] == 5) &&
-                       (collected2[3] == 3 || collected2[5] == 4 || collected2[5] == 5) &&
-                        (collected2[3] == 3 || collected2[6] == 4 || collected2[6] == 5) &&
-                        (collected2[3] == 3 || collected2[7] == 4 || collected2[7] == 5))
-                  collected2[8] = 2;
+                   if(columns[6] == 0 && columns[7] == 1)
+                    columns[8] = 1;
+                  else if((columns[3] == 3 || columns[4] == 4 || columns[4] == 5) &&
+                       (columns[3] == 3 || columns[5] == 4 || columns[5] == 5) &&
+                        (columns[3] == 3 || columns[6] == 4 || columns[6] == 5) &&
+                        (columns[3] == 3 || columns[7] == 4 || columns[7] == 5))
+                  columns[8] = 2;
                 else
                  // A value above 5, left by a 300–399 batch, reads the last waveTable row.
-                 collected2[8] = waveTable[Math.min(collected2[7], waveTable.length - 1)][randomValue % 3];
+                 columns[8] = waveTable[Math.min(columns[7], waveTable.length - 1)][randomValue % 3];
 
               }else{
 
-                  if(collected2[7] <= 6){
-                      switch(collected2[7]){
+                  if(columns[7] <= 6){
+                      switch(columns[7]){
                           case 0: loopIndex = 2;break;
                           case 1: loopIndex = 3;break;
                           case 2: loopIndex = 5;break;
@@ -5410,9 +5410,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                           case 5: loopIndex = 8;break;
                           case 6: loopIndex = 8;break;
                       }
-                      collected2[8] = randomValue % loopIndex;
-                  }else if(collected2[7] >= 7){
-                      switch(collected2[7]){
+                      columns[8] = randomValue % loopIndex;
+                  }else if(columns[7] >= 7){
+                      switch(columns[7]){
                           case 7: loopIndex = itemSetsA[0][randomValue%3];break;
                           case 8: loopIndex = itemSetsA[1][randomValue%3];break;
                           case 9: loopIndex = itemSetsA[2][randomValue%3];break;
@@ -5421,7 +5421,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                           case 12: loopIndex = 1;break;
 
                       }
-                      collected2[8] = loopIndex;
+                      columns[8] = loopIndex;
                   }
               }
           }else{
@@ -5443,7 +5443,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
    public final void generateTutorialColumns(){
 
       for(loopIndex = 0; loopIndex < 12; loopIndex++){
-         collected2[loopIndex] = collected2[loopIndex + 1];
+         columns[loopIndex] = columns[loopIndex + 1];
          flags[loopIndex] = flags[loopIndex + 1];
       }
      randomValue = Math.abs(random.nextInt());
@@ -5451,82 +5451,82 @@ public final class GameScreen extends FullCanvas implements Runnable {
         // Produces the repeating pattern 1, 1, 1, 0: three 1s lead to 0 and anything else leads to
         // 1.
         case 0:
-               if(collected2[9] == 1 && collected2[10] == 1 && collected2[11] == 1){
-                   collected2[12] = 0;
-               }else if(collected2[11] == 0){
-                   collected2[12] = 1;
+               if(columns[9] == 1 && columns[10] == 1 && columns[11] == 1){
+                   columns[12] = 0;
+               }else if(columns[11] == 0){
+                   columns[12] = 1;
                }
                else{
-                   collected2[12] = 1;
+                   columns[12] = 1;
               }
          break;
          case 1:
-               if(collected2[9] == 3 && collected2[10] == 3 && collected2[11] == 3){
-                  collected2[12] = 2;
+               if(columns[9] == 3 && columns[10] == 3 && columns[11] == 3){
+                  columns[12] = 2;
               }
-              else if(collected2[10] == 3 && collected2[11] == 2){
-                  collected2[12] = 2;
+              else if(columns[10] == 3 && columns[11] == 2){
+                  columns[12] = 2;
               }
-              else if(collected2[9] == 3 && collected2[10] == 2 && collected2[11] == 2){
-                  collected2[12] = 1;
-              }else if(collected2[9] == 1 && collected2[10] == 1 && collected2[11] == 1){
+              else if(columns[9] == 3 && columns[10] == 2 && columns[11] == 2){
+                  columns[12] = 1;
+              }else if(columns[9] == 1 && columns[10] == 1 && columns[11] == 1){
                       System.out.println("cnt = " + matchCount);
                       if(matchCount > 0)
-                         collected2[12] = 1;
+                         columns[12] = 1;
                       else
-                         collected2[12] = 2;
+                         columns[12] = 2;
                       matchCount++;
               }
-              else if(collected2[10] == 1 && collected2[11] == 2){
-                  collected2[12] = 2;
+              else if(columns[10] == 1 && columns[11] == 2){
+                  columns[12] = 2;
               }
-              else if(collected2[9] == 1 && collected2[10] == 2 && collected2[11] == 2){
-                  collected2[12] = 3;
+              else if(columns[9] == 1 && columns[10] == 2 && columns[11] == 2){
+                  columns[12] = 3;
               }
-              else if(collected2[11] == 3){
-                  collected2[12] = 3;
+              else if(columns[11] == 3){
+                  columns[12] = 3;
               }
          break;
          case 2:
-               if(collected2[9] == 3 && collected2[10] == 3 && collected2[11] == 3){
-                   collected2[12] = 1;
+               if(columns[9] == 3 && columns[10] == 3 && columns[11] == 3){
+                   columns[12] = 1;
                }
-              else if(collected2[10] == 3 && collected2[11] == 1){
-                  collected2[12] = 1;
+              else if(columns[10] == 3 && columns[11] == 1){
+                  columns[12] = 1;
               }
-              else if(collected2[6] == 1 && collected2[7] == 1 && collected2[8] == 1 &&
-                      collected2[9] == 1 && collected2[10] == 1 && collected2[11] == 1){
+              else if(columns[6] == 1 && columns[7] == 1 && columns[8] == 1 &&
+                      columns[9] == 1 && columns[10] == 1 && columns[11] == 1){
                       // Leads to 3 while matchCount is 0 or 1, and to 1 after that. Runs counted
                       // in case 1 use up this allowance too.
                       if(matchCount > 1)
-                         collected2[12] = 1;
+                         columns[12] = 1;
                       else
-                         collected2[12] = 3;
+                         columns[12] = 3;
                       matchCount++;
               }
-              else if(collected2[10] == 1 && collected2[11] == 3){
-                  collected2[12] = 3;
+              else if(columns[10] == 1 && columns[11] == 3){
+                  columns[12] = 3;
               }
-              else if(collected2[11] == 3){
-                  collected2[12] = 1;
+              else if(columns[11] == 3){
+                  columns[12] = 1;
               }
          break;
          case 3:
-             if((collected2[10] == 2 && collected2[11] == 2) || (collected2[10] == 2 && collected2[11] == 1)){
-                collected2[12] = 1;
+             if((columns[10] == 2 && columns[11] == 2) || (columns[10] == 2 && columns[11] == 1)){
+                columns[12] = 1;
              }
-             else if(collected2[10] == 0 && collected2[11] == 1){
-                 collected2[12] = 1;
+             else if(columns[10] == 0 && columns[11] == 1){
+                 columns[12] = 1;
              }
-             else if((level == 2) && (collected2[3] == level+1 || collected2[8] == level+2 || collected2[8] == level+3) &&
-                       (collected2[3] == level+1 || collected2[9] == level+2 || collected2[9] == level+3) &&
-                        (collected2[3] == level+1 || collected2[10] == level+2 || collected2[10] == level+3) &&
-                        (collected2[3] == level+1 || collected2[11] == level+2 || collected2[11] == level+3))
-                collected2[12] = 2;
+             else if((level == 2) && (columns[3] == level+1 || columns[8] == level+2 || columns[8] == level+3) &&
+                       (columns[3] == level+1 || columns[9] == level+2 || columns[9] == level+3) &&
+                        (columns[3] == level+1 || columns[10] == level+2 || columns[10] == level+3) &&
+                        (columns[3] == level+1 || columns[11] == level+2 || columns[11] == level+3))
+                columns[12] = 2;
             else{
 
              // Relies on slot 11 being 0 to 3, the row range of orderTable.
-             collected2[12] = orderTable[collected2[11]][randomValue % 3];
+             columns[12] = orderTable[columns[11]][randomValue % 3];
             }
       break;
     }
@@ -5537,7 +5537,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     */
    public final void generateLevelColumns(){
       for(loopIndex = 0; loopIndex < 12; loopIndex++){
-         collected2[loopIndex] = collected2[loopIndex + 1];
+         columns[loopIndex] = columns[loopIndex + 1];
          flags[loopIndex] = flags[loopIndex + 1];
       }
      randomValue = Math.abs(random.nextInt());
@@ -5546,17 +5546,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // Tile 13 is placed only while airborne is false, phase is 18 and
             // stageProgress[slot] is 2; bonus is cleared at the same moment.
             if(airborne == false && phase == 18 && stageProgress[slot] == 2){
-               collected2[12] = 13;
+               columns[12] = 13;
                bonus = 0;
                airborne = true;
-            }else if(collected2[3] == 13){
-                collected2[12] = 14;
-            }else if(collected2[10] == 0 && collected2[11] == 1){
-                 collected2[12] = 1;
+            }else if(columns[3] == 13){
+                columns[12] = 14;
+            }else if(columns[10] == 0 && columns[11] == 1){
+                 columns[12] = 1;
              }
              else{
 
-             collected2[12] = randomValue % 2;
+             columns[12] = randomValue % 2;
             }
          // Level 2 marks every new column with 1; at other levels flags[12] keeps its shifted-over
          // value in this case.
@@ -5566,27 +5566,27 @@ public final class GameScreen extends FullCanvas implements Runnable {
          break;
          case 1:
 
-            if((level != 2) && ((collected2[10] == 2 && collected2[11] == 2) || (collected2[10] == 2 && collected2[11] == 1))){
-                collected2[12] = 1;
-            } else if(collected2[10] == 0 && collected2[11] == 1){
-                collected2[12] = 1;
-            } else if((level == 2) && (collected2[3] == level+1 || collected2[8] == level+2 || collected2[8] == level+3) &&
-                       (collected2[3] == level+1 || collected2[9] == level+2 || collected2[9] == level+3) &&
-                        (collected2[3] == level+1 || collected2[10] == level+2 || collected2[10] == level+3) &&
-                        (collected2[3] == level+1 || collected2[11] == level+2 || collected2[11] == level+3))
-               collected2[12] = 2;
+            if((level != 2) && ((columns[10] == 2 && columns[11] == 2) || (columns[10] == 2 && columns[11] == 1))){
+                columns[12] = 1;
+            } else if(columns[10] == 0 && columns[11] == 1){
+                columns[12] = 1;
+            } else if((level == 2) && (columns[3] == level+1 || columns[8] == level+2 || columns[8] == level+3) &&
+                       (columns[3] == level+1 || columns[9] == level+2 || columns[9] == level+3) &&
+                        (columns[3] == level+1 || columns[10] == level+2 || columns[10] == level+3) &&
+                        (columns[3] == level+1 || columns[11] == level+2 || columns[11] == level+3))
+               columns[12] = 2;
             else{
                 // The level picks the table. Slot 11 must fit that table's row count: 4, 5 or 6
                 // rows. Any other level leaves slot 12 unchanged.
                 switch(level){
                     case 0:
-                          collected2[12] = orderTable[collected2[11]][randomValue % 3];
+                          columns[12] = orderTable[columns[11]][randomValue % 3];
                     break;
                     case 1:
-                          collected2[12] = patternTable[collected2[11]][randomValue % 3];
+                          columns[12] = patternTable[columns[11]][randomValue % 3];
                     break;
                     case 2:
-                          collected2[12] = waveTable[collected2[11]][randomValue % 3];
+                          columns[12] = waveTable[columns[11]][randomValue % 3];
                     break;
                 }
             }
@@ -5597,39 +5597,39 @@ public final class GameScreen extends FullCanvas implements Runnable {
          break;
          case 2:
              // The tile is also placed only when the previous column is below 2.
-             if(airborne == false && phase == 18 && stageProgress[slot] == 4 && collected2[11] < 2){
-               collected2[12] = 13;
+             if(airborne == false && phase == 18 && stageProgress[slot] == 4 && columns[11] < 2){
+               columns[12] = 13;
                bonus = 0;
                airborne = true;
-            }else if(collected2[7] == 13){
-                collected2[12] = 14;
-            }else if(level != 2 && collected2[10] == 0 && collected2[11] == 1){
-                 collected2[12] = 1;
+            }else if(columns[7] == 13){
+                columns[12] = 14;
+            }else if(level != 2 && columns[10] == 0 && columns[11] == 1){
+                 columns[12] = 1;
              }
-            else if(collected2[11] == 1){
-                 collected2[12] = 0;
+            else if(columns[11] == 1){
+                 columns[12] = 0;
             }
-            else if(collected2[9] == 0 && collected2[10] == 0 && collected2[11] == 0){
-                 collected2[12] = 1;
+            else if(columns[9] == 0 && columns[10] == 0 && columns[11] == 0){
+                 columns[12] = 1;
             }
             else{
 
-             collected2[12] = randomValue % 2;
+             columns[12] = randomValue % 2;
             }
          if(level == 2){
             flags[12] = 1;
          }
          break;
          case 3:
-              if(level == 0 && collected2[10] == 0 && collected2[11] == 1){
-                 collected2[12] = 1;
+              if(level == 0 && columns[10] == 0 && columns[11] == 1){
+                 columns[12] = 1;
               }
-              else if(level != 2 && collected2[10] >= 2 && collected2[11] == 1){
-                 collected2[12] = 1;
+              else if(level != 2 && columns[10] >= 2 && columns[11] == 1){
+                 columns[12] = 1;
               }
               else{
-                  if(collected2[11] <= 6){
-                      switch(collected2[11]){
+                  if(columns[11] <= 6){
+                      switch(columns[11]){
                           case 0: loopIndex = 2;break;
                           case 1: loopIndex = 3;break;
                           case 2: loopIndex = 5;break;
@@ -5638,9 +5638,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                           case 5: loopIndex = 8;break;
                           case 6: loopIndex = 8;break;
                       }
-                      collected2[12] = randomValue % loopIndex;
-                  }else if(collected2[11] >= 7){
-                          switch(collected2[11]){
+                      columns[12] = randomValue % loopIndex;
+                  }else if(columns[11] >= 7){
+                          switch(columns[11]){
                              // With previous 7, level 0 picks from 1, 8 or 12 instead of 7, 8 or
                              // 12.
                              case 7: if(level == 0)
@@ -5666,7 +5666,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                              case 12: loopIndex = 1;break;
 
                           }
-                          collected2[12] = loopIndex;
+                          columns[12] = loopIndex;
                           // Returning here skips the flag logic below, so flags[12] keeps its old
                           // value for columns that follow a value of 7 or more.
                           return;
@@ -5675,7 +5675,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
               // A new 2 gets flag 17 only when none of slots 0 to 11 is already 17, so enemies
               // must reach 12. This keeps at most one 17 in the window. If a 17 is already
               // present, flags[12] is left unchanged.
-              if(phase == 18 && stageProgress[slot] == 7 && collected2[12] == 2){
+              if(phase == 18 && stageProgress[slot] == 7 && columns[12] == 2){
                    int enemies = 0;
                    for(scrollStep = 0; scrollStep < 12; scrollStep++){
                       if(flags[scrollStep] != 17)
@@ -5696,7 +5696,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /*
      * Builds and draws a course of ten columns, tests the player against column 0 for landing, and
      * paints a set of full-screen scenes, all on a Nokia full-screen canvas. drawObstacles turns each
-     * column's type code in collected2 and its variant in flags into stacked 28-pixel tiles placed
+     * column's type code in columns and its variant in flags into stacked 28-pixel tiles placed
      * from the static anchors baseX and baseY2 plus scrollOffset. checkCollisions reads the same codes
      * to choose a landing window. drawRespawn chains background, course, player and status bar.
      * drawPause draws either one of the stage 19 to 22 scenes or the course, then a caption. Drawing
@@ -5715,10 +5715,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
       this.bottomEdge = 0;
       this.spriteIndex = 0;
       // When column 7 carries flag 17, this fires on even frames while options[2] is 0, and
-      // pushes lastTick two seconds ahead.
+      // pushes soundMutedUntil two seconds ahead.
       if (this.flags[7] == 17 && this.frame % 2 == 0 && this.options[2] == 0) {
          this.playSound(16, true);
-         this.lastTick = System.currentTimeMillis() + 2000L;
+         this.soundMutedUntil = System.currentTimeMillis() + 2000L;
       }
 
       // frame % 2 * -14 evaluates left to right, giving 0 on even frames and -14 on odd ones, so
@@ -5742,7 +5742,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             break;
          }
 
-         switch (this.collected2[this.loopIndex]) {
+         switch (this.columns[this.loopIndex]) {
             case 0:
                // (extraY % 5 << 5) parses as (extraY % 5) << 5, one of 0, 32, 64, 96 or 128 for
                // non-negative extraY. The y therefore lands 40 to 168 pixels above the column base
@@ -5782,13 +5782,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                // Draws n - 1 tiles upward so the lowest sits at baseY2 + scrollOffset, using
                // sprites 1, 2, then 3 for the rest. For n = 4 the tiles sit at -56, -28 and 0
                // relative to the base, with sprites 1, 2 and 3.
-               while (this.itemX < this.collected2[this.loopIndex] - 1) {
+               while (this.itemX < this.columns[this.loopIndex] - 1) {
                   this.spriteIndex = this.itemX + 1;
                   if (this.spriteIndex > 3) {
                      this.spriteIndex = 3;
                   }
 
-                  graphics.drawImage(this.bonusImages[this.spriteIndex], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - (this.collected2[this.loopIndex] - 2) * 28 + this.itemX * 28, 0);
+                  graphics.drawImage(this.bonusImages[this.spriteIndex], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - (this.columns[this.loopIndex] - 2) * 28 + this.itemX * 28, 0);
                   ++this.itemX;
                }
 
@@ -5824,8 +5824,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                // The upper part hangs from baseY2 with n - 6 tiles: none for 6, sprite 9 for 7,
                // and sprites 8 then 9 for 8. After it comes the bonusImages[10] end tile, and
                // marginY becomes the first row below that end tile.
-               while (this.itemX < this.collected2[this.loopIndex] - 6) {
-                  switch (this.collected2[this.loopIndex]) {
+               while (this.itemX < this.columns[this.loopIndex] - 6) {
+                  switch (this.columns[this.loopIndex]) {
                      case 7:
                         this.spriteIndex = 9;
                         break;
@@ -5846,13 +5846,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
                // The lower stack has 9 - n tiles rising to baseY2 + scrollOffset; n = 7 draws two
                // tiles, at -28 and 0 relative to it.
-               for(this.itemX = 0; this.itemX < 9 - this.collected2[this.loopIndex]; ++this.itemX) {
+               for(this.itemX = 0; this.itemX < 9 - this.columns[this.loopIndex]; ++this.itemX) {
                   this.spriteIndex = this.itemX + 1;
                   if (this.spriteIndex > 3) {
                      this.spriteIndex = 3;
                   }
 
-                  graphics.drawImage(this.bonusImages[this.spriteIndex], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - (8 - this.collected2[this.loopIndex]) * 28 + this.itemX * 28, 0);
+                  graphics.drawImage(this.bonusImages[this.spriteIndex], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - (8 - this.columns[this.loopIndex]) * 28 + this.itemX * 28, 0);
                }
 
                --this.itemX;
@@ -5895,8 +5895,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
                // The hanging part has n - 9 tiles: sprite 9 for 10, sprites 8 and 9 for 11, and
                // sprites 8, 8 and 9 for 12.
-               while (this.itemX < this.collected2[this.loopIndex] - 9) {
-                  switch (this.collected2[this.loopIndex]) {
+               while (this.itemX < this.columns[this.loopIndex] - 9) {
+                  switch (this.columns[this.loopIndex]) {
                      case 10:
                         this.spriteIndex = 9;
                         break;
@@ -5924,13 +5924,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
                // The lower stack has 13 - n tiles; n = 10 draws three, starting 56 pixels above
                // baseY2 + scrollOffset.
-               for(this.itemX = 0; this.itemX < 13 - this.collected2[this.loopIndex]; ++this.itemX) {
+               for(this.itemX = 0; this.itemX < 13 - this.columns[this.loopIndex]; ++this.itemX) {
                   this.spriteIndex = this.itemX + 1;
                   if (this.spriteIndex > 3) {
                      this.spriteIndex = 3;
                   }
 
-                  graphics.drawImage(this.bonusImages[this.spriteIndex], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - (12 - this.collected2[this.loopIndex]) * 28 + this.itemX * 28, 0);
+                  graphics.drawImage(this.bonusImages[this.spriteIndex], baseX + 28 * this.loopIndex + this.marginX, baseY2 + this.scrollOffset - (12 - this.columns[this.loopIndex]) * 28 + this.itemX * 28, 0);
                }
 
                --this.itemX;
@@ -6037,7 +6037,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
       } else {
          this.drawClipped(this.playerX, this.playerY - 9, 17, 17, this.backgroundImages2[6], this.playerX - 85, this.playerY - 9);
          // From step 2 onward, each call clears the movement and attack flags, uses up one
-         // difficulty, calls writeSaveData(11), and enters phase 18 with fallingItem set and
+         // energy, calls writeSaveData(11), and enters phase 18 with fallingItem set and
          // blinkTimer 10. When options[2] is 1 or 2, it then sends key 11 or 12.
          this.ascending = false;
          this.armed = false;
@@ -6052,7 +6052,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
          this.charging = false;
          this.attacking = false;
          this.attackType = 0;
-         --this.difficulty;
+         --this.energy;
          this.writeSaveData(11);
          this.phase = 18;
          this.fallingItem = true;
@@ -6077,10 +6077,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
     */
    public final void checkCollisions() {
       // With flag 17 on column 0 or 1, finished turns true once playerY is at or above both baseY2
-      // + scrollOffset - 28 * collected2[1] and the same for collected2[2]; it is not cleared in
+      // + scrollOffset - 28 * columns[1] and the same for columns[2]; it is not cleared in
       // this branch. Without either flag it is cleared on every call.
       if (this.flags[0] == 17 || this.flags[1] == 17) {
-         if (baseY2 + (this.scrollOffset - this.collected2[1] * 28) >= this.playerY && baseY2 + (this.scrollOffset - this.collected2[2] * 28) >= this.playerY) {
+         if (baseY2 + (this.scrollOffset - this.columns[1] * 28) >= this.playerY && baseY2 + (this.scrollOffset - this.columns[2] * 28) >= this.playerY) {
             this.finished = true;
          }
       } else {
@@ -6099,11 +6099,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
       }
 
       // Every landing sets active2 false, nextPhase 13, airTime 0 and phasePending true.
-      switch (this.collected2[0]) {
+      switch (this.columns[0]) {
          case 0:
             // Lands at 6 pixels above the base or lower, except while the course is shaken
             // (marginX nonzero) and column 1 is type 1.
-            if (this.playerY >= baseY2 + this.scrollOffset - 6 && (this.marginX == 0 || this.collected2[1] != 1) && !this.fallingItem) {
+            if (this.playerY >= baseY2 + this.scrollOffset - 6 && (this.marginX == 0 || this.columns[1] != 1) && !this.fallingItem) {
                this.active2 = false;
                this.airTime = 0;
                this.nextPhase = 13;
@@ -6120,7 +6120,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // The window runs from 5 pixels below the stack top to the base. For n = 3 the top is
             // baseY2 + scrollOffset - 56, so playerY from 51 pixels above the base down to the
             // base lands.
-            if (baseY2 + (this.scrollOffset - (this.collected2[0] - 1) * 28) <= this.playerY - 5 && this.playerY <= baseY2 + this.scrollOffset && !this.fallingItem) {
+            if (baseY2 + (this.scrollOffset - (this.columns[0] - 1) * 28) <= this.playerY - 5 && this.playerY <= baseY2 + this.scrollOffset && !this.fallingItem) {
                this.active2 = false;
                this.nextPhase = 13;
                this.airTime = 0;
@@ -6133,7 +6133,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // Two windows match the two drawn parts: the lower stack with its cap, and the hanging
             // part with its end tile. For n = 7 these are base - 56 to base and baseY2 to baseY2 +
             // 56; a playerY in the gap between them does not land.
-            if ((baseY2 + (this.scrollOffset - (9 - this.collected2[0]) * 28) <= this.playerY && this.playerY <= baseY2 + this.scrollOffset || baseY2 <= this.playerY && this.playerY <= baseY2 + (this.collected2[0] - 5) * 28) && !this.fallingItem) {
+            if ((baseY2 + (this.scrollOffset - (9 - this.columns[0]) * 28) <= this.playerY && this.playerY <= baseY2 + this.scrollOffset || baseY2 <= this.playerY && this.playerY <= baseY2 + (this.columns[0] - 5) * 28) && !this.fallingItem) {
                this.active2 = false;
                this.nextPhase = 13;
                this.airTime = 0;
@@ -6149,7 +6149,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                this.lives = 6;
                if (this.options[2] == 0) {
                   this.playSound(20, false);
-                  this.lastTick = System.currentTimeMillis() + 1000L;
+                  this.soundMutedUntil = System.currentTimeMillis() + 1000L;
                }
             }
             break;
@@ -6169,7 +6169,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
          default:
             // Covers 9 to 12 and any other unmatched code, with two windows. For n = 10 they are
             // base - 84 to base and baseY2 to baseY2 + 56.
-            if ((baseY2 + (this.scrollOffset - (13 - this.collected2[0]) * 28) <= this.playerY && this.playerY <= baseY2 + this.scrollOffset || baseY2 <= this.playerY && this.playerY <= baseY2 + (this.collected2[0] - 8) * 28) && !this.fallingItem) {
+            if ((baseY2 + (this.scrollOffset - (13 - this.columns[0]) * 28) <= this.playerY && this.playerY <= baseY2 + this.scrollOffset || baseY2 <= this.playerY && this.playerY <= baseY2 + (this.columns[0] - 8) * 28) && !this.fallingItem) {
                this.active2 = false;
                this.nextPhase = 13;
                this.airTime = 0;
@@ -6480,7 +6480,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 							centerY - 33 - 25 + 27 * row - 19);
 					graphics.setColor(0);
 					if (row == 2) {
-						graphics.drawString(items[row] + (this.enabled == 0 ? " 关" : " 开"), centerX - 30,
+						graphics.drawString(items[row] + (this.soundLevel == 0 ? " 关" : " 开"), centerX - 30,
 								centerY - 30 + 2 - 25 + 27 * row - 20 + 2, 0);
 					} else if (row == 3) {
 						graphics.drawString(items[row] + speedLabel, centerX - 30,
@@ -6490,7 +6490,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 								centerY - 30 + 2 - 25 + 27 * row - 20 + 2, 0);
 					}
 				} else if (row == 2) {
-					this.drawText(items[row] + (this.enabled == 0 ? " 关" : " 开"), centerX - 30,
+					this.drawText(items[row] + (this.soundLevel == 0 ? " 关" : " 开"), centerX - 30,
 							centerY - 30 + 2 - 25 + 27 * row - 20 + 2, 0, 0, 16777215);
 				} else if (row == 3) {
 					this.drawText(items[row] + speedLabel, centerX - 30,
@@ -7451,15 +7451,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
         scrollX = 0;
 		
-        // score is taken from the saved roundCount only once, right after bonusFlag was set;
+        // score is taken from the saved savedScore only once, right after bonusFlag was set;
         // every other reset starts it at 0.
         if(bonusFlag)
         {
             bonusFlag = false;
-            roundTimer = roundCount	;					
+            score = savedScore	;					
         } 
         else					  
-            roundTimer = 0;
+            score = 0;
         modeIndex = 0;
 
         // mode 0 falls through to mode 1 and also clears the bullet cooldown
@@ -7490,9 +7490,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
         bounced = false;
         active2 = true; 		
         backgroundX = baseX;                
-        for(loopIndex = 0;loopIndex<collected2.length;loopIndex++)
+        for(loopIndex = 0;loopIndex<columns.length;loopIndex++)
         {
-            collected2[loopIndex] = 1;
+            columns[loopIndex] = 1;
             flags[loopIndex] = 0;
         } 
         // With the default edgeInset of 3, playerX is baseX + 3, and playerY is baseY2 shifted by
@@ -7516,19 +7516,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public final void loadSaveData()
     {
         saveState=new SaveData("Fleaplus");
-        highScores = saveState.bestScores;
-        stageProgress = saveState.scores;
-        roundCount = saveState.bonusCount;
+        highScores = saveState.highScores;
+        stageProgress = saveState.stageProgress;
+        savedScore = saveState.savedScore;
         coinCount = saveState.coinCount;
         frameIndex = saveState.frameIndex;
-        levelIndex = saveState.lastFrame;
-        jumpCount = saveState.tick;
-        livesLeft = saveState.difficulty;
-        difficulty = saveState.bounceCount;
-        enabled = saveState.enabled;
-        options[2] = saveState.cooldown;
+        levelIndex = saveState.levelIndex;
+        jumpCount = saveState.jumpCount;
+        livesLeft = saveState.livesLeft;
+        energy = saveState.energy;
+        soundLevel = saveState.soundLevel;
+        options[2] = saveState.soundMode;
         // Any cooldownFlag other than 1 becomes 0, and options[1] is not taken from the save.
-        if(saveState.cooldownFlag==1)
+        if(saveState.practice==1)
             options[0] = 1;
         else
             options[0] = 0;				
@@ -7538,7 +7538,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 
     /**
-     * minX picks what is written: 4 stores options, frameIndex and enabled through saveSettings,
+     * minX picks what is written: 4 stores options, frameIndex and soundLevel through saveSettings,
      * and 11 copies the progress fields into the record. save runs for every value, so any other
      * code saves the record with no fields copied from this screen.
      */
@@ -7549,17 +7549,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
         {
 
             case 4:
-                saveState.saveSettings(options, frameIndex, enabled);
+                saveState.saveSettings(options, frameIndex, soundLevel);
                 break;								
             case 11:
-                saveState.scores = stageProgress;
-                saveState.bestScores = highScores;
-                saveState.bonusCount = roundCount;
+                saveState.stageProgress = stageProgress;
+                saveState.highScores = highScores;
+                saveState.savedScore = savedScore;
                 saveState.coinCount = coinCount;
-                saveState.lastFrame = levelIndex;
-                saveState.tick= jumpCount;
-                saveState.difficulty = livesLeft;
-                saveState.bounceCount = difficulty;
+                saveState.levelIndex = levelIndex;
+                saveState.jumpCount= jumpCount;
+                saveState.livesLeft = livesLeft;
+                saveState.energy = energy;
                 break;								
         }
         saveState.save();        
@@ -7658,18 +7658,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
         switch (phase) {
             case 0:
-                // Splash screen: keys are accepted only after 35 ticks. Confirm leaves enabled at
-                // maxLevel, -7 leaves it at 0, and both load resource group 4 before requesting
+                // Splash screen: keys are accepted only after 35 ticks. Confirm leaves soundLevel at
+                // maxSoundLevel, -7 leaves it at 0, and both load resource group 4 before requesting
                 // state 1.
                 if (frame > 35 && (keyCode == -6 || keyCode == -5)) {
-                    enabled = maxLevel;
+                    soundLevel = maxSoundLevel;
                     writeSaveData(4);
                     nextPhase = 1;
                     phasePending = true;
                     return;
                 }
                 if (frame > 35 && keyCode == -7) {
-                    enabled = 0;
+                    soundLevel = 0;
                     writeSaveData(4);
                     nextPhase = 1;
                     phasePending = true;
@@ -7812,16 +7812,16 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         break;
                     case -6:
                     case -5:
-                        // Settings rows: 0 toggles enabled between 0 and maxLevel, 1 steps
+                        // Settings rows: 0 toggles soundLevel between 0 and maxSoundLevel, 1 steps
                         // frameIndex forward through the frameDelays indexes, and 2 flips bit 0 of
                         // options[0].
                         switch (subSelection) {
                             case 0:
-                                if (enabled == 0) {
-                                    enabled = maxLevel;
+                                if (soundLevel == 0) {
+                                    soundLevel = maxSoundLevel;
                                     break;
                                 }
-                                enabled = 0;
+                                soundLevel = 0;
                                 break;
                             case 1:
                                 // Forward cycle through the frameDelays indexes: from 2, ++ gives
@@ -7839,11 +7839,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     case -3:
                         switch (subSelection) {
                             case 0:
-                                if (enabled == 0) {
-                                    enabled = maxLevel;
+                                if (soundLevel == 0) {
+                                    soundLevel = maxSoundLevel;
                                     break;
                                 }
-                                enabled = 0;
+                                soundLevel = 0;
                                 break;
                             case 1:
                                 // On row 1, -3 steps frameIndex forward and -4 steps it back. The
@@ -7874,10 +7874,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     // Digit shortcuts 1 to 3 act on rows 0 to 2 directly and move the highlight to
                     // the row they changed, so the screen shows which setting was touched.
                     case 49:
-                        if (enabled == 0) {
-                            enabled = maxLevel;
+                        if (soundLevel == 0) {
+                            soundLevel = maxSoundLevel;
                         } else {
-                            enabled = 0;
+                            soundLevel = 0;
                         }
                         subSelection = 0;
                         break;
@@ -7978,7 +7978,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             return;
                         case 50:
                             livesLeft = 3;
-                            difficulty = 2;
+                            energy = 2;
                             selection = 2;
                             playSound(3, false);
                             return;
@@ -8123,10 +8123,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             drawShadow = true;
                         } else if (falling2 && !ascending) {
                             armed = true;
-                            // Repeat presses throttle sound 19 with lastFrameTime as a deadline,
+                            // Repeat presses throttle sound 19 with nextPumpSoundTime as a deadline,
                             // and only when options[2] is 0.
-                            if (lastFrameTime < System.currentTimeMillis() && options[2] == 0) {
-                                lastFrameTime = System.currentTimeMillis() + 600L;
+                            if (nextPumpSoundTime < System.currentTimeMillis() && options[2] == 0) {
+                                nextPumpSoundTime = System.currentTimeMillis() + 600L;
                                 playSound(19, false);
                             }
                             bounceCount2 = 0;
@@ -8140,10 +8140,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 //连击加分
                                 if (frame - bulletCooldown < MARGIN) {
                                     modeIndex++;
-                                    roundTimer += 10 * modeIndex;
+                                    score += 10 * modeIndex;
                                 } else {
                                     modeIndex = 1;
-                                    roundTimer += 10;
+                                    score += 10;
                                 }
                             }
                             if (options[2] == 0) {
@@ -8185,9 +8185,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     bonusFlag = true;
                                     slot = 0;
                                     livesLeft = 3;
-                                    difficulty = 2;
-                                    roundTimer = 0;
-                                    roundCount = 0;
+                                    energy = 2;
+                                    score = 0;
+                                    savedScore = 0;
                                     writeSaveData(11);
                                     break;
                                 // In tutorial mode, restarting calls resetRound and enters
@@ -8201,12 +8201,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         selection = 0;
                                         phase = 18;
                                         livesLeft = 3;
-                                        difficulty = 2;
-                                        roundCount = 0;
+                                        energy = 2;
+                                        savedScore = 0;
                                     } else {
                                         livesLeft = 3;
-                                        difficulty = 2;
-                                        roundCount = 0;
+                                        energy = 2;
+                                        savedScore = 0;
                                         if (stageProgress[slot] != 0) {
                                             bonusFlag = true;
                                         }
@@ -8230,9 +8230,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     }
                                     playSound(3, false);
                                     livesLeft = 3;
-                                    difficulty = 2;
-                                    roundTimer = 0;
-                                    roundCount = 0;
+                                    energy = 2;
+                                    score = 0;
+                                    savedScore = 0;
                                     stageProgress[slot] = iTmpStage;
                                     writeSaveData(11);
                                     break;
@@ -8403,7 +8403,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                         // Confirm acts on the highlighted entry: 0 resumes exactly as above, 1
-                        // opens help with animCounter 1 so help comes back here, 2 toggles enabled,
+                        // opens help with animCounter 1 so help comes back here, 2 toggles soundLevel,
                         // 3 cycles frameIndex, and 4 quits to the main menu with both menu cursors
                         // and the tick count reset.
                         switch (hitCount) {
@@ -8460,11 +8460,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 phasePending = true;
                                 break;
                             case 2:
-                                if (enabled == 0) {
-                                    enabled = maxLevel;
+                                if (soundLevel == 0) {
+                                    soundLevel = maxSoundLevel;
                                     break;
                                 }
-                                enabled = 0;
+                                soundLevel = 0;
                                 break;
                             case 3:
                                 frameIndex = ++frameIndex % frameDelays.length;
@@ -8488,11 +8488,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         // non-negative wrap as settings.
                         switch (hitCount) {
                             case 2:
-                                if (enabled == 0) {
-                                    enabled = maxLevel;
+                                if (soundLevel == 0) {
+                                    soundLevel = maxSoundLevel;
                                     break;
                                 }
-                                enabled = 0;
+                                soundLevel = 0;
                                 break;
                             case 3:
                                 if (keyCode == -3) {
@@ -8527,10 +8527,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         hitCount = 1;
                         break;
                     case 51:
-                        if (enabled == 0) {
-                            enabled = maxLevel;
+                        if (soundLevel == 0) {
+                            soundLevel = maxSoundLevel;
                         } else {
-                            enabled = 0;
+                            soundLevel = 0;
                         }
                         hitCount = 2;
                         break;
@@ -8802,8 +8802,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             drawShadow = true;
                         } else if (falling2 && !ascending) {
                             armed = true;
-                            if (lastFrameTime < System.currentTimeMillis() && options[2] == 0 && frame > 11) {
-                                lastFrameTime = System.currentTimeMillis() + 600L;
+                            if (nextPumpSoundTime < System.currentTimeMillis() && options[2] == 0 && frame > 11) {
+                                nextPumpSoundTime = System.currentTimeMillis() + 600L;
                                 playSound(19, false);
                             }
                             bounceCount2 = 0;
@@ -8818,20 +8818,20 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     helpShown = true;
                                     if (frame - bulletCooldown < MARGIN) {
                                         modeIndex++;
-                                        roundTimer += 10 * modeIndex;
+                                        score += 10 * modeIndex;
                                     } else {
                                         modeIndex = 1;
-                                        roundTimer += 10;
+                                        score += 10;
                                     }
                                 }
                             } else if (!tutorialMode && (flags[1] != 1 || flags[0] != 1) && baseY2 + scrollOffset - playerY < 16) {
                                 helpShown = true;
                                 if (frame - bulletCooldown < MARGIN) {
                                     modeIndex++;
-                                    roundTimer += 10 * modeIndex;
+                                    score += 10 * modeIndex;
                                 } else {
                                     modeIndex = 1;
-                                    roundTimer += 10;
+                                    score += 10;
                                 }
                             }
                             // The hit click is muted in tutorial mode as well as when options[2]
@@ -8884,8 +8884,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         playerX = baseX + 3;
                         // Rewards for this round type: more than 5 hits earns a power-up and more
                         // than 11 earns a life, each only below its cap of 2 and 9.
-                        if (collected > 5 && difficulty < 2) {
-                            difficulty++;
+                        if (collected > 5 && energy < 2) {
+                            energy++;
                         }
                         if (collected > 11 && livesLeft < 9) {
                             livesLeft++;
@@ -8944,10 +8944,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 helpShown = true;
                                 if (frame - bulletCooldown < MARGIN) {
                                     modeIndex++;
-                                    roundTimer += 10 * modeIndex;
+                                    score += 10 * modeIndex;
                                 } else {
                                     modeIndex = 1;
-                                    roundTimer += 10;
+                                    score += 10;
                                 }
                             }
                             if (options[2] == 0) {
@@ -8994,8 +8994,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             playerX = baseX + 3;
                             // Lower thresholds than state 19: more than 4 hits earns a power-up
                             // and more than 7 earns a life, with the same caps.
-                            if (collected > 4 && difficulty < 2) {
-                                difficulty++;
+                            if (collected > 4 && energy < 2) {
+                                energy++;
                             }
                             if (collected > 7 && livesLeft < 9) {
                                 livesLeft++;
@@ -9049,10 +9049,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 helpShown = true;
                                 if (frame - bulletCooldown < MARGIN) {
                                     modeIndex++;
-                                    roundTimer += 10 * modeIndex;
+                                    score += 10 * modeIndex;
                                 } else {
                                     modeIndex = 1;
-                                    roundTimer += 10;
+                                    score += 10;
                                 }
                             }
                             if (options[2] == 0) {
@@ -9089,8 +9089,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     } else {
                         // With waveIndex 10, a collected of 6 or more earns a power-up and 10 or
                         // more also earns a life.
-                        if (collected > waveIndex - 5 && difficulty < 2) {
-                            difficulty++;
+                        if (collected > waveIndex - 5 && energy < 2) {
+                            energy++;
                         }
                         if (collected > waveIndex - 1 && livesLeft < 9) {
                             livesLeft++;
@@ -9151,10 +9151,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 helpShown = true;
                                 if (frame - bulletCooldown < MARGIN) {
                                     modeIndex++;
-                                    roundTimer += 10 * modeIndex;
+                                    score += 10 * modeIndex;
                                 } else {
                                     modeIndex = 1;
-                                    roundTimer += 10;
+                                    score += 10;
                                 }
                             }
                             if (options[2] == 0) {
@@ -9221,10 +9221,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     helpShown = true;
                                     if (frame - bulletCooldown < MARGIN) {
                                         modeIndex++;
-                                        roundTimer += 10 * modeIndex;
+                                        score += 10 * modeIndex;
                                     } else {
                                         modeIndex = 1;
-                                        roundTimer += 10;
+                                        score += 10;
                                     }
                                 }
                                 if (options[2] == 0) {
@@ -9269,8 +9269,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             if (livesLeft < 9) {
                                 livesLeft++;
                             }
-                        } else if (playerY <= baseY2 + 40 + 20 - 9 && difficulty < 2) {
-                            difficulty++;
+                        } else if (playerY <= baseY2 + 40 + 20 - 9 && energy < 2) {
+                            energy++;
                         }
                         finishing = false;
                         if (stageProgress[slot] % 2 == 0) {
@@ -9437,9 +9437,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     nextPhase = 16;
                                     phasePending = true;
                                     livesLeft = 3;
-                                    difficulty = 2;
-                                    roundCount = 0;
-                                    roundTimer = 0;
+                                    energy = 2;
+                                    savedScore = 0;
+                                    score = 0;
                                     return;
                                 }
                                 nextPhase = 16;
@@ -9501,9 +9501,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     nextPhase = 16;
                                     phasePending = true;
                                     livesLeft = 3;
-                                    difficulty = 2;
-                                    roundCount = 0;
-                                    roundTimer = 0;
+                                    energy = 2;
+                                    savedScore = 0;
+                                    score = 0;
                                     return;
                                 }
                                 nextPhase = 16;
@@ -9678,14 +9678,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 	/**
 	 * For an accepted call it runs handler.reset and then, only for type 1 or 12,
-	 * handler.fire(flag). Nothing happens when enabled is 0, when type is 5, or while
-	 * lastTick is not yet in the past. Any Exception from the handler is caught and dropped, so a
+	 * handler.fire(flag). Nothing happens when soundLevel is 0, when type is 5, or while
+	 * soundMutedUntil is not yet in the past. Any Exception from the handler is caught and dropped, so a
 	 * failing effect does not reach the caller.
 	 */
 	public final void playSound(int type, boolean flag) {
-		if (this.enabled != 0 && type != 5) {
+		if (this.soundLevel != 0 && type != 5) {
 			// only once the waiting time has passed
-			if (this.lastTick < System.currentTimeMillis()) {
+			if (this.soundMutedUntil < System.currentTimeMillis()) {
 				try {
 					this.music.stop();
 					if (type == 1 || type == 12) {
@@ -10162,8 +10162,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
         if (subSelection == 0) graphics.setColor(0);
         else  graphics.setColor(0xFFFFFF);
 
-        switch (enabled) {
-            // Any non-zero enabled shows 开. Anchor 17 is HCENTER|TOP at centerX+45, level with row
+        switch (soundLevel) {
+            // Any non-zero soundLevel shows 开. Anchor 17 is HCENTER|TOP at centerX+45, level with row
             // 0's text.
             case 0 : graphics.drawString("关", centerX + 22 + 3 + 20, centerY -46, 17); break;
 

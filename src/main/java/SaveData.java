@@ -13,18 +13,18 @@ public final class SaveData {
 
     private String name;
 
-    public int[] bestScores = new int[2];
-    public int[] scores = new int[4];
-    public int bonusCount;
+    public int[] highScores = new int[2];
+    public int[] stageProgress = new int[4];
+    public int savedScore;
     public int[] coinCount = new int[3];
     public int frameIndex = 1;
-    public int lastFrame;
-    public int tick;
-    public int difficulty;
-    public int bounceCount;
-    public int enabled = 1;
-    public int cooldown;
-    public int cooldownFlag;
+    public int levelIndex;
+    public int jumpCount;
+    public int livesLeft;
+    public int energy;
+    public int soundLevel = 1;
+    public int soundMode;
+    public int practice;
 
     public SaveData(String name) {
         this.name = name;
@@ -32,18 +32,18 @@ public final class SaveData {
             RecordStore record = RecordStore.openRecordStore(name, true);
             if (record.getNumRecords() != 0) {
                 DataInputStream dis = new DataInputStream(new ByteArrayInputStream(record.getRecord(1)));
-                for (int i = 0; i < bestScores.length; i++) bestScores[i] = dis.readInt();
-                for (int i = 0; i < scores.length; i++) scores[i] = dis.readInt();
-                bonusCount = dis.readInt();
+                for (int i = 0; i < highScores.length; i++) highScores[i] = dis.readInt();
+                for (int i = 0; i < stageProgress.length; i++) stageProgress[i] = dis.readInt();
+                savedScore = dis.readInt();
                 for (int i = 0; i < coinCount.length; i++) coinCount[i] = dis.readInt();
                 frameIndex = dis.readInt();
-                lastFrame = dis.readInt();
-                tick = dis.readInt();
-                difficulty = dis.readInt();
-                bounceCount = dis.readInt();
-                enabled = dis.readInt();
-                cooldown = dis.readInt();
-                cooldownFlag = dis.readInt();
+                levelIndex = dis.readInt();
+                jumpCount = dis.readInt();
+                livesLeft = dis.readInt();
+                energy = dis.readInt();
+                soundLevel = dis.readInt();
+                soundMode = dis.readInt();
+                practice = dis.readInt();
                 dis.close();
             }
             record.closeRecordStore();
@@ -52,30 +52,30 @@ public final class SaveData {
         }
     }
 
-    /** 设置：cooldowns[2] 声音，cooldowns[0] 练习，frameIndex 速度，enabled */
-    public void saveSettings(int[] cooldowns, int frameIndex, int enabled) {
-        this.cooldown = cooldowns[2];
-        this.cooldownFlag = cooldowns[0];
+    /** 设置：options[2] 声音，options[0] 练习，frameIndex 速度，soundLevel */
+    public void saveSettings(int[] options, int frameIndex, int soundLevel) {
+        this.soundMode = options[2];
+        this.practice = options[0];
         this.frameIndex = frameIndex;
-        this.enabled = enabled;
+        this.soundLevel = soundLevel;
     }
 
     public void save() {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bytes);
-            for (int i = 0; i < bestScores.length; i++) dos.writeInt(bestScores[i]);
-            for (int i = 0; i < scores.length; i++) dos.writeInt(scores[i]);
-            dos.writeInt(bonusCount);
+            for (int i = 0; i < highScores.length; i++) dos.writeInt(highScores[i]);
+            for (int i = 0; i < stageProgress.length; i++) dos.writeInt(stageProgress[i]);
+            dos.writeInt(savedScore);
             for (int i = 0; i < coinCount.length; i++) dos.writeInt(coinCount[i]);
             dos.writeInt(frameIndex);
-            dos.writeInt(lastFrame);
-            dos.writeInt(tick);
-            dos.writeInt(difficulty);
-            dos.writeInt(bounceCount);
-            dos.writeInt(enabled);
-            dos.writeInt(cooldown);
-            dos.writeInt(cooldownFlag);
+            dos.writeInt(levelIndex);
+            dos.writeInt(jumpCount);
+            dos.writeInt(livesLeft);
+            dos.writeInt(energy);
+            dos.writeInt(soundLevel);
+            dos.writeInt(soundMode);
+            dos.writeInt(practice);
             dos.close();
             byte[] data = bytes.toByteArray();
             RecordStore record = RecordStore.openRecordStore(name, true);

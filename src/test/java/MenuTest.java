@@ -44,17 +44,17 @@ public class MenuTest {
     @Test
     public void settingsChangeAndAreSavedForTheNextStart() throws Exception {
         GameScreen g = Phone.mainMenu();
-        int sound = g.enabled, speed = g.frameIndex, practice = g.options[0];
+        int sound = g.soundLevel, levelCount = g.frameIndex, practice = g.options[0];
         Phone.press(-4, -5);
         assertEquals(4, g.phase);
         Phone.press(-5, -2, -5, -2, -4);
-        assertNotEquals(sound, g.enabled);
-        assertEquals((speed + 1) % 3, g.frameIndex);
+        assertNotEquals(sound, g.soundLevel);
+        assertEquals((levelCount + 1) % 3, g.frameIndex);
         assertEquals(practice ^ 1, g.options[0]);
         Phone.press(-7);
         assertEquals(2, g.phase);
         GameScreen next = Phone.start();
-        assertEquals(g.enabled, next.enabled);
+        assertEquals(g.soundLevel, next.soundLevel);
         assertEquals(g.frameIndex, next.frameIndex);
         assertEquals(g.options[0], next.options[0]);
     }
@@ -93,9 +93,9 @@ public class MenuTest {
         playEndless(g);
         Phone.press(-6);
         assertEquals(14, g.phase);
-        int speed = g.frameIndex;
+        int levelCount = g.frameIndex;
         Phone.press(52);
-        assertEquals((speed + 1) % 3, g.frameIndex);
+        assertEquals((levelCount + 1) % 3, g.frameIndex);
         Phone.press(-7);
         assertEquals(11, g.phase);
         g.hideNotify();

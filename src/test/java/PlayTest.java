@@ -24,8 +24,8 @@ public class PlayTest {
         Phone.waitFor(() -> g.playerY == ground);
         finishLevel(g, () -> g.phase >= 19 && g.phase <= 22);
         assertEquals(1, g.stageProgress[0]);
-        assertTrue(g.roundTimer > 0);
-        assertEquals(1, new SaveData("Fleaplus").scores[0]);
+        assertTrue(g.score > 0);
+        assertEquals(1, new SaveData("Fleaplus").stageProgress[0]);
     }
 
     @Test
@@ -34,9 +34,9 @@ public class PlayTest {
         g.highScores[0] = 0;
         spam(g, -5, () -> g.playerX > GameScreen.rightX);
         Phone.waitFor(() -> g.highScores[0] > 0);
-        assertEquals(g.roundTimer + g.collected * 20, g.roundCount);
-        assertEquals(g.roundCount, g.highScores[0]);
-        assertEquals(g.roundCount, new SaveData("Fleaplus").bestScores[0]);
+        assertEquals(g.score + g.collected * 20, g.savedScore);
+        assertEquals(g.savedScore, g.highScores[0]);
+        assertEquals(g.savedScore, new SaveData("Fleaplus").highScores[0]);
         spam(g, -5, () -> g.phase == 18);
     }
 
@@ -66,7 +66,7 @@ public class PlayTest {
         GameScreen g = Phone.mainMenu();
         MenuTest.playEndless(g);
         spam(g, -5, () -> g.phase == 12);
-        assertTrue(g.highScores[1] >= g.roundTimer && g.roundTimer > 0);
+        assertTrue(g.highScores[1] >= g.score && g.score > 0);
         Phone.press(-5);
         Phone.waitFor(() -> g.phase == 11);
         spam(g, -5, () -> g.phase == 12);

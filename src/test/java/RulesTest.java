@@ -21,8 +21,8 @@ public class RulesTest {
 
     /** The newest columns, as they stand after the generator's shift. */
     void window(int... last) {
-        g.collected2 = new int[13];
-        System.arraycopy(last, 0, g.collected2, 13 - last.length, last.length);
+        g.columns = new int[13];
+        System.arraycopy(last, 0, g.columns, 13 - last.length, last.length);
     }
 
     @Test
@@ -30,22 +30,22 @@ public class RulesTest {
         g.selection = 0;
         window(1, 1, 7);
         g.generateTutorialColumns();
-        assertEquals(7, g.collected2[11]);
+        assertEquals(7, g.columns[11]);
         window(1, 1, 1);
         g.generateTutorialColumns();
-        assertEquals(0, g.collected2[12]);
+        assertEquals(0, g.columns[12]);
         window(1, 1, 0);
         g.generateTutorialColumns();
-        assertEquals(1, g.collected2[12]);
+        assertEquals(1, g.columns[12]);
 
         g.selection = 1;
         g.matchCount = 0;
         window(1, 1, 1);
         g.generateTutorialColumns();
-        assertEquals(2, g.collected2[12]);
+        assertEquals(2, g.columns[12]);
         window(1, 1, 1);
         g.generateTutorialColumns();
-        assertEquals(1, g.collected2[12]);
+        assertEquals(1, g.columns[12]);
         assertEquals(2, g.matchCount);
     }
 
@@ -57,10 +57,10 @@ public class RulesTest {
         int roll = Math.abs(new Random(5).nextInt());
         window(3, 2);
         g.generateLevelColumns();
-        assertEquals(g.orderTable[2][roll % 3], g.collected2[12]);
+        assertEquals(g.orderTable[2][roll % 3], g.columns[12]);
         window(2, 2);
         g.generateLevelColumns();
-        assertEquals(1, g.collected2[12]);
+        assertEquals(1, g.columns[12]);
 
         g.selection = 0;
         g.phase = 18;
@@ -69,11 +69,11 @@ public class RulesTest {
         g.airborne = false;
         window(0, 0);
         g.generateLevelColumns();
-        assertEquals(13, g.collected2[12]);
+        assertEquals(13, g.columns[12]);
         assertTrue(g.airborne);
-        g.collected2[4] = 13;
+        g.columns[4] = 13;
         g.generateLevelColumns();
-        assertEquals(14, g.collected2[12]);
+        assertEquals(14, g.columns[12]);
     }
 
     @Test
@@ -83,17 +83,17 @@ public class RulesTest {
         g.randomCycle = 30;
         g.random = new Random(5);
         int roll = Math.abs(new Random(5).nextInt());
-        g.collected2 = new int[13];
-        g.collected2[8] = 9;
+        g.columns = new int[13];
+        g.columns[8] = 9;
         g.generateEndlessColumns();
-        assertEquals(g.waveTable[5][roll % 3], g.collected2[8]);
+        assertEquals(g.waveTable[5][roll % 3], g.columns[8]);
     }
 
     @Test
     public void theColumnUnderThePlayerHitsOnlyInsideItsWindow() {
         int base = GameScreen.baseY2 + g.scrollOffset;
-        g.collected2 = new int[13];
-        g.collected2[0] = 3;
+        g.columns = new int[13];
+        g.columns[0] = 3;
         g.playerY = base - 52;
         g.checkCollisions();
         assertFalse(g.phasePending);
@@ -103,10 +103,10 @@ public class RulesTest {
         assertEquals(13, g.nextPhase);
 
         g.phasePending = false;
-        g.collected2[0] = 1;
+        g.columns[0] = 1;
         g.checkCollisions();
         assertFalse(g.phasePending);
-        g.collected2[0] = 0;
+        g.columns[0] = 0;
         g.playerY = base - 6;
         g.fallingItem = true;
         g.checkCollisions();

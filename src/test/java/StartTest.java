@@ -11,7 +11,7 @@ public class StartTest {
         Phone.waitFor(() -> g.frame > 35);
         Phone.press(-6);
         assertEquals(1, g.phase);
-        assertEquals(g.maxLevel, g.enabled);
+        assertEquals(g.maxSoundLevel, g.soundLevel);
         Phone.press(-7);
         Phone.waitFor(() -> g.frame >= 15);
         Phone.press(-5);
@@ -23,16 +23,16 @@ public class StartTest {
         GameScreen g = Phone.start();
         g.options = new int[] {1, 0, 2};
         g.frameIndex = 2;
-        g.enabled = 0;
+        g.soundLevel = 0;
         g.writeSaveData(4);
         g.stageProgress = new int[] {3, 5, 0, 7};
         g.highScores = new int[] {120, 4500};
         g.coinCount = new int[] {1, 2, 3};
-        g.roundCount = 77;
+        g.savedScore = 77;
         g.levelIndex = 4;
         g.jumpCount = 6;
         g.livesLeft = 2;
-        g.difficulty = 1;
+        g.energy = 1;
         g.writeSaveData(11);
 
         GameScreen next = Phone.start();
@@ -40,13 +40,13 @@ public class StartTest {
         assertArrayEquals(new int[] {3, 5, 0, 7}, next.stageProgress);
         assertArrayEquals(new int[] {120, 4500}, next.highScores);
         assertArrayEquals(new int[] {1, 2, 3}, next.coinCount);
-        assertEquals(77, next.roundCount);
+        assertEquals(77, next.savedScore);
         assertEquals(4, next.levelIndex);
         assertEquals(6, next.jumpCount);
         assertEquals(2, next.livesLeft);
-        assertEquals(1, next.difficulty);
+        assertEquals(1, next.energy);
         assertEquals(2, next.frameIndex);
-        assertEquals(0, next.enabled);
+        assertEquals(0, next.soundLevel);
         assertEquals(1, next.options[0]);
         assertEquals(2, next.options[2]);
     }
