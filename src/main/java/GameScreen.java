@@ -254,14 +254,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /**
      * Horizontal position of the sprite moved by updateProjectile; each call moves it 7 px left.
      *
-     * markerX and combo receive rightX and baseY2 + 60 when a projectile is launched from
+     * projectileX and projectileY receive rightX and baseY2 + 60 when a projectile is launched from
      * updateGame2.
      */
-    public int markerX;
+    public int projectileX;
     /**
      * Vertical position of that same sprite, eased toward playerY by updateProjectile.
      */
-    public int combo;
+    public int projectileY;
     public int airTime;
     public int hopTimer = 0;
     /**
@@ -376,7 +376,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /**
      * Receives the previous selection each time state 8 moves its level cursor.
      */
-    public int bonusCount2;
+    public int previousSelection;
     /**
      * In state 8 it records the last move direction (-1 or 1). In state 24 it is the highlighted
      * free-play entry (mode 2) or the chosen part of a level, 0 or 1 (mode 3).
@@ -390,7 +390,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * frame counts renderStory calls within the current page and is the clock for page timing and
      * scroll offset. renderStory resets it to 1 on each page turn.
      *
-     * Current mode, 0 to 2. It indexes stageProgress and coinCount, picks the branch in resetRound, and
+     * Current mode, 0 to 2. It indexes stageProgress and bestCombos, picks the branch in resetRound, and
      * makes getWorldIndex return 3 when it is 2.
      *
      * Multi-purpose index. It is the play-mode choice 0 to 2 on the mode screen, a yes/no toggle
@@ -417,13 +417,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Half period of the flag generateEndlessColumns writes: flags[8] is 0 for frames 0 to 179, 1 for 180 to
      * 359, and 0 again from 360.
      */
-    public static int ROW_HEIGHT = 180;
+    public static int FLAG_HALF_PERIOD = 180;
     /**
-     * A hit extends the combo when it comes fewer than this many ticks after bulletCooldown. With the
+     * A hit extends the combo when it comes fewer than this many ticks after lastHitFrame. With the
      * value 10, hits at gaps of 4 and 6 ticks give combo 1, 2 and 3 and add 10, 20 and 30, a total
      * of 60. A gap of 10 resets the combo to 1.
      */
-    public static int MARGIN = 10;
+    public static int COMBO_WINDOW = 10;
     //9
     /**
      * Indexed by stageProgress[slot], so stageProgress must stay in 0..9; drawScene2 compares frame with tenths
@@ -538,11 +538,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public int[] stageProgress = { 0, 0, 0, 0 };
     public int savedScore;
     /**
-     * Highest modeIndex seen per slot, raised when the hit count is drawn in updateGame2.
+     * Highest comboCount seen per slot, raised when the hit count is drawn in updateGame2.
      *
      * Per-mode coin totals indexed by slot; resetRound clears only entry 2.
      */
-    public int[] coinCount = new int[3];
+    public int[] bestCombos = new int[3];
     public int levelIndex;
     /**
      * Raised by type 2 pickups up to 9, and also once per 5000-point band during the death sequence.
@@ -600,15 +600,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
      */
     public boolean helpShown;
     /**
-     * Current combo length. Each hit inside MARGIN raises it and adds 10 times its new value
+     * Current combo length. Each hit inside COMBO_WINDOW raises it and adds 10 times its new value
      * to score; a late hit restarts it at 1.
      */
-    public int modeIndex;
+    public int comboCount;
     /**
      * Tick of the previous hit, compared with ticks to decide whether a new hit continues the
      * combo.
      */
-    public int bulletCooldown;
+    public int lastHitFrame;
     // 设置项，[0] 为练习开关
     /**
      * Only options[2] is read here: it must be 0 for a collect to call playSound with 14 or 17.
@@ -923,8 +923,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
         this.helpShown = false;
         this.frame = 0; this.frameCount = 0; this.scrollX = 0; this.score = 0;
-        this.selection = 0; this.subSelection = 0; this.bonusCount2 = 0;
-        this.modeIndex = 1; this.bulletCooldown = 0; this.ascending = false;
+        this.selection = 0; this.subSelection = 0; this.previousSelection = 0;
+        this.comboCount = 1; this.lastHitFrame = 0; this.ascending = false;
         this.falling2 = false; this.bounced = false; this.active2 = true;
         // Starts the player just inside the left edge; with the default layout playerX = 0 + 3 = 3
         // and playerY = 0 + 180 - 3 = 177.
@@ -942,7 +942,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         this.dragging = false; this.finishing = false; this.bonusCollected = false;
         this.collected = 0; this.blinkPhase = 0; this.frameCounter = 0; this.cursorX = 0;
         this.bounceCount2 = 0; this.blinkTimer = 0; this.pageIndex = 0; this.falling = false;
-        this.markerX = 0; this.combo = 0; this.airTime = 0; this.bonus = 0;
+        this.projectileX = 0; this.projectileY = 0; this.airTime = 0; this.bonus = 0;
         this.airborne = false; this.lives = 0;
 
         loadIntroImages();
@@ -2158,20 +2158,20 @@ public final class GameScreen extends FullCanvas implements Runnable {
          // sliding strip; the wrap-around copy covers the gap at either end
          if (this.frame < 3) {
             if (this.direction == 1) {
-               // The strip offset is -102 × bonusCount2 plus 34, 68 or 102 over the three frames.
-               // For example, bonusCount2 1 at frame 0 gives x = centerX - 118, which is 68 px left
+               // The strip offset is -102 × previousSelection plus 34, 68 or 102 over the three frames.
+               // For example, previousSelection 1 at frame 0 gives x = centerX - 118, which is 68 px left
                // of the window edge.
-               this.drawClipped(centerX - 50, baseY2 + 33 + 40, 102, 88, this.uiImages[0], centerX - 50 + this.laneOffsets[this.frame + 3] - 102 * this.bonusCount2, baseY2 + 33 + 40);
-               if (this.bonusCount2 == 0) {
-                  // At bonusCount2 0 a second copy is drawn 400 px further left, so content appears
+               this.drawClipped(centerX - 50, baseY2 + 33 + 40, 102, 88, this.uiImages[0], centerX - 50 + this.laneOffsets[this.frame + 3] - 102 * this.previousSelection, baseY2 + 33 + 40);
+               if (this.previousSelection == 0) {
+                  // At previousSelection 0 a second copy is drawn 400 px further left, so content appears
                   // entering from the left end.
                   this.drawClipped(centerX - 50, baseY2 + 33 + 40, 102, 88, this.uiImages[0], centerX - 50 + this.laneOffsets[this.frame + 3] - 400, baseY2 + 33 + 40);
                }
             } else if (this.direction == -1) {
-               this.drawClipped(centerX - 50, baseY2 + 33 + 40, 102, 88, this.uiImages[0], centerX - 50 + this.laneOffsets[this.frame] - 102 * this.bonusCount2, baseY2 + 33 + 40);
-               // At bonusCount2 3 a second copy is drawn one picture width (102 px) to the right,
+               this.drawClipped(centerX - 50, baseY2 + 33 + 40, 102, 88, this.uiImages[0], centerX - 50 + this.laneOffsets[this.frame] - 102 * this.previousSelection, baseY2 + 33 + 40);
+               // At previousSelection 3 a second copy is drawn one picture width (102 px) to the right,
                // which fills the window as the strip moves past its last cell.
-               if (this.bonusCount2 == 3) {
+               if (this.previousSelection == 3) {
                   this.drawClipped(centerX - 50, baseY2 + 33 + 40, 102, 88, this.uiImages[0], centerX - 50 + this.laneOffsets[this.frame] + 102, baseY2 + 33 + 40);
                }
             }
@@ -2655,7 +2655,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * draw the player. Fields such as frame, waveIndex, jumpPattern, positions, collected,
      * scrollX, showingText and bonusCollected carry state from one call to the next. When a round ends it
      * shows a results panel and, unless bonusCollected, keeps the higher total in highScores[slot],
-     * calls writeSaveData(EXTRA_STATE) and sets showingText so later frames go to drawScreen.
+     * calls writeSaveData(SAVE_PROGRESS) and sets showingText so later frames go to drawScreen.
      */
 
     private static final int INT_15 = 15, INT_16 = 16;
@@ -2671,23 +2671,23 @@ public final class GameScreen extends FullCanvas implements Runnable {
     private static final int INT_56 = 56, INT_60 = 60, INT_70 = 70, INT_75 = 75, INT_80 = 80, INT_90 = 90;
     private static final int INT_98 = 98, INT_102 = 102;
     /**
-     * Phase values read by movePlayer: PLAT_CONT walks at 3 px per frame and can land on items,
-     * STAGE_START caps the rise at baseY2, and GAME_OVER_B stops horizontal movement.
+     * Phase values read by movePlayer: BIRD_ROUND walks at 3 px per frame and can land on items,
+     * BALLOON_ROUND caps the rise at baseY2, and BAT_ROUND stops horizontal movement.
      */
-    private static final int PLAT_CONT = 22, STAGE_START = 21, GAME_OVER_B = 20;
+    private static final int BIRD_ROUND = 22, BALLOON_ROUND = 21, BAT_ROUND = 20;
     /**
      * Passed to writeSaveData every time a round records a result.
      */
-    private static final int EXTRA_STATE = 11;
+    private static final int SAVE_PROGRESS = 11;
     /**
      * Used as the image index for the background, drawn with anchor 3 (HCENTER|VCENTER) at the
      * screen centre.
      */
-    private static final int RANDOM_STAGE = 5;
+    private static final int BACKDROP_IMAGE = 5;
     /**
      * Sent through playSound when a round finishes by itself rather than on real input.
      */
-    private static final int KEY_DOWN = 8;
+    private static final int ROUND_END_SOUND = 8;
 
     /**
      * Each call is one frame and takes one of three paths: the player past rightX shows results,
@@ -2739,7 +2739,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 if (savedScore > highScores[slot]) {
                     highScores[slot] = savedScore;
                 }
-                writeSaveData(EXTRA_STATE);
+                writeSaveData(SAVE_PROGRESS);
                 // Set after saving so the else-if branch hands frames to drawScreen once the
                 // player is no longer past rightX.
                 showingText = true;
@@ -2753,7 +2753,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             graphics.setColor(0xC0C0C0); // 灰色
             // The gray fill wipes the previous frame before anything else is drawn.
             graphics.fillRect(0, 0, screenWidth, screenHeight);
-            graphics.drawImage(spriteImages[RANDOM_STAGE], centerX, centerY - INT_10, INT_3);
+            graphics.drawImage(spriteImages[BACKDROP_IMAGE], centerX, centerY - INT_10, INT_3);
             itemY = frame % 2;
             // 处理道具移动
             itemH = 0;
@@ -2845,7 +2845,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * a tier, and that tier number in spriteIndex decides the result.
      */
     private void runBirdRound() {
-        graphics.drawImage(spriteImages[RANDOM_STAGE], centerX, centerY - INT_10, INT_3);
+        graphics.drawImage(spriteImages[BACKDROP_IMAGE], centerX, centerY - INT_10, INT_3);
         graphics.drawImage(spriteImages[INT_13], leftX - INT_21, baseY2 + INT_5 + INT_20, 0);
         graphics.drawImage(spriteImages[INT_12], rightX - INT_20, baseY2 + INT_10 + INT_20, 0);
         graphics.drawImage(spriteImages[INT_12], rightX - INT_20, baseY2 + INT_40 + INT_20, 0);
@@ -2930,7 +2930,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     if (savedScore > highScores[slot]) {
                         highScores[slot] = savedScore;
                     }
-                    writeSaveData(EXTRA_STATE);
+                    writeSaveData(SAVE_PROGRESS);
                     showingText = true;
                 }
             }
@@ -3027,7 +3027,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // 24 px of rightX.
                 if (playerY > baseY2 + scrollOffset - INT_6 || playerX > rightX - INT_24) {
                     finishing = true;
-                    playSound(KEY_DOWN, false);
+                    playSound(ROUND_END_SOUND, false);
                 }
             } else {
                 drawScreen();
@@ -3048,7 +3048,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     private void runBatRound() {
         graphics.setColor(0xC0C0C0); // 灰色
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(spriteImages[RANDOM_STAGE], centerX, centerY - INT_10, INT_3);
+        graphics.drawImage(spriteImages[BACKDROP_IMAGE], centerX, centerY - INT_10, INT_3);
         // Anchor 17 is HCENTER|TOP.
         graphics.drawImage(spriteImages[INT_12], centerX - INT_80, baseY + INT_6, INT_17);
         drawNumber(blinkTimer, centerX - INT_75, baseY + INT_7);
@@ -3062,9 +3062,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
         if (blinkTimer <= 0) {
             if (scrollX == 1) {
-                // playSound(KEY_DOWN) fires only on the second results frame, when scrollX is
+                // playSound(ROUND_END_SOUND) fires only on the second results frame, when scrollX is
                 // exactly 1.
-                playSound(KEY_DOWN, false);
+                playSound(ROUND_END_SOUND, false);
             }
             for (int i = 0; i < INT_9; i++) {
                 graphics.drawImage(spriteImages[INT_6], baseX - INT_56 + (INT_56 * i), baseY2 + scrollOffset, 0);
@@ -3109,7 +3109,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 if (savedScore > highScores[slot]) {
                     highScores[slot] = savedScore;
                 }
-                writeSaveData(EXTRA_STATE);
+                writeSaveData(SAVE_PROGRESS);
                 showingText = true;
             }
             scrollX++;
@@ -3207,8 +3207,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
         itemY = frame % 2;
         itemH = 0;
         // 计算落地高度
-        if (phase == PLAT_CONT) {
-            // PLAT_CONT lands 16 px below the ground line, other phases 4 px above it; e.g. with
+        if (phase == BIRD_ROUND) {
+            // BIRD_ROUND lands 16 px below the ground line, other phases 4 px above it; e.g. with
             // baseY2 200 and scrollOffset 0 that is 216 or 196.
             itemW = baseY2 + scrollOffset + INT_16;
         } else {
@@ -3216,10 +3216,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
         // 检查玩家是否落在道具上
         for (ceilingY = 0; ceilingY <= waveIndex; ceilingY++) {
-            // In PLAT_CONT, overlapping an item lifts the landing height to the item's y+5 and
+            // In BIRD_ROUND, overlapping an item lifts the landing height to the item's y+5 and
             // pushes the player back 6 px; with the later +3 step the net drift is -3 per frame.
             // The last matching item wins.
-            if (phase == PLAT_CONT && playerX > positions[ceilingY][0] - INT_15 && playerX < positions[ceilingY][0] + 30
+            if (phase == BIRD_ROUND && playerX > positions[ceilingY][0] - INT_15 && playerX < positions[ceilingY][0] + 30
              && playerY > positions[ceilingY][1] - INT_10 && playerY < positions[ceilingY][1] + INT_15
              && positions[ceilingY][1] <= baseY2 + scrollOffset - INT_10) {
                 itemW = positions[ceilingY][1] + INT_5;
@@ -3232,9 +3232,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
             playerY -= 28;
             armed = false;
             itemH = 17;
-            // STAGE_START stops the rise at baseY2 and other phases at baseY; both set bounced
+            // BALLOON_ROUND stops the rise at baseY2 and other phases at baseY; both set bounced
             // and end the ascent.
-            if (playerY <= baseY2 && phase == STAGE_START) {
+            if (playerY <= baseY2 && phase == BALLOON_ROUND) {
                 bounced = true;
                 playerY = baseY2;
                 ascending = false;
@@ -3244,7 +3244,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 ascending = false;
             }
         }
-        if (phase != PLAT_CONT || falling2) {
+        if (phase != BIRD_ROUND || falling2) {
             if (!ascending && falling2) {
                 if (!armed) {
                     // Unarmed falls drop 25 px per frame, armed ones only 3 px.
@@ -3252,19 +3252,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 } else {
                     playerY += INT_3;
                 }
-                // Landing clamps to itemW and clears falling2 and bounced; in PLAT_CONT each
+                // Landing clamps to itemW and clears falling2 and bounced; in BIRD_ROUND each
                 // landing also adds to collected.
                 if (playerY >= itemW) {
                     playerY = itemW;
                     falling2 = false;
                     bounced = false;
-                    if (phase == PLAT_CONT) {
+                    if (phase == BIRD_ROUND) {
                         collected++;
                     }
                 }
             }
         } else {
-            // When standing in PLAT_CONT above the landing height, for example after leaving an
+            // When standing in BIRD_ROUND above the landing height, for example after leaving an
             // item, the player starts falling.
             if (playerY < itemW) {
                 falling2 = true;
@@ -3272,10 +3272,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
             }
         }
         // 移动玩家位置
-        if (phase != GAME_OVER_B) {
-            // PLAT_CONT always walks 3 px; other phases move 8 px only while at or below the
-            // ground line; GAME_OVER_B does not move.
-            if (phase == PLAT_CONT) {
+        if (phase != BAT_ROUND) {
+            // BIRD_ROUND always walks 3 px; other phases move 8 px only while at or below the
+            // ground line; BAT_ROUND does not move.
+            if (phase == BIRD_ROUND) {
                 playerX += INT_3;
             } else if (playerY >= baseY2 + scrollOffset - INT_6) {
                 playerX += INT_8;
@@ -3835,7 +3835,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     this.finishing = false;
                     this.waveIndex = 0;
                     this.helpShown = false;
-                    this.modeIndex = 0;
+                    this.comboCount = 0;
                     this.frame = 0;
                     this.playerX = GameScreen.baseX + this.edgeInset;
                     this.playerY = GameScreen.baseY2 + this.scrollOffset - 4;
@@ -4177,8 +4177,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     // and sets backgroundX.
                                     this.soundMutedUntil = 0L;
                                     this.phase = 23;
-                                    this.markerX = 0;
-                                    this.combo = 0;
+                                    this.projectileX = 0;
+                                    this.projectileY = 0;
                                     this.airTime = 0;
                                     this.falling = false;
                                     if (this.randomValue % 3 != 0) {
@@ -4467,13 +4467,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public final void updateProjectile()
     {
         // The sprite rises 5 px while the runner is within 6 px of the ground; otherwise it moves
-        // 3 px toward playerY, so combo 100 with playerY 150 becomes 103.
+        // 3 px toward playerY, so projectileY 100 with playerY 150 becomes 103.
         if (playerY >= baseY2 + scrollOffset - 6) {
-            combo -= 5;
-        } else if (playerY < combo) {
-            combo -= 3;
-        } else if (playerY > combo) {
-            combo += 3;
+            projectileY -= 5;
+        } else if (playerY < projectileY) {
+            projectileY -= 3;
+        } else if (playerY > projectileY) {
+            projectileY += 3;
         }
 
         laneIndex = frame % 2;
@@ -4481,12 +4481,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
         // 255 in 0xRRGGBB form is pure blue.
         graphics.setColor(255);
 
-        // markerX is decremented inside the call, so the sprite is drawn at its new position;
+        // projectileX is decremented inside the call, so the sprite is drawn at its new position;
         // frame parity picks spriteImages[11] or [12].
-        graphics.drawImage(spriteImages[laneIndex + 11], markerX -= 7, combo, 0);
+        graphics.drawImage(spriteImages[laneIndex + 11], projectileX -= 7, projectileY, 0);
 
         // Once the sprite is 15 px past the left edge, falling and airTime are cleared.
-        if (markerX <= -15)
+        if (projectileX <= -15)
         {
             airTime = 0;
             falling = false;
@@ -4593,33 +4593,33 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			// instead.
 			if (helpShown)
 			{
-				bulletCooldown = frame;
-				if (modeIndex == 1)
+				lastHitFrame = frame;
+				if (comboCount == 1)
 				{
 					graphics.drawImage(backgroundImages2[4], (playerX + 10), (playerY - 30), 0);
 				}
-				else if (modeIndex < 10)
+				else if (comboCount < 10)
 				{
-					drawClipped((playerX + 21), (playerY - 60), 25, 35, backgroundImages2[2], (playerX + 21) - (modeIndex * 25), (playerY - 60));
+					drawClipped((playerX + 21), (playerY - 60), 25, 35, backgroundImages2[2], (playerX + 21) - (comboCount * 25), (playerY - 60));
 					graphics.drawImage(backgroundImages2[3], (playerX + 21 + 25), (playerY - 60 + 3), 0);
 				}
-				else if (modeIndex < 100)
+				else if (comboCount < 100)
 				{
-					drawClipped((playerX + 21), (playerY - 60), 25, 35, backgroundImages2[2], (playerX + 21) - ((modeIndex / 10) * 25), (playerY - 60));
-					drawClipped((playerX + 21 + 25), (playerY - 60), 25, 35, backgroundImages2[2], (playerX + 21 + 25) - ((modeIndex % 10) * 25), (playerY - 60));
+					drawClipped((playerX + 21), (playerY - 60), 25, 35, backgroundImages2[2], (playerX + 21) - ((comboCount / 10) * 25), (playerY - 60));
+					drawClipped((playerX + 21 + 25), (playerY - 60), 25, 35, backgroundImages2[2], (playerX + 21 + 25) - ((comboCount % 10) * 25), (playerY - 60));
 					graphics.drawImage(backgroundImages2[3], (playerX + 21 + 25) + 25, (playerY - 60 + 3), 0);
 				}
 				else
 				{
-					drawClipped((playerX + 21), (playerY - 60), 25, 35, backgroundImages2[2], (playerX + 21) - ((modeIndex / 100) * 25), (playerY - 60));
-					drawClipped((playerX + 21 + 25), (playerY - 60), 25, 35, backgroundImages2[2], (playerX + 46) - ((modeIndex - (modeIndex / 100) * 100) / 10 * 25), (playerY - 60));
-					drawClipped((playerX + 21 + 50), (playerY - 60), 25, 35, backgroundImages2[2], (playerX + 46 + 25) - ((modeIndex % 10) * 25), (playerY - 60));
+					drawClipped((playerX + 21), (playerY - 60), 25, 35, backgroundImages2[2], (playerX + 21) - ((comboCount / 100) * 25), (playerY - 60));
+					drawClipped((playerX + 21 + 25), (playerY - 60), 25, 35, backgroundImages2[2], (playerX + 46) - ((comboCount - (comboCount / 100) * 100) / 10 * 25), (playerY - 60));
+					drawClipped((playerX + 21 + 50), (playerY - 60), 25, 35, backgroundImages2[2], (playerX + 46 + 25) - ((comboCount % 10) * 25), (playerY - 60));
 					graphics.drawImage(backgroundImages2[3], (playerX + 21 + 50) + 25, (playerY - 60 + 3), 0);
 				}
 
-				if (modeIndex > coinCount[slot])
+				if (comboCount > bestCombos[slot])
 				{
-					coinCount[slot] = modeIndex;
+					bestCombos[slot] = comboCount;
 				}
 				helpShown = false;
 			}
@@ -4730,8 +4730,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 		if (airTime >= 20 && stageProgress[slot] == 9)
 		{
-			markerX = rightX;
-			combo = baseY2 + 60;
+			projectileX = rightX;
+			projectileY = baseY2 + 60;
 			falling = true;
 		}
 
@@ -5079,7 +5079,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				textWidth = Font.getDefaultFont().stringWidth("最大连击数 : 100");
 				drawPanel(30, 6);
 				graphics.setColor(0xFFFF00);
-				graphics.drawString("最大连击数 : " + coinCount[2], centerX, centerY - 33, 17);
+				graphics.drawString("最大连击数 : " + bestCombos[2], centerX, centerY - 33, 17);
 				graphics.drawString("1.重新挑战　", centerX - 36, centerY - 8, 20);
 				graphics.drawString("2.练习菜单　", centerX - 36, centerY + 10, 20);
 				graphics.drawString("3.返回主菜单", centerX - 36, centerY + 28, 20);
@@ -5133,9 +5133,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	/**
 	 * The parameter only sets gapY, a vertical offset that lets callers slide the whole bar.
 	 */
-	public final void drawStatusBar(int itemH)
+	public final void drawStatusBar(int offsetY)
 	{
-		gapY = itemH;
+		gapY = offsetY;
 		if (!tutorialMode)
 		{
 			graphics.drawImage(backgroundImages2[12], centerX - 13 - 12 + 7, baseY + 8 + gapY + 6, 3);
@@ -5191,9 +5191,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		}
 	}
 
-	public final void drawScores(int itemH)
+	public final void drawScores(int offsetY)
 	{
-		gapY = itemH;
+		gapY = offsetY;
 		switch (slot)
 		{
 			case 0:
@@ -5219,7 +5219,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				graphics.drawImage(backgroundImages2[9], 1, baseY + 1 + gapY + 3, 0);
 				graphics.drawImage(backgroundImages2[10], centerX -24, baseY + 1 + gapY + 3, 0);
 				drawNumber(highScores[slot], centerX -5, baseY + 2 + gapY + 4);
-				drawNumber(coinCount[slot], 30, baseY + 2 + gapY + 4);
+				drawNumber(bestCombos[slot], 30, baseY + 2 + gapY + 4);
 				drawNumber(score,  screenWidth - 10 - new StringBuffer().append("").append(score).toString().length() * 7, baseY + 2 + gapY + 4);
 				break;
 			case 2:
@@ -5228,13 +5228,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				baseY += 30;
 
 				graphics.drawImage(backgroundImages2[11], centerX - 43 - 26, baseY + 1, 0);
-				// Cell i stays lit while fewer than MARGIN - i frames have passed since the last
+				// Cell i stays lit while fewer than COMBO_WINDOW - i frames have passed since the last
 				// hit, so the meter empties from the right; 4 frames after a hit lights cells
 				// 0..5. The first three cells use a different image.
-				for (loopIndex = 0; loopIndex < MARGIN; loopIndex++)
+				for (loopIndex = 0; loopIndex < COMBO_WINDOW; loopIndex++)
 				{
 					// 距上次命中的帧数越多，剩余格数越少
-					if (frame - bulletCooldown < MARGIN - loopIndex)
+					if (frame - lastHitFrame < COMBO_WINDOW - loopIndex)
 					{
 						if (loopIndex < 3)
 						{
@@ -5432,7 +5432,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
           }
       }
       // Written in every branch; e.g. frame 250 gives 250 / 180 = 1, so the flag is 1.
-      flags[8] = frame / ROW_HEIGHT % 2;
+      flags[8] = frame / FLAG_HALF_PERIOD % 2;
    }
 
    /**
@@ -6043,8 +6043,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
          this.armed = false;
          this.falling2 = false;
          this.active2 = true;
-         this.markerX = 0;
-         this.combo = 0;
+         this.projectileX = 0;
+         this.projectileY = 0;
          this.airTime = 0;
          this.falling = false;
          // Zeroed here and then incremented below, so the next call draws step 1, not step 0.
@@ -6087,10 +6087,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
          this.finished = false;
       }
 
-      // Lands when markerX lies strictly inside leftX to leftX + 18 and playerY lies strictly
-      // inside combo to combo + 25, unless fallingItem is set. Unlike the column tests, this one
+      // Lands when projectileX lies strictly inside leftX to leftX + 18 and playerY lies strictly
+      // inside projectileY to projectileY + 25, unless fallingItem is set. Unlike the column tests, this one
       // also clears falling.
-      if (leftX < this.markerX && leftX + 18 > this.markerX && this.playerY > this.combo && this.playerY < this.combo + 25 && !this.fallingItem) {
+      if (leftX < this.projectileX && leftX + 18 > this.projectileX && this.playerY > this.projectileY && this.playerY < this.projectileY + 25 && !this.fallingItem) {
          this.active2 = false;
          this.airTime = 0;
          this.nextPhase = 13;
@@ -7422,8 +7422,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
      */
     public final void resetRound()
     {
-        markerX = 0;
-        combo = 0;
+        projectileX = 0;
+        projectileY = 0;
         airTime = 0;
         falling = false;
         // While tutorialMode, finishing keeps its value across the reset, and the attack state is cleared
@@ -7460,7 +7460,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         } 
         else					  
             score = 0;
-        modeIndex = 0;
+        comboCount = 0;
 
         // mode 0 falls through to mode 1 and also clears the bullet cooldown
         switch(slot)
@@ -7471,13 +7471,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 charging = false;				
                 rising = false;							
             case 1:
-                bulletCooldown = 0; 	
+                lastHitFrame = 0; 	
                 break;
             case 2:
-                // slot is 2 here, so this clears coinCount[2] while modes 0 and 1 keep their
-                // counts. A slot outside 0 to 2 leaves bulletCooldown unchanged.
-                coinCount[slot] = 0;
-                bulletCooldown = 16; 					
+                // slot is 2 here, so this clears bestCombos[2] while modes 0 and 1 keep their
+                // counts. A slot outside 0 to 2 leaves lastHitFrame unchanged.
+                bestCombos[slot] = 0;
+                lastHitFrame = 16; 					
                 break;
             default:
                 break;
@@ -7510,7 +7510,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
     /**
      * Reads the record through a new SaveData and copies its progress and settings into this
-     * screen's fields, replacing the stageProgress, highScores and coinCount arrays with the ones it
+     * screen's fields, replacing the stageProgress, highScores and bestCombos arrays with the ones it
      * holds. The SaveData is dropped afterwards, so writeSaveData builds its own.
      */
     public final void loadSaveData()
@@ -7519,7 +7519,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         highScores = saveState.highScores;
         stageProgress = saveState.stageProgress;
         savedScore = saveState.savedScore;
-        coinCount = saveState.coinCount;
+        bestCombos = saveState.bestCombos;
         frameIndex = saveState.frameIndex;
         levelIndex = saveState.levelIndex;
         jumpCount = saveState.jumpCount;
@@ -7538,14 +7538,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 
     /**
-     * minX picks what is written: 4 stores options, frameIndex and soundLevel through saveSettings,
+     * group picks what is written: 4 stores options, frameIndex and soundLevel through saveSettings,
      * and 11 copies the progress fields into the record. save runs for every value, so any other
      * code saves the record with no fields copied from this screen.
      */
-    public final void writeSaveData(int minX)
+    public final void writeSaveData(int group)
     {
         saveState=new SaveData("Fleaplus");
-        switch(minX)
+        switch(group)
         {
 
             case 4:
@@ -7555,7 +7555,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 saveState.stageProgress = stageProgress;
                 saveState.highScores = highScores;
                 saveState.savedScore = savedScore;
-                saveState.coinCount = coinCount;
+                saveState.bestCombos = bestCombos;
                 saveState.levelIndex = levelIndex;
                 saveState.jumpCount= jumpCount;
                 saveState.livesLeft = livesLeft;
@@ -7569,27 +7569,27 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	
 
     /**
-     * Draws one image clipped to the rectangle fn1, minX, ln1, ln2, at x renderY and y level6.
+     * Draws one image clipped to the rectangle clipX, clipY, clipWidth, clipHeight, at the given x and y.
      * Anchor 0 is treated by MIDP as top-left. Afterwards the clip is reset to the full screen, so
      * any clip set beforehand is lost.
      */
-    public final void drawClipped(int fn1, int minX, int ln1, int ln2, Image gameGraphics, int renderY, 
-                        int level6)
+    public final void drawClipped(int clipX, int clipY, int clipWidth, int clipHeight, Image image, int x, 
+                        int y)
     {
-        graphics.setClip(fn1,minX,ln1,ln2);
-        graphics.drawImage(gameGraphics,renderY,level6,0);
+        graphics.setClip(clipX,clipY,clipWidth,clipHeight);
+        graphics.drawImage(image,x,y,0);
         graphics.setClip(0,0,screenWidth,screenHeight);		
     }
 
 
     /**
-     * Same as drawClipped but with the anchor passed in hDelta; renderY is the x coordinate and
-     * renderX the y.
+     * Same as drawClipped but with the anchor passed in too; x is the x coordinate and
+     * y the y.
      */
-    public final void drawClippedAnchored(int fn1, int minX, int ln1, int ln2,Image gameGraphics, int renderY, int renderX, int hDelta)
+    public final void drawClippedAnchored(int clipX, int clipY, int clipWidth, int clipHeight,Image image, int x, int y, int anchor)
     {
-        graphics.setClip(fn1,minX,ln1,ln2);
-        graphics.drawImage(gameGraphics, renderY, renderX,hDelta);
+        graphics.setClip(clipX,clipY,clipWidth,clipHeight);
+        graphics.drawImage(image, x, y,anchor);
         graphics.setClip(0,0,screenWidth,screenHeight);        	      	
     }
 
@@ -7598,32 +7598,32 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 
     /**
-     * Draws the string at minX, ln1 with anchor r_flip; the colour stays set on the shared
+     * Draws the string at x, y with given anchor; the colour stays set on the shared
      * graphics after the call.
      */
-    public final void drawText(String pattern, int minX, int ln1, int r_flip, 
-                         int color, int animCtrl)
+    public final void drawText(String text, int x, int y, int anchor, 
+                         int color, int otherColor)
     {
         graphics.setColor(color);             
-        graphics.drawString(pattern, minX, ln1, r_flip);      	      	
+        graphics.drawString(text, x, y, anchor);      	      	
     }            
 
     /**
      * Builds a vertical panel from menuImages 0 (top), 2 (repeated middle) and 1 (bottom), all at
-     * x centerX - 80. For fn1 = 40 and ln1 = 5, fn1 becomes 70 and fn2 50. The top then sits at
-     * centerY - 70, the middles at centerY - 50, - 30 and - 10, and the bottom at centerY + 50. An
-     * ln1 of 2 or less draws no middle pieces.
+     * x centerX - 80. For topOffset = 40 and pieceCount = 5, topOffset becomes 70 and innerOffset 50. The top then sits at
+     * centerY - 70, the middles at centerY - 50, - 30 and - 10, and the bottom at centerY + 50. A
+     * pieceCount of 2 or less draws no middle pieces.
      */
-    public final void drawPanel(int fn1, int ln1)
+    public final void drawPanel(int topOffset, int pieceCount)
     {
-         fn1+=30;  
-		 int fn2 = fn1-20;	 
-		 graphics.drawImage(menuImages[0],centerX - 80,centerY-fn1,0);
-		 for(int i = 0; i<ln1-2; i++)
+         topOffset+=30;  
+		 int innerOffset = topOffset-20;	 
+		 graphics.drawImage(menuImages[0],centerX - 80,centerY-topOffset,0);
+		 for(int i = 0; i<pieceCount-2; i++)
 		 {		     	 		
-		    graphics.drawImage(menuImages[2],centerX - 80,centerY-fn2+(i*20),0);   
+		    graphics.drawImage(menuImages[2],centerX - 80,centerY-innerOffset+(i*20),0);   
 		 }  
-		 graphics.drawImage(menuImages[1],centerX - 80,centerY+fn2,0);	   
+		 graphics.drawImage(menuImages[1],centerX - 80,centerY+innerOffset,0);	   
 		 
     }
 
@@ -7632,7 +7632,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * field state as a state machine with one case per screen: splash, menus, help, settings, level
      * select, the play states, pause screens and a sub-menu. Most moves to another screen are
      * requests: the code writes nextPhase and raises phasePending. Pause, resume and some back actions
-     * assign state directly instead. Cursor fields such as selection, subSelection, cursor and slot
+     * assign state directly instead. Cursor fields such as selection, subSelection, direction and slot
      * mean different things on different screens, so each transition resets the ones its target screen
      * reads. In the play states, the confirm keys share one pump-and-hit routine that starts pumps,
      * registers hits and adds combo score.
@@ -7640,7 +7640,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
     /**
      * Keeps the whole game state in public fields that keyPressed reads and rewrites. The static
-     * graphics, MARGIN, rightX, baseX and baseY2 are shared by every instance rather than held
+     * graphics, COMBO_WINDOW, rightX, baseX and baseY2 are shared by every instance rather than held
      * per canvas.
      */
 
@@ -8046,7 +8046,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 return;
             case 8:
                 // Level list: -4 and -3 move the highlight around getWorldIndex() + 1 entries,
-                // remembering the previous entry in bonusCount2 and the direction in cursor.
+                // remembering the previous entry in previousSelection and the direction in direction.
                 // Confirm requests state 9; -7 returns to the main menu.
                 switch (keyCode) {
                     case -7:
@@ -8064,7 +8064,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         break;
                     case -4:
                         playSound(2, false);
-                        bonusCount2 = selection;
+                        previousSelection = selection;
                         // With two unlocked levels there are three entries, so from 2, ++ gives 3
                         // and 3 % 3 wraps to 0.
                         selection = ++selection % (getWorldIndex() + 1);
@@ -8073,7 +8073,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         break;
                     case -3:
                         playSound(2, false);
-                        bonusCount2 = selection;
+                        previousSelection = selection;
                         // Adding getWorldIndex() modulo its value + 1 steps back one: with two
                         // unlocked levels, 0 becomes (0 + 2) % 3 = 2.
                         selection = (selection + getWorldIndex()) % (getWorldIndex() + 1);
@@ -8138,11 +8138,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             if (flags[1] != 1 || flags[0] != 1) {
                                 helpShown = true;
                                 //连击加分
-                                if (frame - bulletCooldown < MARGIN) {
-                                    modeIndex++;
-                                    score += 10 * modeIndex;
+                                if (frame - lastHitFrame < COMBO_WINDOW) {
+                                    comboCount++;
+                                    score += 10 * comboCount;
                                 } else {
-                                    modeIndex = 1;
+                                    comboCount = 1;
                                     score += 10;
                                 }
                             }
@@ -8763,7 +8763,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 selection++;
                                 waveIndex = 0;
                                 helpShown = false;
-                                modeIndex = 0;
+                                comboCount = 0;
                                 frame = 0;
                                 // The step reset puts the flea back at baseX + edgeInset and
                                 // sets ticks to 0. Because the pump check below needs ticks above
@@ -8816,21 +8816,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             if (fallingItem) {
                                 if (!tutorialMode && flags[1] != 1 && flags[0] == 1 && baseY2 + scrollOffset - playerY < 16) {
                                     helpShown = true;
-                                    if (frame - bulletCooldown < MARGIN) {
-                                        modeIndex++;
-                                        score += 10 * modeIndex;
+                                    if (frame - lastHitFrame < COMBO_WINDOW) {
+                                        comboCount++;
+                                        score += 10 * comboCount;
                                     } else {
-                                        modeIndex = 1;
+                                        comboCount = 1;
                                         score += 10;
                                     }
                                 }
                             } else if (!tutorialMode && (flags[1] != 1 || flags[0] != 1) && baseY2 + scrollOffset - playerY < 16) {
                                 helpShown = true;
-                                if (frame - bulletCooldown < MARGIN) {
-                                    modeIndex++;
-                                    score += 10 * modeIndex;
+                                if (frame - lastHitFrame < COMBO_WINDOW) {
+                                    comboCount++;
+                                    score += 10 * comboCount;
                                 } else {
-                                    modeIndex = 1;
+                                    comboCount = 1;
                                     score += 10;
                                 }
                             }
@@ -8942,11 +8942,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             // scrollOffset.
                             if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
                                 helpShown = true;
-                                if (frame - bulletCooldown < MARGIN) {
-                                    modeIndex++;
-                                    score += 10 * modeIndex;
+                                if (frame - lastHitFrame < COMBO_WINDOW) {
+                                    comboCount++;
+                                    score += 10 * comboCount;
                                 } else {
-                                    modeIndex = 1;
+                                    comboCount = 1;
                                     score += 10;
                                 }
                             }
@@ -9047,11 +9047,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         if (ascending && falling2) {
                             if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
                                 helpShown = true;
-                                if (frame - bulletCooldown < MARGIN) {
-                                    modeIndex++;
-                                    score += 10 * modeIndex;
+                                if (frame - lastHitFrame < COMBO_WINDOW) {
+                                    comboCount++;
+                                    score += 10 * comboCount;
                                 } else {
-                                    modeIndex = 1;
+                                    comboCount = 1;
                                     score += 10;
                                 }
                             }
@@ -9149,11 +9149,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         if (ascending && falling2) {
                             if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
                                 helpShown = true;
-                                if (frame - bulletCooldown < MARGIN) {
-                                    modeIndex++;
-                                    score += 10 * modeIndex;
+                                if (frame - lastHitFrame < COMBO_WINDOW) {
+                                    comboCount++;
+                                    score += 10 * comboCount;
                                 } else {
-                                    modeIndex = 1;
+                                    comboCount = 1;
                                     score += 10;
                                 }
                             }
@@ -9219,11 +9219,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             if (ascending && falling2) {
                                 if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
                                     helpShown = true;
-                                    if (frame - bulletCooldown < MARGIN) {
-                                        modeIndex++;
-                                        score += 10 * modeIndex;
+                                    if (frame - lastHitFrame < COMBO_WINDOW) {
+                                        comboCount++;
+                                        score += 10 * comboCount;
                                     } else {
-                                        modeIndex = 1;
+                                        comboCount = 1;
                                         score += 10;
                                     }
                                 }

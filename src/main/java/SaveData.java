@@ -16,7 +16,7 @@ public final class SaveData {
     public int[] highScores = new int[2];
     public int[] stageProgress = new int[4];
     public int savedScore;
-    public int[] coinCount = new int[3];
+    public int[] bestCombos = new int[3];
     public int frameIndex = 1;
     public int levelIndex;
     public int jumpCount;
@@ -35,7 +35,7 @@ public final class SaveData {
                 for (int i = 0; i < highScores.length; i++) highScores[i] = dis.readInt();
                 for (int i = 0; i < stageProgress.length; i++) stageProgress[i] = dis.readInt();
                 savedScore = dis.readInt();
-                for (int i = 0; i < coinCount.length; i++) coinCount[i] = dis.readInt();
+                for (int i = 0; i < bestCombos.length; i++) bestCombos[i] = dis.readInt();
                 frameIndex = dis.readInt();
                 levelIndex = dis.readInt();
                 jumpCount = dis.readInt();
@@ -67,7 +67,7 @@ public final class SaveData {
             for (int i = 0; i < highScores.length; i++) dos.writeInt(highScores[i]);
             for (int i = 0; i < stageProgress.length; i++) dos.writeInt(stageProgress[i]);
             dos.writeInt(savedScore);
-            for (int i = 0; i < coinCount.length; i++) dos.writeInt(coinCount[i]);
+            for (int i = 0; i < bestCombos.length; i++) dos.writeInt(bestCombos[i]);
             dos.writeInt(frameIndex);
             dos.writeInt(levelIndex);
             dos.writeInt(jumpCount);

@@ -27,7 +27,7 @@ public class StartTest {
         g.writeSaveData(4);
         g.stageProgress = new int[] {3, 5, 0, 7};
         g.highScores = new int[] {120, 4500};
-        g.coinCount = new int[] {1, 2, 3};
+        g.bestCombos = new int[] {1, 2, 3};
         g.savedScore = 77;
         g.levelIndex = 4;
         g.jumpCount = 6;
@@ -39,7 +39,7 @@ public class StartTest {
         next.loadSaveData();
         assertArrayEquals(new int[] {3, 5, 0, 7}, next.stageProgress);
         assertArrayEquals(new int[] {120, 4500}, next.highScores);
-        assertArrayEquals(new int[] {1, 2, 3}, next.coinCount);
+        assertArrayEquals(new int[] {1, 2, 3}, next.bestCombos);
         assertEquals(77, next.savedScore);
         assertEquals(4, next.levelIndex);
         assertEquals(6, next.jumpCount);
