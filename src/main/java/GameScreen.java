@@ -166,7 +166,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public boolean finishing;
     /**
      * State 22 checks this on its first in-play key: if it is still false, it sets it and clears
-     * pumping and bounced, so that same press can start a fresh pump.
+     * inAir and bounced, so that same press can start a fresh pump.
      */
     public boolean aimLocked;
     /**
@@ -174,7 +174,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * finishing a round offers replay or return instead of advancing stageProgress, and the end text
      * closes after one page.
      */
-    public boolean bonusCollected;
+    public boolean freePlay;
     /**
      * Cleared before and set after the pending switch is handled in each iteration, so it reads
      * false while applyStateChange() is running.
@@ -460,7 +460,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      *
      * Raised whenever a stage is started or restarted from a menu.
      */
-    public boolean bonusFlag = false;
+    public boolean restoreScore = false;
     //帧数
     // 帧计数
     /**
@@ -598,7 +598,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Set when a confirm press in a play state lands close enough to the target. The tutorial step
      * reset clears it.
      */
-    public boolean helpShown;
+    public boolean hitLanded;
     /**
      * Current combo length. Each hit inside COMBO_WINDOW raises it and adds 10 times its new value
      * to score; a late hit restarts it at 1.
@@ -628,15 +628,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public int[] options = new int[3];
     //动作上升
     /**
-     * Pump flags used by every play state. A confirm press while neither pumping nor bounced is
-     * set starts a pump and sets ascending, pumping and drawShadow. A press while pumping with
-     * ascending clear counts as a repeat and sets pressed. Scoring runs whenever ascending and
-     * pumping are both set after the press.
+     * Pump flags used by every play state. A confirm press while neither inAir nor bounced is
+     * set starts a pump and sets ascending, inAir and drawShadow. A press while inAir with
+     * ascending clear counts as a repeat and sets armed. Scoring runs whenever ascending and
+     * inAir are both set after the press.
      */
     public boolean ascending;
     public boolean armed;
     //动作下降
-    public boolean falling2;
+    public boolean inAir;
     public boolean drawShadow;
     public boolean bounced;
     public boolean active2;
@@ -716,12 +716,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * True while an item is on screen or its pickup animation is running; no new item is rolled
      * until it clears.
      */
-    public boolean attacking;
+    public boolean itemActive;
     public boolean charging;
     /**
-     * Counts the frames of the pickup burst; the burst image column is attackType * 32.
+     * Counts the frames of the pickup burst; the burst image column is burstFrame * 32.
      */
-    public int attackType;
+    public int burstFrame;
 
     /* ===== 屏幕共享静态布局 ===== */
     //屏幕高度
@@ -921,11 +921,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
             baseY2 = baseY + 28;
             scrollOffset = bottomLine - 28 - baseY2;
         }
-        this.helpShown = false;
+        this.hitLanded = false;
         this.frame = 0; this.frameCount = 0; this.scrollX = 0; this.score = 0;
         this.selection = 0; this.subSelection = 0; this.previousSelection = 0;
         this.comboCount = 1; this.lastHitFrame = 0; this.ascending = false;
-        this.falling2 = false; this.bounced = false; this.active2 = true;
+        this.inAir = false; this.bounced = false; this.active2 = true;
         // Starts the player just inside the left edge; with the default layout playerX = 0 + 3 = 3
         // and playerY = 0 + 180 - 3 = 177.
         this.playerX = baseX + edgeInset;
@@ -939,7 +939,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         this.phase = 0; level = 2; this.resumePhase = this.phase; this.phasePending = false;
         this.tutorialMode = false; this.showingText = true; this.stepDone = false; this.paused = true;
         this.finished = false; this.onGround = false; this.loaded = false; this.aimLocked = false;
-        this.dragging = false; this.finishing = false; this.bonusCollected = false;
+        this.dragging = false; this.finishing = false; this.freePlay = false;
         this.collected = 0; this.blinkPhase = 0; this.frameCounter = 0; this.cursorX = 0;
         this.bounceCount2 = 0; this.blinkTimer = 0; this.pageIndex = 0; this.falling = false;
         this.projectileX = 0; this.projectileY = 0; this.airTime = 0; this.bonus = 0;
@@ -2304,7 +2304,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 graphics.drawImage(spriteImages[12], -20 + rightX, baseY2 + 70 + 20, 0);
 
                 // Draw items if not collected
-                if (!bonusCollected) {
+                if (!freePlay) {
                     graphics.drawImage(spriteImages[1], -15 + rightX, baseY2 + 5 + 20 - 10, 0);
                     graphics.drawImage(spriteImages[15], -15 + rightX, baseY2 + 40 + 20 - 10, 0);
                     graphics.drawImage(spriteImages[14], -15 + rightX, baseY2 + 70 + 20 - 10, 0);
@@ -2653,8 +2653,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * and a timer round. Each call paints one frame. It draws the background, moves and hit-tests the
      * items in positions against the player, tiles the ground, and lets movePlayer advance and
      * draw the player. Fields such as frame, waveIndex, jumpPattern, positions, collected,
-     * scrollX, showingText and bonusCollected carry state from one call to the next. When a round ends it
-     * shows a results panel and, unless bonusCollected, keeps the higher total in highScores[slot],
+     * scrollX, showingText and freePlay carry state from one call to the next. When a round ends it
+     * shows a results panel and, unless freePlay, keeps the higher total in highScores[slot],
      * calls writeSaveData(SAVE_PROGRESS) and sets showingText so later frames go to drawScreen.
      */
 
@@ -2698,8 +2698,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
         if (playerX > rightX) {
             // 显示分数界面
             graphics.drawImage(spriteImages[INT_4], centerX - INT_100, baseY + INT_45, 0);
-            if (!bonusCollected) {
-                // This image is shown only while bonusCollected is false, the same as in the other
+            if (!freePlay) {
+                // This image is shown only while freePlay is false, the same as in the other
                 // two rounds.
                 graphics.drawImage(spriteImages[INT_8], centerX - INT_22, baseY + INT_45 + INT_85, 0);
             }
@@ -2711,8 +2711,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
             } else {
                 graphics.drawImage(spriteImages[INT_2], centerX - INT_98, baseY + INT_47, 0);
             }
-            if (bonusCollected) {
-                // In the bonusCollected case only the count and a "Play again? 1.Yes 2.No" prompt
+            if (freePlay) {
+                // In the freePlay case only the count and a "Play again? 1.Yes 2.No" prompt
                 // are shown, and no score is saved.
                 graphics.drawString(new StringBuffer().append(collected).append("个 获得").toString(), (centerX - INT_100 + INT_64), baseY + INT_48 + INT_2, 0);
                 graphics.drawString("再来一次吗？", (centerX - INT_100 + INT_64), (baseY + INT_48 + INT_21 + INT_2), 0);
@@ -2888,7 +2888,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             if (scrollX >= 2) {
                 // 显示分数界面
                 graphics.drawImage(spriteImages[INT_4], centerX - INT_100, baseY + INT_45, 0);
-                if (!bonusCollected) {
+                if (!freePlay) {
                     graphics.drawImage(spriteImages[INT_8], centerX - INT_22, baseY + INT_45 + INT_85, 0);
                 }
                 // 交替显示两帧
@@ -2900,7 +2900,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // Black is set for the panel text, since the play path may have left another
                 // colour active.
                 graphics.setColor(0);
-                if (bonusCollected) {
+                if (freePlay) {
                     // spriteIndex holds the tier here: 0 reads as failure, and any other value as
                     // "N层".
                     if (spriteIndex == 0) {
@@ -2945,7 +2945,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             scrollX++;
         } else {
             // 绘制各层奖励图标
-            if (!bonusCollected) {
+            if (!freePlay) {
                 // Prize icons beside each tier are shown only until a bonus is collected.
                 graphics.drawImage(spriteImages[INT_1], rightX - 15, baseY2 + INT_5 + INT_20 - INT_10, 0);
                 graphics.drawImage(spriteImages[INT_15], rightX - 15, baseY2 + INT_40 + INT_20 - INT_10, 0);
@@ -3077,7 +3077,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             }
             // 显示分数界面
             graphics.drawImage(spriteImages[INT_4], centerX - INT_100, baseY + INT_45, 0);
-            if (!bonusCollected) {
+            if (!freePlay) {
                 graphics.drawImage(spriteImages[INT_8], centerX - INT_22, baseY + INT_45 + INT_85, 0);
             }
             // 交替显示两帧
@@ -3086,7 +3086,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             } else {
                 graphics.drawImage(spriteImages[INT_2], centerX - INT_98, baseY + INT_47, 0);
             }
-            if (bonusCollected) {
+            if (freePlay) {
                 graphics.drawString(new StringBuffer().append(collected).append("个 获得").toString(), centerX - INT_100 + INT_64, baseY + INT_48 + INT_2, 0);
                 graphics.drawString("再来一次吗？", centerX - INT_100 + INT_64, baseY + INT_48 + INT_21 + INT_2, 0);
                 graphics.drawString("1.是　2.否", centerX - INT_100 + INT_64, baseY + INT_48 + INT_42 + INT_2, 0);
@@ -3199,7 +3199,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     /**
-     * Advances one frame of player physics from ascending, falling2 and armed. phase picks the
+     * Advances one frame of player physics from ascending, inAir and armed. phase picks the
      * landing height and horizontal speed, and the sprite column in itemH (17-px steps of image
      * 0) is picked before drawing.
      */
@@ -3227,7 +3227,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             }
         }
         // 处理玩家跳起和下降逻辑
-        if (ascending && falling2) {
+        if (ascending && inAir) {
             // The rise is 28 px per frame, which cancels armed and uses sprite column 17.
             playerY -= 28;
             armed = false;
@@ -3244,19 +3244,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 ascending = false;
             }
         }
-        if (phase != BIRD_ROUND || falling2) {
-            if (!ascending && falling2) {
+        if (phase != BIRD_ROUND || inAir) {
+            if (!ascending && inAir) {
                 if (!armed) {
                     // Unarmed falls drop 25 px per frame, armed ones only 3 px.
                     playerY += 25;
                 } else {
                     playerY += INT_3;
                 }
-                // Landing clamps to itemW and clears falling2 and bounced; in BIRD_ROUND each
+                // Landing clamps to itemW and clears inAir and bounced; in BIRD_ROUND each
                 // landing also adds to collected.
                 if (playerY >= itemW) {
                     playerY = itemW;
-                    falling2 = false;
+                    inAir = false;
                     bounced = false;
                     if (phase == BIRD_ROUND) {
                         collected++;
@@ -3267,7 +3267,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // When standing in BIRD_ROUND above the landing height, for example after leaving an
             // item, the player starts falling.
             if (playerY < itemW) {
-                falling2 = true;
+                inAir = true;
                 ascending = false;
             }
         }
@@ -3282,7 +3282,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             }
         }
         // 绘制玩家
-        if (falling2 && armed) {
+        if (inAir && armed) {
             // Armed falling cycles columns 34, 51, 68, 51 over frames 0–3, from frame/2%2 and
             // itemY.
             if (frame / INT_2 % 2 == 0) {
@@ -3290,14 +3290,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
             } else {
                 itemH = INT_17 * (INT_4 - itemY);
             }
-        } else if (falling2 && !armed && !ascending) {
+        } else if (inAir && !armed && !ascending) {
             // Falling while unarmed and not rising uses column 85.
             itemH = INT_85;
         }
         loopIndex = 0;
         // Standing with active2 set gives a two-frame idle: odd frames lift the sprite 13 px, and
         // even frames use column 102.
-        if (!falling2 && active2) {
+        if (!inAir && active2) {
             if (itemY == 1) {
                 loopIndex = INT_13;
             } else {
@@ -3357,7 +3357,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             }
 
             graphics.drawImage(spriteImages[4], centerX - 100, baseY + 45, 0);
-            if (!bonusCollected) {
+            if (!freePlay) {
                 graphics.drawImage(spriteImages[8], centerX - 22, baseY + 45 + 85, 0);
             }
             // Sprite 3 shows on one result frame in four and sprite 2 on the other three.
@@ -3366,7 +3366,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             } else {
                 graphics.drawImage(spriteImages[2], centerX - 98, baseY + 47, 0);
             }
-            if (bonusCollected) {
+            if (freePlay) {
                 graphics.drawString((new StringBuffer()).append(collected).append("个 获得").toString(), centerX - 100 + 64, baseY + 48 + 2, 0);
                 graphics.drawString("再来一次吗？", centerX - 100 + 64, baseY + 48 + 21 + 2, 0);
                 graphics.drawString("1.是　2.否", centerX - 100 + 64, baseY + 48 + 42 + 2, 0);
@@ -3387,7 +3387,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
                 // Example: score 300 and 5 items give 400, which replaces highScores[slot] only if
                 // it is larger. This and writeSaveData(11) repeat on every result frame while
-                // bonusCollected is false.
+                // freePlay is false.
                 savedScore = score + collected * 20;
                 if (savedScore > highScores[slot]) {
                     highScores[slot] = savedScore;
@@ -3719,23 +3719,23 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 if (this.charging)
 				{
                     // Draws a 32 x 29 window of the burst strip; the source origin shifts left by
-                    // attackType * 32, so each frame shows the next column.
-                    drawClipped(this.playerX - 5, this.objectPos[0], 32, 29, this.bonusImages[11], this.playerX - 5 - this.attackType*32, this.objectPos[0] );
-                    if (this.attackType == 0 && this.options[2] == 0) {
+                    // burstFrame * 32, so each frame shows the next column.
+                    drawClipped(this.playerX - 5, this.objectPos[0], 32, 29, this.bonusImages[11], this.playerX - 5 - this.burstFrame*32, this.objectPos[0] );
+                    if (this.burstFrame == 0 && this.options[2] == 0) {
 						this.playSound(18, false);
 					};
 
-                    if (this.attackType == 0)
+                    if (this.burstFrame == 0)
 					{
                         this.bounceCount++;
                     };
 
-                    this.attackType++;
-                    // The burst lasts three frames, with attackType 0, 1 and 2.
-                    if (this.attackType >= 3)
+                    this.burstFrame++;
+                    // The burst lasts three frames, with burstFrame 0, 1 and 2.
+                    if (this.burstFrame >= 3)
 					{
                         this.charging = false;
-                        this.attackType = 0;
+                        this.burstFrame = 0;
                     };
                 };
 
@@ -3757,16 +3757,16 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 };
 
                 // Finishing starts the ascent once, when no falling item is active and column 1 is
-                // not 1; falling2 keeps it from starting again.
-                if (!this.fallingItem && !this.falling2 && this.columns[1] != 1 && this.finishing) {
+                // not 1; inAir keeps it from starting again.
+                if (!this.fallingItem && !this.inAir && this.columns[1] != 1 && this.finishing) {
                     this.ascending = true;
-                    this.falling2 = true;
+                    this.inAir = true;
                 };
 
                 // The ascent stops when the column at spriteIndex is 1, or when the runner is
                 // within 5 px of 66 px above the ground; the runner is never left higher than 81
                 // px above it.
-                if ( (this.finishing && this.spriteIndex >= 1 && this.columns[this.spriteIndex] == 1 && this.falling2) || (this.finishing && this.playerY <= GameScreen.baseY2 + this.scrollOffset - 66 - 5) )
+                if ( (this.finishing && this.spriteIndex >= 1 && this.columns[this.spriteIndex] == 1 && this.inAir) || (this.finishing && this.playerY <= GameScreen.baseY2 + this.scrollOffset - 66 - 5) )
 				{
                     this.ascending = false;
                     if (this.finishing && this.playerY <= GameScreen.baseY2 + this.scrollOffset - 66 - 15)
@@ -3777,7 +3777,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
                 // armed is set once the ascent has ended over a column other than 1, or when the
                 // column below spriteIndex holds 3 or more; this method never clears it.
-                if (this.finishing && (( this.columns[this.spriteIndex] != 1 && !this.fallingItem && !this.ascending && this.falling2) || this.spriteIndex >= 1 && this.columns[this.spriteIndex - 1] >= 3) ) {
+                if (this.finishing && (( this.columns[this.spriteIndex] != 1 && !this.fallingItem && !this.ascending && this.inAir) || this.spriteIndex >= 1 && this.columns[this.spriteIndex - 1] >= 3) ) {
                     this.armed = true;
                 };
 
@@ -3834,7 +3834,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 if (this.finishing) {
                     this.finishing = false;
                     this.waveIndex = 0;
-                    this.helpShown = false;
+                    this.hitLanded = false;
                     this.comboCount = 0;
                     this.frame = 0;
                     this.playerX = GameScreen.baseX + this.edgeInset;
@@ -3956,11 +3956,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // frame 101 to the duration minus 151 (frame 299 here), and a roll that picks
                 // nothing frees the slot.
                 case 3:
-                    if (!this.attacking && this.frame % 40 == 0)
+                    if (!this.itemActive && this.frame % 40 == 0)
 					{
                         this.randomValue = Math.abs(this.random.nextInt());
                         this.objectPos[0] = GameScreen.rightX;
-                        this.attacking = true;
+                        this.itemActive = true;
                         // && binds tighter than ||, so type 1 is chosen only when selection is 1 or 3
                         // and randomValue % 4 == 0; every other roll enters this block.
                         if (this.selection != 1 && this.selection != 3 || this.randomValue % 4 != 0)
@@ -3977,7 +3977,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 this.waveIndex = this.collected + 2;
                                 break;
                             }
-                            this.attacking = false;
+                            this.itemActive = false;
                             break;
                         }
                         this.waveIndex = 1;
@@ -3988,21 +3988,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     // In stage 3 of level 5, a type 8 item spawns at once, without waiting for the
                     // 30-frame interval, while columns[12] is at least 6 and columns[7] is
                     // at most 5.
-                    if (this.stageProgress[this.slot] == 5 && this.selection == 3 && !this.attacking && this.columns[12] >= 6 && this.columns[7] <= 5)
+                    if (this.stageProgress[this.slot] == 5 && this.selection == 3 && !this.itemActive && this.columns[12] >= 6 && this.columns[7] <= 5)
 					{
                         this.objectPos[0] = GameScreen.rightX;
-                        this.attacking = true;
+                        this.itemActive = true;
                         this.waveIndex = 8;
                         break;
                     }
                     // Otherwise level 5 rolls every 30 frames and checks, in this order: type 2,
                     // type 3, type 1 in stages 1 and 3, type 9, type 7 between frames 101 and 299,
                     // and type 8 in stage 1.
-                    if (!this.attacking && this.frame % 30 == 0)
+                    if (!this.itemActive && this.frame % 30 == 0)
 					{
                         this.randomValue = Math.abs(this.random.nextInt());
                         this.objectPos[0] = GameScreen.rightX;
-                        this.attacking = true;
+                        this.itemActive = true;
                         if (!this.eggLaid && this.randomValue % 9 == 0) {
                             this.waveIndex = 2;
                             break;
@@ -4025,7 +4025,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 this.waveIndex = 8;
                                 break;
                             }
-                            this.attacking = false;
+                            this.itemActive = false;
                             break;
                         }
                         this.waveIndex = 1;
@@ -4035,11 +4035,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 default:
                     // All other levels roll every 50 frames; type 2 is possible only on levels 2
                     // and 7, and type 7 only from frame 101 to the duration minus 151.
-                    if (!this.attacking && this.frame % 50 == 0)
+                    if (!this.itemActive && this.frame % 50 == 0)
 					{
                         this.randomValue = Math.abs(this.random.nextInt());
                         this.objectPos[0] = GameScreen.rightX;
-                        this.attacking = true;
+                        this.itemActive = true;
                         if (!this.eggLaid && this.randomValue % 9 == 0 && (this.stageProgress[this.slot] == 2 || this.stageProgress[this.slot] == 5 || this.stageProgress[this.slot] == 7)) {
                             this.waveIndex = 2;
                             break;
@@ -4062,7 +4062,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 this.waveIndex = 7;
                                 break;
                             }
-                            this.attacking = false;
+                            this.itemActive = false;
                             break;
                         }
                         this.waveIndex = 1;
@@ -4072,14 +4072,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
             updateGame2();
 
-            if (this.attacking)
+            if (this.itemActive)
 			{
                 if (this.charging)
 				{
                     // Effects fire on the first burst frame only, and only while options[2] is
                     // 0: type 2 uses key 23, and every type except 1 and 7 uses key 18 with a 600
                     // ms soundMutedUntil.
-                    if (this.attackType == 0 && this.options[2] == 0)
+                    if (this.burstFrame == 0 && this.options[2] == 0)
 					{
                         if (this.waveIndex == 2) {
                             this.playSound(23, false);
@@ -4091,7 +4091,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
                     // Type 1 fires key 21 on the second burst frame instead, clearing soundMutedUntil
                     // first and then setting it 1.5 s ahead.
-                    if (this.waveIndex == 1 && this.attackType == 1 && this.options[2] == 0)
+                    if (this.waveIndex == 1 && this.burstFrame == 1 && this.options[2] == 0)
 					{
                         this.soundMutedUntil = 0L;
                         this.playSound(21, false);
@@ -4106,7 +4106,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         if (this.scrollX >= 15) {
                             this.scrollX = 0;
                             this.charging = false;
-                            this.attacking = false;
+                            this.itemActive = false;
                         }
                         graphics.drawImage(this.bonusImages[11 + this.waveIndex], this.playerX + 8, this.playerY - 4, 17);
                         this.scrollX++;
@@ -4116,23 +4116,23 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         // Type 3 outside level 3 raises energy to 2 over its first pickups;
                         // after that, each pickup draws an extra image beside the runner and adds
                         // 10 points.
-                        if (this.energy > 1 && this.attackType == 0) {
+                        if (this.energy > 1 && this.burstFrame == 0) {
                             graphics.drawImage(this.backgroundImages2[4], this.playerX + 10, this.playerY - 10, 0);
-                        } else if (this.energy < 2 && this.attackType == 0) {
+                        } else if (this.energy < 2 && this.burstFrame == 0) {
                             this.energy++;
                         }
                     };
 
-                    // The burst rises 4 px per frame (attackType << 2) from the item's y.
-                    drawClipped(this.playerX - 5, this.objectPos[1] - (this.attackType << 2), 32, 29, this.bonusImages[11], this.playerX - 5 - this.attackType * 32, this.objectPos[1] - (this.attackType << 2));
-                    if (this.tutorialMode && this.attackType >= 3) {
+                    // The burst rises 4 px per frame (burstFrame << 2) from the item's y.
+                    drawClipped(this.playerX - 5, this.objectPos[1] - (this.burstFrame << 2), 32, 29, this.bonusImages[11], this.playerX - 5 - this.burstFrame * 32, this.objectPos[1] - (this.burstFrame << 2));
+                    if (this.tutorialMode && this.burstFrame >= 3) {
                         this.charging = false;
-                        this.attacking = false;
-                    } else if (this.attackType >= 3 && this.waveIndex != 8) {
+                        this.itemActive = false;
+                    } else if (this.burstFrame >= 3 && this.waveIndex != 8) {
                         this.charging = false;
-                        this.attacking = false;
+                        this.itemActive = false;
                     }
-                    this.attackType++;
+                    this.burstFrame++;
                 }
 				else
 				{
@@ -4219,14 +4219,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         // Any touch, even one that only counts toward collected, switches the item
                         // to its burst animation.
                         this.charging = true;
-                        this.attackType = 0;
+                        this.burstFrame = 0;
                     };
 
                     // Items scroll left 14 px per frame, including the frame on which they are
                     // touched; an item past x = -8 frees the slot.
                     this.objectPos[0] -= 14;
                     if (this.objectPos[0] < -8) {
-                        this.attacking = false;
+                        this.itemActive = false;
                     }
                 };
             };
@@ -4335,7 +4335,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				this.phasePending = true;
 				this.playerX = GameScreen.baseX + this.edgeInset;
 				this.savedScore = this.score;
-				this.bonusFlag = true;
+				this.restoreScore = true;
                 if (this.stageProgress[1] < this.stageProgress[this.slot]) {
                     this.stageProgress[1] = this.stageProgress[this.slot];
                 }
@@ -4376,7 +4376,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					this.phasePending = true;
 					this.playerX = GameScreen.baseX + this.edgeInset;
 					this.savedScore = this.score;
-					this.bonusFlag = true;
+					this.restoreScore = true;
                     // Unlike the regular level end, these set stageProgress[1] and stageProgress[2] straight to
                     // levelCount - 1.
                     if (this.stageProgress[1] < this.stageProgress[this.slot]) {
@@ -4576,22 +4576,22 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				frameParity = baseY2 + (columns[0] - 8 )* 28;
 
 		// Standing higher than the ground for the current lane value starts a fall without a rise.
-		if (playerY < itemW && !ascending && !falling2)
+		if (playerY < itemW && !ascending && !inAir)
 		{
 			 ascending = false;
-			 falling2 = true;
+			 inAir = true;
 		}
 
 		itemH = 0;
 		// Both flags set means the rising half of a jump; reaching the top clears ascending but
-		// keeps falling2, so the next tick falls.
-		if (ascending && falling2)
+		// keeps inAir, so the next tick falls.
+		if (ascending && inAir)
 		{
 			airTime = 0;
 			// Draws the hit count as 25 px digits cut from one strip, shifting the strip left by
 			// digit * 25; e.g. 47 shifts by 100 and 175. A count of 1 draws a single image
 			// instead.
-			if (helpShown)
+			if (hitLanded)
 			{
 				lastHitFrame = frame;
 				if (comboCount == 1)
@@ -4621,7 +4621,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				{
 					bestCombos[slot] = comboCount;
 				}
-				helpShown = false;
+				hitLanded = false;
 			}
 
 			// Rise speed per tick: 13 px for attack type 8 while at least 10 px below baseY2, 15
@@ -4656,7 +4656,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				}
 			}
 		}
-		else if (!ascending && falling2)
+		else if (!ascending && inAir)
 		{
 			// airTime only counts on level 9 in phase 18; reaching 20 launches a projectile below.
 			if (phase == 18 && stageProgress[slot] == 9)
@@ -4697,7 +4697,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				if (playerY >= itemW)
 				{
 					playerY = itemW;
-					falling2 = false;
+					inAir = false;
 					bounced = false;
 					onGround = true;
 				}
@@ -4709,7 +4709,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				if (playerY >= baseY2 + scrollOffset - 6)
 				{
 					playerY = baseY2 + scrollOffset - 4;
-					falling2 = false;
+					inAir = false;
 					bounced = false;
 					onGround = true;
 				}
@@ -4717,13 +4717,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		}
 		// With an active item the player is held between frameParity above and itemW below, even
 		// outside the rise and fall branches.
-		if (fallingItem && !falling2 && playerY >= itemW)
+		if (fallingItem && !inAir && playerY >= itemW)
 		{
 			playerY = itemW;
-			falling2 = false;
+			inAir = false;
 			bounced = false;
 		}
-		if (fallingItem && falling2 && playerY <= frameParity)
+		if (fallingItem && inAir && playerY <= frameParity)
 		{
 			playerY = frameParity;
 		}
@@ -4753,14 +4753,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 		// Cycles sprite columns 2, 3, 4, 3 over four ticks: frame 0 gives 34, 1 gives 51, 2 gives
 		// 68, 3 gives 51.
-		if ((falling2 && armed) || (!tutorialMode && charging && waveIndex == 1))
+		if ((inAir && armed) || (!tutorialMode && charging && waveIndex == 1))
 		{
 			if (((frame / 2)) % 2 == 0)
 				itemH = 17 * (itemY + 2);
 			else
 				itemH = 17 * (4 - (itemY));
 		}
-		else if (falling2 && !armed && !ascending)
+		else if (inAir && !armed && !ascending)
 		{
 			itemH = 85;
 		}
@@ -4768,7 +4768,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		loopIndex = 0;
 		// Idle on the ground alternates between a 13 px lift on odd frames and column 6 on even
 		// frames; onGround overrides the lift to 6.
-		if (!falling2 && active2)
+		if (!inAir && active2)
 		{
 			if (itemY == 1)
 			{
@@ -5026,7 +5026,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 						{
 							drawClipped(playerX, playerY, 17, 17, backgroundImages2[6], playerX, playerY);
 							phase = 18;
-							bonusFlag = true;
+							restoreScore = true;
 							savedScore = score;   //保存分数
 							resetRound();
 							if (!tutorialMode)
@@ -5707,7 +5707,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
    // Draws the ten course columns, 28 pixels apart.
    public final void drawObstacles() {
       // A new random value on every call, so the column-8 y stored in objectPos[1] is re-rolled on
-      // each draw for as long as attacking stays false.
+      // each draw for as long as itemActive stays false.
       this.extraY = Math.abs(this.random.nextInt());
       // Zeroed on each call, but inside the loop only column types 2 and up overwrite them, so a
       // type 0 or 1 column leaves the previous column's bounds in place.
@@ -5747,7 +5747,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                // (extraY % 5 << 5) parses as (extraY % 5) << 5, one of 0, 32, 64, 96 or 128 for
                // non-negative extraY. The y therefore lands 40 to 168 pixels above the column base
                // in 32-pixel steps.
-               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+               if (this.phase == 18 && this.loopIndex == 8 && !this.itemActive) {
                   this.objectPos[1] = baseY2 + this.scrollOffset - 40 - (this.extraY % 5 << 5);
                }
 
@@ -5760,7 +5760,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                }
                break;
             case 1:
-               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+               if (this.phase == 18 && this.loopIndex == 8 && !this.itemActive) {
                   this.objectPos[1] = baseY2 + this.scrollOffset - 40 - (this.extraY % 5 << 5);
                }
 
@@ -5812,7 +5812,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                // marginY numerically; bottomEdge is 28 pixels above the cap's top.
                this.marginY = baseY2 + 30;
                this.bottomEdge = baseY2 - 28 + this.scrollOffset - 28 - 28 * this.itemX;
-               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+               if (this.phase == 18 && this.loopIndex == 8 && !this.itemActive) {
                   this.objectPos[1] = this.marginY + this.extraY % (this.bottomEdge - this.marginY);
                }
                break;
@@ -5869,7 +5869,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                // For n = 7, itemX is 1 here, the cap is at -56 and bottomEdge at -84, so the gap
                // runs from baseY2 + 56 to baseY2 + scrollOffset - 84.
                this.bottomEdge = baseY2 + this.scrollOffset - 28 - 28 - this.itemX * 28;
-               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+               if (this.phase == 18 && this.loopIndex == 8 && !this.itemActive) {
                   this.objectPos[1] = this.marginY + this.extraY % (this.bottomEdge - this.marginY);
                }
 
@@ -5948,7 +5948,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                // the 6 to 8 shapes. The blinking overlay here is 30 pixels above the cap instead
                // of 36.
                this.bottomEdge = baseY2 - 16 + this.scrollOffset - 14 - 28 - 28 * this.itemX;
-               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+               if (this.phase == 18 && this.loopIndex == 8 && !this.itemActive) {
                   this.objectPos[1] = this.marginY + this.extraY % (this.bottomEdge - this.marginY);
                }
 
@@ -5974,7 +5974,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                // column base.
                this.marginY = baseY2 + 20;
                this.bottomEdge = baseY2 + this.scrollOffset - 15;
-               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+               if (this.phase == 18 && this.loopIndex == 8 && !this.itemActive) {
                   this.objectPos[1] = this.marginY + this.extraY % (this.bottomEdge - this.marginY);
                }
                break;
@@ -6012,7 +6012,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
                this.marginY = baseY2 + 20;
                this.bottomEdge = baseY2 + this.scrollOffset - 15;
-               if (this.phase == 18 && this.loopIndex == 8 && !this.attacking) {
+               if (this.phase == 18 && this.loopIndex == 8 && !this.itemActive) {
                   this.objectPos[1] = this.marginY + this.extraY % (this.bottomEdge - this.marginY);
                }
          }
@@ -6041,7 +6041,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
          // blinkTimer 10. When options[2] is 1 or 2, it then sends key 11 or 12.
          this.ascending = false;
          this.armed = false;
-         this.falling2 = false;
+         this.inAir = false;
          this.active2 = true;
          this.projectileX = 0;
          this.projectileY = 0;
@@ -6050,8 +6050,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
          // Zeroed here and then incremented below, so the next call draws step 1, not step 0.
          this.scrollX = 0;
          this.charging = false;
-         this.attacking = false;
-         this.attackType = 0;
+         this.itemActive = false;
+         this.burstFrame = 0;
          --this.energy;
          this.writeSaveData(11);
          this.phase = 18;
@@ -6253,9 +6253,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
          graphics.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 10 + 20, 0);
          graphics.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 40 + 20, 0);
          graphics.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 70 + 20, 0);
-         // Once bonusCollected is true, the three icons above the right-hand pads are no longer
+         // Once freePlay is true, the three icons above the right-hand pads are no longer
          // drawn.
-         if (!this.bonusCollected) {
+         if (!this.freePlay) {
             graphics.drawImage(this.spriteImages[1], rightX - 15, baseY2 + 5 + 20 - 10, 0);
             graphics.drawImage(this.spriteImages[15], rightX - 15, baseY2 + 40 + 20 - 10, 0);
             graphics.drawImage(this.spriteImages[14], rightX - 15, baseY2 + 70 + 20 - 10, 0);
@@ -6406,8 +6406,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			g22.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 10 + 20, 0);
 			g22.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 40 + 20, 0);
 			g22.drawImage(this.spriteImages[12], rightX - 20, baseY2 + 70 + 20, 0);
-			// The three images over the right-hand column show only until bonusCollected is set.
-			if (!this.bonusCollected) {
+			// The three images over the right-hand column show only until freePlay is set.
+			if (!this.freePlay) {
 				g22.drawImage(this.spriteImages[1], rightX - 15, baseY2 + 5 + 20 - 10, 0);
 				g22.drawImage(this.spriteImages[15], rightX - 15, baseY2 + 40 + 20 - 10, 0);
 				g22.drawImage(this.spriteImages[14], rightX - 15, baseY2 + 70 + 20 - 10, 0);
@@ -7441,7 +7441,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         showingText = true;
         stepDone = false;
 
-        bonusCollected = false;
+        freePlay = false;
         airborne = false;
         collected = 0;	
         bounceCount = 0;
@@ -7451,11 +7451,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
         scrollX = 0;
 		
-        // score is taken from the saved savedScore only once, right after bonusFlag was set;
+        // score is taken from the saved savedScore only once, right after restoreScore was set;
         // every other reset starts it at 0.
-        if(bonusFlag)
+        if(restoreScore)
         {
-            bonusFlag = false;
+            restoreScore = false;
             score = savedScore	;					
         } 
         else					  
@@ -7466,7 +7466,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         switch(slot)
         {             
             case 0:
-                attacking = false;
+                itemActive = false;
                 waveIndex = 0;
                 charging = false;				
                 rising = false;							
@@ -7483,10 +7483,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 break;
         }		                                        
 		
-        helpShown = false;							
+        hitLanded = false;							
         ascending = false;
         armed = false;
-        falling2 = false;
+        inAir = false;
         bounced = false;
         active2 = true; 		
         backgroundX = baseX;                
@@ -7971,7 +7971,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         case 49:
                             loadSaveData();
                             tutorialMode = false;
-                            bonusFlag = true;
+                            restoreScore = true;
                             playSound(3, false);
                             nextPhase = 16;
                             phasePending = true;
@@ -8117,11 +8117,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         // A press while idle and unlocked starts a pump. A press while pumping
                         // with ascending already cleared counts as a repeat, which resets
                         // bounceCount2.
-                        if (!falling2 && !bounced) {
+                        if (!inAir && !bounced) {
                             ascending = true;
-                            falling2 = true;
+                            inAir = true;
                             drawShadow = true;
-                        } else if (falling2 && !ascending) {
+                        } else if (inAir && !ascending) {
                             armed = true;
                             // Repeat presses throttle sound 19 with nextPumpSoundTime as a deadline,
                             // and only when options[2] is 0.
@@ -8134,9 +8134,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         // Scoring runs whenever both flags are set after the press, including the
                         // press that just started the pump. Here the hit rule ignores distance and
                         // only refuses a hit when flags[0] and flags[1] are both 1.
-                        if (ascending && falling2) {
+                        if (ascending && inAir) {
                             if (flags[1] != 1 || flags[0] != 1) {
-                                helpShown = true;
+                                hitLanded = true;
                                 //连击加分
                                 if (frame - lastHitFrame < COMBO_WINDOW) {
                                     comboCount++;
@@ -8182,7 +8182,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     nextPhase = 18;
                                     phasePending = true;
                                     tutorialMode = false;
-                                    bonusFlag = true;
+                                    restoreScore = true;
                                     slot = 0;
                                     livesLeft = 3;
                                     energy = 2;
@@ -8208,7 +8208,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         energy = 2;
                                         savedScore = 0;
                                         if (stageProgress[slot] != 0) {
-                                            bonusFlag = true;
+                                            restoreScore = true;
                                         }
                                         playSound(3, false);
                                         nextPhase = 16;
@@ -8762,7 +8762,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             if (selection < 2) {
                                 selection++;
                                 waveIndex = 0;
-                                helpShown = false;
+                                hitLanded = false;
                                 comboCount = 0;
                                 frame = 0;
                                 // The step reset puts the flea back at baseX + edgeInset and
@@ -8796,11 +8796,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         // Unlike the other play states, the pump here starts only after 11 ticks,
                         // and the repeat sound uses the same threshold. Presses in the first ticks
                         // of a round are otherwise ignored.
-                        if (!falling2 && !bounced && frame > 11) {
+                        if (!inAir && !bounced && frame > 11) {
                             ascending = true;
-                            falling2 = true;
+                            inAir = true;
                             drawShadow = true;
-                        } else if (falling2 && !ascending) {
+                        } else if (inAir && !ascending) {
                             armed = true;
                             if (nextPumpSoundTime < System.currentTimeMillis() && options[2] == 0 && frame > 11) {
                                 nextPumpSoundTime = System.currentTimeMillis() + 600L;
@@ -8808,14 +8808,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             }
                             bounceCount2 = 0;
                         }
-                        if (ascending && falling2) {
+                        if (ascending && inAir) {
                             // Hits never score in tutorial mode. The strict rule needs flags[0] to
                             // be 1 and flags[1] not to be 1; the default rule refuses only when
                             // both are 1. Both rules also require the flea to be within the
                             // 16-pixel window below the target line.
                             if (fallingItem) {
                                 if (!tutorialMode && flags[1] != 1 && flags[0] == 1 && baseY2 + scrollOffset - playerY < 16) {
-                                    helpShown = true;
+                                    hitLanded = true;
                                     if (frame - lastHitFrame < COMBO_WINDOW) {
                                         comboCount++;
                                         score += 10 * comboCount;
@@ -8825,7 +8825,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     }
                                 }
                             } else if (!tutorialMode && (flags[1] != 1 || flags[0] != 1) && baseY2 + scrollOffset - playerY < 16) {
-                                helpShown = true;
+                                hitLanded = true;
                                 if (frame - lastHitFrame < COMBO_WINDOW) {
                                     comboCount++;
                                     score += 10 * comboCount;
@@ -8851,10 +8851,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // finished campaign (stage 10 or more) goes to state 17. Otherwise the next step
                 // depends on the stage's parity.
                 if (playerX >= rightX) {
-                    if (bonusCollected) {
+                    if (freePlay) {
                         switch (keyCode) {
                             case 49:
-                                bonusCollected = true;
+                                freePlay = true;
                                 scrollX = 0;
                                 nextPhase = 19;
                                 phasePending = true;
@@ -8897,7 +8897,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // End text: outside free play the first press turns from page 0 to page 1 and the
                 // next closes it. In free play the first press closes it.
                 if (showingText) {
-                    if (pageIndex <= 0 && !bonusCollected) {
+                    if (pageIndex <= 0 && !freePlay) {
                         pageIndex++;
                         return;
                     }
@@ -8928,20 +8928,20 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             showingText = false;
                             scrollX = 0;
                         }
-                        if (!falling2 && !bounced) {
+                        if (!inAir && !bounced) {
                             ascending = true;
-                            falling2 = true;
+                            inAir = true;
                             drawShadow = true;
-                        } else if (falling2 && !ascending) {
+                        } else if (inAir && !ascending) {
                             armed = true;
                             bounceCount2 = 0;
                         }
-                        if (ascending && falling2) {
+                        if (ascending && inAir) {
                             // Here a hit is refused whenever flags[1] is 1, regardless of
                             // flags[0], and the flea must be within 16 pixels below baseY2 +
                             // scrollOffset.
                             if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
-                                helpShown = true;
+                                hitLanded = true;
                                 if (frame - lastHitFrame < COMBO_WINDOW) {
                                     comboCount++;
                                     score += 10 * comboCount;
@@ -8964,10 +8964,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // scrollX passes 3; earlier keys are dropped without falling through to play.
                 if (blinkTimer <= 0) {
                     if (scrollX > 3) {
-                        if (bonusCollected) {
+                        if (freePlay) {
                             switch (keyCode) {
                                 case 49:
-                                    bonusCollected = true;
+                                    freePlay = true;
                                     scrollX = 0;
                                     nextPhase = 20;
                                     phasePending = true;
@@ -9007,7 +9007,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     break;
                 }
                 if (showingText) {
-                    if (pageIndex <= 0 && !bonusCollected) {
+                    if (pageIndex <= 0 && !freePlay) {
                         pageIndex++;
                         return;
                     }
@@ -9036,17 +9036,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             showingText = false;
                             scrollX = 0;
                         }
-                        if (!falling2 && !bounced) {
+                        if (!inAir && !bounced) {
                             ascending = true;
-                            falling2 = true;
+                            inAir = true;
                             drawShadow = true;
-                        } else if (falling2 && !ascending) {
+                        } else if (inAir && !ascending) {
                             armed = true;
                             bounceCount2 = 0;
                         }
-                        if (ascending && falling2) {
+                        if (ascending && inAir) {
                             if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
-                                helpShown = true;
+                                hitLanded = true;
                                 if (frame - lastHitFrame < COMBO_WINDOW) {
                                     comboCount++;
                                     score += 10 * comboCount;
@@ -9068,10 +9068,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // Ends at rightX like state 19, but the rewards are relative to waveIndex and
                 // are checked before the next stage is chosen.
                 if (playerX >= rightX) {
-                    if (bonusCollected) {
+                    if (freePlay) {
                         switch (keyCode) {
                             case 49:
-                                bonusCollected = true;
+                                freePlay = true;
                                 scrollX = 0;
                                 nextPhase = 21;
                                 phasePending = true;
@@ -9109,7 +9109,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     return;
                 }
                 if (showingText) {
-                    if (pageIndex <= 0 && !bonusCollected) {
+                    if (pageIndex <= 0 && !freePlay) {
                         pageIndex++;
                         return;
                     }
@@ -9138,17 +9138,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             showingText = false;
                             scrollX = 0;
                         }
-                        if (!falling2 && !bounced) {
+                        if (!inAir && !bounced) {
                             ascending = true;
-                            falling2 = true;
+                            inAir = true;
                             drawShadow = true;
-                        } else if (falling2 && !ascending) {
+                        } else if (inAir && !ascending) {
                             armed = true;
                             bounceCount2 = 0;
                         }
-                        if (ascending && falling2) {
+                        if (ascending && inAir) {
                             if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
-                                helpShown = true;
+                                hitLanded = true;
                                 if (frame - lastHitFrame < COMBO_WINDOW) {
                                     comboCount++;
                                     score += 10 * comboCount;
@@ -9172,7 +9172,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // and only end-of-round keys count.
                 if (playerY < baseY2 + scrollOffset - 6 && playerX <= rightX - 24) {
                     if (showingText) {
-                        if (pageIndex <= 0 && !bonusCollected) {
+                        if (pageIndex <= 0 && !freePlay) {
                             pageIndex++;
                             return;
                         }
@@ -9184,7 +9184,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     // start a pump even if a previous round left them set.
                     if (!aimLocked) {
                         aimLocked = true;
-                        falling2 = false;
+                        inAir = false;
                         bounced = false;
                     }
                     switch (keyCode) {
@@ -9208,17 +9208,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 showingText = false;
                                 scrollX = 0;
                             }
-                            if (!falling2 && !bounced) {
+                            if (!inAir && !bounced) {
                                 ascending = true;
-                                falling2 = true;
+                                inAir = true;
                                 drawShadow = true;
-                            } else if (falling2 && !ascending) {
+                            } else if (inAir && !ascending) {
                                 armed = true;
                                 bounceCount2 = 0;
                             }
-                            if (ascending && falling2) {
+                            if (ascending && inAir) {
                                 if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
-                                    helpShown = true;
+                                    hitLanded = true;
                                     if (frame - lastHitFrame < COMBO_WINDOW) {
                                         comboCount++;
                                         score += 10 * comboCount;
@@ -9240,10 +9240,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // End-of-round keys wait until scrollX passes 3. Every exit clears finishing
                 // except a key other than 1 or 2 in free play.
                 if (scrollX > 3) {
-                    if (bonusCollected) {
+                    if (freePlay) {
                         switch (keyCode) {
                             case 49:
-                                bonusCollected = true;
+                                freePlay = true;
                                 finishing = false;
                                 scrollX = 0;
                                 nextPhase = 22;
@@ -9320,7 +9320,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     return;
                 }
                 // Free-play list. The cursor wraps over the unlocked entries, and entries 0 to 3
-                // map to round types 21, 19, 20 and 22. Any launch marks bonusCollected and shows the
+                // map to round types 21, 19, 20 and 22. Any launch marks freePlay and shows the
                 // round's text first. The click sound plays after the switch for every key in this
                 // mode.
                 if (subSelection == 2) {
@@ -9350,7 +9350,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     break;
                             }
                             showingText = true;
-                            bonusCollected = true;
+                            freePlay = true;
                             phasePending = true;
                             break;
                         // The cursor wraps within 0 to getWorldIndex() - 1: with three
@@ -9373,7 +9373,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             if (getWorldIndex() >= 1) {
                                 nextPhase = 21;
                                 showingText = true;
-                                bonusCollected = true;
+                                freePlay = true;
                                 phasePending = true;
                             }
                             break;
@@ -9381,7 +9381,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             if (getWorldIndex() >= 2) {
                                 nextPhase = 19;
                                 showingText = true;
-                                bonusCollected = true;
+                                freePlay = true;
                                 phasePending = true;
                             }
                             break;
@@ -9389,7 +9389,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             if (getWorldIndex() >= 3) {
                                 nextPhase = 20;
                                 showingText = true;
-                                bonusCollected = true;
+                                freePlay = true;
                                 phasePending = true;
                             }
                             break;
@@ -9397,7 +9397,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             if (getWorldIndex() >= 4) {
                                 nextPhase = 22;
                                 showingText = true;
-                                bonusCollected = true;
+                                freePlay = true;
                                 phasePending = true;
                             }
                             break;
@@ -9425,7 +9425,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             // when options[0] is 1.
                             if (direction == 0) {
                                 if (selection == 0) {
-                                    bonusFlag = true;
+                                    restoreScore = true;
                                     slot = 0;
                                     stageProgress[slot] = selection * 2;
                                     if (options[0] == 1) {
@@ -9456,7 +9456,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 stageProgress[slot] = selection * 2 + 1;
                                 playSound(3, false);
                             }
-                            bonusFlag = true;
+                            restoreScore = true;
                             tutorialMode = false;
                             slot = 0;
                             phasePending = true;
@@ -9489,7 +9489,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             // rules and reset as confirming with the cursor.
                             if (keyCode == 49) {
                                 if (selection == 0) {
-                                    bonusFlag = true;
+                                    restoreScore = true;
                                     slot = 0;
                                     stageProgress[slot] = selection * 2;
                                     if (options[0] == 1) {
@@ -9518,7 +9518,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 playSound(3, false);
                             }
                             tutorialMode = false;
-                            bonusFlag = true;
+                            restoreScore = true;
                             slot = 0;
                             phasePending = true;
                             return;

@@ -64,7 +64,7 @@ public final class RankScreen implements Runnable {
     public final void submitScore(int score) {// 更新分数,参与排序
         screen = 3;
         this.score = score;
-        loadData2();
+        loadData();
     }
 
     public RankScreen() {
@@ -94,7 +94,7 @@ public final class RankScreen implements Runnable {
 
     // ########## classTag: 服务器 ##########
 
-    public final synchronized void loadData2()   // 启动模块
+    public final synchronized void loadData()   // 启动模块
     {
         System.out.println("loadData()");
         phoneNumber = loadSavedPhone();
@@ -222,7 +222,7 @@ public final class RankScreen implements Runnable {
         System.out.println("run normally!");
         switch (state) {
             case 1:
-                saveData2();  //保存号码
+                saveData();  //保存号码
                 sendXml(requestXml);  //发送数据
                 parseResponse(1);     //处理返回内容
                 break;
@@ -690,7 +690,7 @@ public final class RankScreen implements Runnable {
                         // Only an 11-digit number is saved and submitted.
                         if (phoneNumber.length() == 11) {
                             //进入排名界面
-                            saveData2();
+                            saveData();
                             prepareRequest(1);
                             screen = 3;
                         }
@@ -774,18 +774,18 @@ public final class RankScreen implements Runnable {
 
     // area:: 数据存储
 
-    private boolean saveData2() {
+    private boolean saveData() {
         System.out.println("saveData()");
         RecordStore record = null;
-        ByteArrayOutputStream bais = null;
-        DataOutputStream dis = null;
+        ByteArrayOutputStream bytes = null;
+        DataOutputStream dos = null;
 
         try {
             record = RecordStore.openRecordStore("Range", true);//第二个参数true为在不存在此记录存储器名时候新建, false为不新建
-            bais = new ByteArrayOutputStream();
-            dis = new DataOutputStream(bais);
-            dis.writeUTF(phoneNumber);
-            byte[] data = bais.toByteArray();
+            bytes = new ByteArrayOutputStream();
+            dos = new DataOutputStream(bytes);
+            dos.writeUTF(phoneNumber);
+            byte[] data = bytes.toByteArray();
             // Keeps a single number. With exactly one record, id 1 is overwritten, and an empty
             // store gets id 1 from addRecord. loadSavedPhone reads id 1.
             int numRecord = record.getNumRecords();
@@ -798,8 +798,8 @@ public final class RankScreen implements Runnable {
                 record.addRecord(data, 0, data.length);
                 System.out.println("add data");
             }
-            bais.close();
-            dis.close();
+            bytes.close();
+            dos.close();
             System.out.println("saveData() success");
             return true;
         } catch (Exception e) {
@@ -811,8 +811,8 @@ public final class RankScreen implements Runnable {
                 record.closeRecordStore();
             } catch (Exception e) {
             }
-            bais = null;
-            dis = null;
+            bytes = null;
+            dos = null;
             record = null;
             System.gc();
         }
