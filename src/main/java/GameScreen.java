@@ -1077,9 +1077,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 if (this.menuImages == null) loadMenuImages();
                 this.subSelection = 0; this.frame = 0; this.scrollX = 0; break;
             case 3:
-                loadLevelImages(); this.frameCount = 0; this.subSelection = 0; break;
+                loadHelpImages(); this.frameCount = 0; this.subSelection = 0; break;
             case 4:
-                loadLevelImages(); this.frame = 0; break;
+                loadHelpImages(); this.frame = 0; break;
             case 5:
             case 6:
                 this.backgroundImages2 = null;
@@ -1096,10 +1096,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 if (stageProgress[0] == 10) slot = 1; else slot = 0;
                 break;
             case 8:
-                this.selection = 0; this.backgroundImages = null; loadStageImages(); this.frame = 3; break;
+                this.selection = 0; this.backgroundImages = null; loadLevelListImages(); this.frame = 3; break;
             case 9:
                 this.uiImages = null;
-                loadSelectedStageImages();
+                loadLevelPlayImages();
                 // 继续执行 case 10
             case 10:
                 // Both 9 and 10 end here with nextPhase forced to 9, so after the final assignment
@@ -1107,7 +1107,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // loading the overlay.
                 this.frame = 0; loadReadyImages(); resetRound(); this.nextPhase = 9; break;
             case 11:
-                if (this.backgroundImages2 == null) loadSelectedStageImages();
+                if (this.backgroundImages2 == null) loadLevelPlayImages();
                 this.frame = 0; this.waveIndex = 0; this.score = 0; resetRound(); break;
             case 12:
                 this.scrollX = 0; this.subSelection = 0; this.energy = 2; this.loopIndex = 0;
@@ -1116,7 +1116,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 while (this.loopIndex < this.columns.length) {
                     this.columns[this.loopIndex] = 1; this.flags[this.loopIndex] = 0; this.loopIndex++;
                 }
-                if (this.slot == 1) loadOverlayImages();
+                if (this.slot == 1) loadResultImages();
                 // Zero remaining lives selects key code 24; any other value, including a negative
                 // one, selects 6.
                 if (this.livesLeft == 0) playSound(24, false);
@@ -1141,7 +1141,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 this.eggLaid = false;
                 this.pageIndex = 0; this.backgroundImages = null; this.resumePhase = 18;
                 this.frame = 0; this.waveIndex = 0;
-                this.uiImages = null; loadImagesSetD(); resetRound();
+                this.uiImages = null; loadStoryPlayImages(); resetRound();
                 // Even progress gives level 0; for odd progress the second test always leaves
                 // level at 1, e.g. stageProgress[slot] = 1 first sets 0 and then 1.
                 if (stageProgress[slot] % 2 == 0) { level = 0; }
@@ -1151,7 +1151,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 }
                 break;
             case 19:
-                this.pageIndex = 0; loadLook4StoryImages(); resetTargets(); this.frame = 0;
+                this.pageIndex = 0; loadAppleRoundImages(); resetTargets(); this.frame = 0;
                 this.active2 = true; this.playerX = baseX + edgeInset; this.playerY = baseY2 + scrollOffset - 6; this.collected = 0;
                 // options[2] values 1 and 2 both send key 13, and any other value sends nothing;
                 // cases 20, 21 and 22 end with the same check.
@@ -1161,7 +1161,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 }
                 break;
             case 20:
-                this.blinkTimer = 40; this.pageIndex = 0; loadLook6StoryImages();
+                this.blinkTimer = 40; this.pageIndex = 0; loadBatRoundImages();
                 this.playerX = centerX - 10;
                 this.playerY = baseY2 + scrollOffset - 6;
                 this.frame++; this.active2 = true; this.waveIndex = 0;
@@ -1172,7 +1172,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 }
                 break;
             case 21:
-                this.pageIndex = 0; loadLook2StoryImages();
+                this.pageIndex = 0; loadBalloonRoundImages();
                 this.playerX = baseX + edgeInset;
                 this.playerY = baseY2 + scrollOffset - 6;
                 this.frame++; this.active2 = true; this.waveIndex = 0;
@@ -1184,7 +1184,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 break;
             case 22:
                 this.aimLocked = false;
-                this.finishing = false; this.pageIndex = 0; loadLook8StoryImages();
+                this.finishing = false; this.pageIndex = 0; loadBirdRoundImages();
                 this.playerX = baseX + edgeInset; this.playerY = baseY2 + 20;
                 this.active2 = true; this.frame++; this.waveIndex = 0; this.scrollX = 0;
                 resetTargets(); this.frame = 0; this.collected = 0;
@@ -2714,12 +2714,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
             if (freePlay) {
                 // In the freePlay case only the count and a "Play again? 1.Yes 2.No" prompt
                 // are shown, and no score is saved.
-                graphics.drawString(new StringBuffer().append(collected).append("个 获得").toString(), (centerX - INT_100 + INT_64), baseY + INT_48 + INT_2, 0);
+                graphics.drawString(collected + "个 获得", (centerX - INT_100 + INT_64), baseY + INT_48 + INT_2, 0);
                 graphics.drawString("再来一次吗？", (centerX - INT_100 + INT_64), (baseY + INT_48 + INT_21 + INT_2), 0);
                 graphics.drawString("1.是　2.否", (centerX - INT_100 + INT_64), (baseY + INT_48 + INT_42 + INT_2), 0);
             } else {
                 // Points are collected*20, so 6 items reads "120分 获得".
-                graphics.drawString(new StringBuffer().append(collected * INT_20).append("分 获得").toString(), (centerX - INT_100 + INT_64), baseY + INT_48 + INT_2, 0);
+                graphics.drawString(collected * INT_20 + "分 获得", (centerX - INT_100 + INT_64), baseY + INT_48 + INT_2, 0);
                 // Thresholds depend on the item count: with waveIndex 10, 8 or more collected
                 // shows images 15 and 14, 6–7 shows the congratulation and image 14, and fewer
                 // shows neither.
@@ -2906,13 +2906,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     if (spriteIndex == 0) {
                         graphics.drawString("失败！", (centerX - INT_100 + INT_64), baseY + INT_48 + INT_2, 0);
                     } else {
-                        graphics.drawString(new StringBuffer().append(spriteIndex).append("层").toString(), (centerX - INT_100 + INT_64), baseY + INT_48 + INT_2, 0);
+                        graphics.drawString(spriteIndex + "层", (centerX - INT_100 + INT_64), baseY + INT_48 + INT_2, 0);
                     }
                     graphics.drawString("再来一次吗？", (centerX - INT_100 + INT_64), (baseY + INT_48 + INT_21 + INT_2), 0);
                     graphics.drawString("1.是　2.否", (centerX - INT_100 + INT_64), (baseY + INT_48 + INT_42 + INT_2), 0);
                 } else {
                     // Tier 3 gives "60分 获得".
-                    graphics.drawString(new StringBuffer().append(spriteIndex * INT_20).append("分 获得").toString(), (centerX - INT_100 + INT_64), baseY + INT_48 + INT_2, 0);
+                    graphics.drawString(spriteIndex * INT_20 + "分 获得", (centerX - INT_100 + INT_64), baseY + INT_48 + INT_2, 0);
                     // The top tier (snapped to baseY2+21) earns image 1, the middle tier (+51)
                     // image 15, and tier 1 only the points.
                     if (playerY <= baseY2 + INT_20 + INT_10 - INT_9) {
@@ -3087,11 +3087,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 graphics.drawImage(spriteImages[INT_2], centerX - INT_98, baseY + INT_47, 0);
             }
             if (freePlay) {
-                graphics.drawString(new StringBuffer().append(collected).append("个 获得").toString(), centerX - INT_100 + INT_64, baseY + INT_48 + INT_2, 0);
+                graphics.drawString(collected + "个 获得", centerX - INT_100 + INT_64, baseY + INT_48 + INT_2, 0);
                 graphics.drawString("再来一次吗？", centerX - INT_100 + INT_64, baseY + INT_48 + INT_21 + INT_2, 0);
                 graphics.drawString("1.是　2.否", centerX - INT_100 + INT_64, baseY + INT_48 + INT_42 + INT_2, 0);
             } else {
-                graphics.drawString(new StringBuffer().append(collected * INT_20).append("分 获得").toString(), centerX - INT_100 + INT_64, baseY + INT_48 + INT_2, 0);
+                graphics.drawString(collected * INT_20 + "分 获得", centerX - INT_100 + INT_64, baseY + INT_48 + INT_2, 0);
                 // Unlike the boundary round, the thresholds are fixed: more than 7 collected earns
                 // both images, and 5–7 earns the congratulation and image 14.
                 if (collected > INT_7) {
@@ -3367,13 +3367,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 graphics.drawImage(spriteImages[2], centerX - 98, baseY + 47, 0);
             }
             if (freePlay) {
-                graphics.drawString((new StringBuffer()).append(collected).append("个 获得").toString(), centerX - 100 + 64, baseY + 48 + 2, 0);
+                graphics.drawString(collected + "个 获得", centerX - 100 + 64, baseY + 48 + 2, 0);
                 graphics.drawString("再来一次吗？", centerX - 100 + 64, baseY + 48 + 21 + 2, 0);
                 graphics.drawString("1.是　2.否", centerX - 100 + 64, baseY + 48 + 42 + 2, 0);
             } else {
                 // Each collected item is worth 20 points, e.g. 7 items show 140. Six to eleven
                 // items add the congratulations line and sprite 10; twelve add sprites 10 and 11.
-                graphics.drawString((new StringBuffer()).append(collected * 20).append("分 获得").toString(), centerX - 100 + 64, baseY + 48 + 2, 0);
+                graphics.drawString(collected * 20 + "分 获得", centerX - 100 + 64, baseY + 48 + 2, 0);
                 if (collected >= 12) {
                     graphics.drawImage(spriteImages[10], centerX - 100 + 64, baseY + 48 + 21, 0);
                     graphics.drawImage(spriteImages[11], centerX - 100 + 64, baseY + 48 + 42, 0);
@@ -3840,7 +3840,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     this.playerX = GameScreen.baseX + this.edgeInset;
                     this.playerY = GameScreen.baseY2 + this.scrollOffset - 4;
                     this.bounceCount = 0;
-                    this.matchCount = (byte) 0;
+                    this.matchCount = 0;
                     this.showingText = true;
                     this.pageIndex = 0;
                     for (this.loopIndex = 0; this.loopIndex <= 12; this.loopIndex++) {
@@ -5203,7 +5203,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 						graphics.drawImage(backgroundImages2[10], centerX - 24, baseY + 1 + gapY + 3 + 1, 0);//最高分
 					drawNumber(highScores[slot], centerX - 5, baseY + 2 + gapY + 5);
 					//当前
-					drawNumber(score, screenWidth -  10 - new StringBuffer().append("").append(score).toString().length() * 7, baseY + 2 + gapY + 5);//分数
+					drawNumber(score, screenWidth -  10 - String.valueOf(score).length() * 7, baseY + 2 + gapY + 5);//分数
 				}
 				else
 				{
@@ -5212,7 +5212,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					graphics.drawImage(backgroundImages2[10], centerX -24, baseY + 1 + gapY + 3 + 1, 0);
 					drawNumber(highScores[slot], centerX -5, baseY + 2 + gapY + 5);
 					drawNumber(livesLeft, centerX -37 - 24-7, baseY + 2 + gapY + 5);
-					drawNumber(score,  screenWidth - 10 - new StringBuffer().append("").append(score).toString().length() * 7, baseY + 2 + gapY + 5);
+					drawNumber(score,  screenWidth - 10 - String.valueOf(score).length() * 7, baseY + 2 + gapY + 5);
 				}
 				break;
 			case 1:
@@ -5220,7 +5220,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				graphics.drawImage(backgroundImages2[10], centerX -24, baseY + 1 + gapY + 3, 0);
 				drawNumber(highScores[slot], centerX -5, baseY + 2 + gapY + 4);
 				drawNumber(bestCombos[slot], 30, baseY + 2 + gapY + 4);
-				drawNumber(score,  screenWidth - 10 - new StringBuffer().append("").append(score).toString().length() * 7, baseY + 2 + gapY + 4);
+				drawNumber(score,  screenWidth - 10 - String.valueOf(score).length() * 7, baseY + 2 + gapY + 4);
 				break;
 			case 2:
 				// baseY is static and shared with other drawing, so the 30 px shift must be undone
@@ -6638,7 +6638,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	 * Always loads eight item and tile images into slots 6 to 13; slots 0 to 5 are filled only
 	 * when nextPhase is 3.
 	 */
-	public final void loadLevelImages() {
+	public final void loadHelpImages() {
 		this.uiImages = null;
 		Runtime.getRuntime().gc();
 		this.uiImages = new Image[14];
@@ -6789,7 +6789,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	 * Slots 10 to 16 get the same images in both branches; slot decides what fills the low
 	 * indices.
 	 */
-	public final void loadStageImages() {
+	public final void loadLevelListImages() {
 		this.uiImages = null;
 		this.backgroundImages2 = null;
 		this.bonusImages = null;
@@ -6870,7 +6870,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * spriteImages. If a file fails to load, the method returns at once. The slots after the
      * failed one stay null, and the other four arrays are null in every case.
      */
-    public final void loadLook2StoryImages()
+    public final void loadBalloonRoundImages()
     {
         backgroundImages = null;
         uiImages = null;
@@ -6884,12 +6884,6 @@ public final class GameScreen extends FullCanvas implements Runnable {
         spriteImages = new Image[16];
         try
         {	
-            StringBuffer blocktext = new StringBuffer();		
-            if(stageProgress[slot] % 2 ==0)
-                blocktext.append(stageProgress[slot]);
-            else
-                blocktext.append(stageProgress[slot]-1);			
-            blocktext.append(".png");
 
 
 
@@ -6920,10 +6914,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 
     /**
-     * Same release-then-load sequence as loadLook2StoryImages, with a different set of sixteen
+     * Same release-then-load sequence as loadBalloonRoundImages, with a different set of sixteen
      * files. The layouts differ: here slot 1 is the 1up item and slot 15 the energy item.
      */
-    public final void loadLook8StoryImages()
+    public final void loadBirdRoundImages()
     {
         backgroundImages = null;
         uiImages = null;
@@ -6935,12 +6929,6 @@ public final class GameScreen extends FullCanvas implements Runnable {
         spriteImages = new Image[16];
         try
         {	
-            StringBuffer blocktext = new StringBuffer();		
-            if(stageProgress[slot] % 2 ==0)
-                blocktext.append(stageProgress[slot]);
-            else
-                blocktext.append(stageProgress[slot]-1);			
-            blocktext.append(".png");								 			
 
 
             spriteImages[0] = Image.createImage("/res/look8.png");  
@@ -6976,7 +6964,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /**
      * Seventeen-slot layout. Slot 10 holds no image, and index 16 exists only in this layout.
      */
-    public final void loadLook6StoryImages()
+    public final void loadBatRoundImages()
     {
         backgroundImages = null;
         uiImages = null;
@@ -6988,12 +6976,6 @@ public final class GameScreen extends FullCanvas implements Runnable {
         spriteImages = new Image[17];
         try
         {	
-            StringBuffer blocktext = new StringBuffer();		
-            if(stageProgress[slot] % 2 ==0)
-                blocktext.append(stageProgress[slot]);
-            else
-                blocktext.append(stageProgress[slot]-1);			
-            blocktext.append(".png");								 			
 								 		
             spriteImages[0] = Image.createImage("/res/look6.png"); 		
             spriteImages[1] = Image.createImage("/res/apple_1.png");
@@ -7027,9 +7009,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
     /**
      * Smallest story layout, twelve images. The energy and 1up items sit at 10 and 11 instead of
-     * 14 and 15 as in loadLook2StoryImages and loadLook6StoryImages.
+     * 14 and 15 as in loadBalloonRoundImages and loadBatRoundImages.
      */
-    public final void loadLook4StoryImages()
+    public final void loadAppleRoundImages()
     {
         backgroundImages = null;
         uiImages = null;
@@ -7041,12 +7023,6 @@ public final class GameScreen extends FullCanvas implements Runnable {
         spriteImages = new Image[12];
         try
         {	
-            StringBuffer blocktext = new StringBuffer();	
-            if(stageProgress[slot] % 2 ==0)
-                blocktext.append(stageProgress[slot]);
-            else
-                blocktext.append(stageProgress[slot]-1);			
-            blocktext.append(".png");
 
 
             spriteImages[0] = Image.createImage("/res/look4.png");  
@@ -7077,7 +7053,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * story loaders it leaves backgroundImages and uiImages alone. A failed load is swallowed, so
      * the remaining slots stay null.
      */
-    public final void loadImagesSetD()
+    public final void loadStoryPlayImages()
     {
         backgroundImages2 = null;
         bonusImages = null;
@@ -7097,40 +7073,40 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
         try
         {		  		
-            StringBuffer h = new StringBuffer("/res/tile/tile_");			
-            StringBuffer h3,blocktext;
-            h3 = new StringBuffer();
-            blocktext = new StringBuffer();	
+            StringBuffer tilePath = new StringBuffer("/res/tile/tile_");			
+            StringBuffer stageFile,lookFile;
+            stageFile = new StringBuffer();
+            lookFile = new StringBuffer();	
             // Values are handled in pairs. The stage and tile number is the even value above, and
             // the blood and look number is the even value at or below. For stageProgress[slot] = 5 this
             // gives /res/stage_6.png, /res/blood4.png, /res/look4.png and tiles
             // /res/tile/tile_6_1.png to tile_6_11.png; 4 gives the same names.
             if(stageProgress[slot] % 2 ==0)
             {
-                h.append(stageProgress[slot]+2);			
-                h3.append(stageProgress[slot]+2);
-                blocktext.append(stageProgress[slot]);
+                tilePath.append(stageProgress[slot]+2);			
+                stageFile.append(stageProgress[slot]+2);
+                lookFile.append(stageProgress[slot]);
             }
             else
             {
-                h.append(stageProgress[slot]+1);					
-                h3.append(stageProgress[slot]+1);			
-                blocktext.append(stageProgress[slot]-1);			
+                tilePath.append(stageProgress[slot]+1);					
+                stageFile.append(stageProgress[slot]+1);			
+                lookFile.append(stageProgress[slot]-1);			
             }
-            blocktext.append(".png");						
-            h3.append(".png");
-            backgroundImages2[0] = Image.createImage("/res/"+"stage_"+h3.toString());	
+            lookFile.append(".png");						
+            stageFile.append(".png");
+            backgroundImages2[0] = Image.createImage("/res/"+"stage_"+stageFile.toString());	
             // Separator between the stage number and the tile number in each tile file name built
             // in the loop below.
-            h.append("_");
-            backgroundImages2[1] = Image.createImage("/res/blood"+blocktext.toString());   
+            tilePath.append("_");
+            backgroundImages2[1] = Image.createImage("/res/blood"+lookFile.toString());   
             backgroundImages2[2] = Image.createImage("/res/combofont.png");
             backgroundImages2[3] = Image.createImage("/res/combo.png");
             backgroundImages2[4] = Image.createImage("/res/plus.png");
 
             backgroundImages2[5] = Image.createImage("/res/jump.png");  
 
-            backgroundImages2[6] = Image.createImage("/res/look"+blocktext.toString());  	
+            backgroundImages2[6] = Image.createImage("/res/look"+lookFile.toString());  	
 
             backgroundImages2[7] = Image.createImage("/res/sbar.png");  
 
@@ -7201,10 +7177,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // fresh copy of the prefix.
             for( loopIndex = 1;loopIndex<=11;loopIndex++)
             {
-                StringBuffer h1 = new StringBuffer(h.toString());
-                h1.append(loopIndex);
-                h1.append(".png");
-                bonusImages[loopIndex-1] = Image.createImage(h1.toString());
+                StringBuffer tileFile = new StringBuffer(tilePath.toString());
+                tileFile.append(loopIndex);
+                tileFile.append(".png");
+                bonusImages[loopIndex-1] = Image.createImage(tileFile.toString());
             }			 
             // Value 3 loads item0 to item9 plus the bag. Other values put the 1up and energy items
             // in slots 13 and 14, and the gem in slot 18 when tutorialMode.
@@ -7251,7 +7227,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	 * Variant keyed by slot and selection instead of stageProgress. It loads fourteen HUD images and the
 	 * eleven tiles, leaves spriteImages untouched, and fills no image into bonusImages[11].
 	 */
-	public final void loadSelectedStageImages()
+	public final void loadLevelPlayImages()
     {
         backgroundImages2 = null;
         bonusImages = null;
@@ -7261,41 +7237,41 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
         try
         {		  		
-            StringBuffer h = new StringBuffer("/res/tile/tile_");			
+            StringBuffer tilePath = new StringBuffer("/res/tile/tile_");			
 
-            StringBuffer h3,blocktext;
-            h3 = new StringBuffer();
-            blocktext = new StringBuffer();	
+            StringBuffer stageFile,lookFile;
+            stageFile = new StringBuffer();
+            lookFile = new StringBuffer();	
             // In mode 1, selection = 2 yields /res/stage_6.png, tiles tile_6_1 to tile_6_11 and
             // /res/blood4.png. Any other mode uses stage_0.png and tile_0_ files, while the blood
             // and look names still follow selection*2.
             if(slot==1)
             {
-                h.append(selection*2+2);			
-                h3.append(selection*2+2);
-                blocktext.append(selection*2);
+                tilePath.append(selection*2+2);			
+                stageFile.append(selection*2+2);
+                lookFile.append(selection*2);
             }
             else
             {
-                h.append(0);					
-                blocktext.append(selection*2);			
+                tilePath.append(0);					
+                lookFile.append(selection*2);			
             }
-            blocktext.append(".png");						
-            h3.append(".png");
+            lookFile.append(".png");						
+            stageFile.append(".png");
             if(slot==1)
-                backgroundImages2[0] = Image.createImage("/res/"+"stage_"+h3.toString());	
+                backgroundImages2[0] = Image.createImage("/res/"+"stage_"+stageFile.toString());	
             else
                 backgroundImages2[0] = Image.createImage("/res/stage_0.png");
                 
-            h.append("_");
-            backgroundImages2[1] = Image.createImage("/res/blood"+blocktext.toString());   
+            tilePath.append("_");
+            backgroundImages2[1] = Image.createImage("/res/blood"+lookFile.toString());   
             backgroundImages2[2] = Image.createImage("/res/combofont.png");
             backgroundImages2[3] = Image.createImage("/res/combo.png");
             backgroundImages2[4] = Image.createImage("/res/plus.png");
 
             backgroundImages2[5] = Image.createImage("/res/jump.png");  
 
-            backgroundImages2[6] = Image.createImage("/res/look"+blocktext.toString());  	
+            backgroundImages2[6] = Image.createImage("/res/look"+lookFile.toString());  	
 
             backgroundImages2[7] = Image.createImage("/res/sbar.png");  
 
@@ -7303,7 +7279,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             backgroundImages2[9] = Image.createImage("/res/fC.png");  
             backgroundImages2[10] = Image.createImage("/res/fHi.png");
 
-           // The c0 to c2 images go to backgroundImages2 slots 11 to 13 here. loadImagesSetD puts
+           // The c0 to c2 images go to backgroundImages2 slots 11 to 13 here. loadStoryPlayImages puts
            // them in spriteImages 6 to 8 and uses slot 11 for the end image.
            backgroundImages2[11] = Image.createImage("/res/c0.png"); 
            backgroundImages2[12] = Image.createImage("/res/c1.png");   
@@ -7312,10 +7288,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
             for( loopIndex = 1;loopIndex<=11;loopIndex++)
             {
-                StringBuffer h1 = new StringBuffer(h.toString());
-                h1.append(loopIndex);
-                h1.append(".png");
-                bonusImages[loopIndex-1] = Image.createImage(h1.toString());
+                StringBuffer tileFile = new StringBuffer(tilePath.toString());
+                tileFile.append(loopIndex);
+                tileFile.append(".png");
+                bonusImages[loopIndex-1] = Image.createImage(tileFile.toString());
             }			 
             Runtime.getRuntime().gc();       	    				  			  
         }catch (IOException ex) {               
@@ -7330,7 +7306,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * three numbered variants in slots 4, 5 and 7. Any exception is printed and the rest of the
      * slots stay null. Collection is requested whether or not loading succeeded.
      */
-    public final void loadOverlayImages()
+    public final void loadResultImages()
     {
         spriteImages = null;
         Runtime.getRuntime().gc();
@@ -7339,7 +7315,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
         try
         {
-            StringBuffer h = new StringBuffer("/res/o");		
+            StringBuffer variantPath = new StringBuffer("/res/o");		
             spriteImages[0] = Image.createImage("/res/o0.png");
 
             spriteImages[1] = Image.createImage("/res/o1.png");
@@ -7350,33 +7326,33 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // o5_2.png and o5_3.png. Mode 2 always uses the o5_ set.
             if(slot!=2)
             {
-                h.append(selection + 4);
+                variantPath.append(selection + 4);
 
             }
             else
             {
-                h.append(5);		
+                variantPath.append(5);		
             }
 
-            h.append("_");
+            variantPath.append("_");
             // Each variant name starts from a fresh copy of the prefix so the digit and extension
             // don't pile up.
-            StringBuffer h1 = new StringBuffer(h.toString());
-            h1.append("1");
-            h1.append(".png");
-            spriteImages[4] = Image.createImage(h1.toString());
+            StringBuffer variantFile = new StringBuffer(variantPath.toString());
+            variantFile.append("1");
+            variantFile.append(".png");
+            spriteImages[4] = Image.createImage(variantFile.toString());
 
-            h1 = new StringBuffer(h.toString());
-            h1.append("2");
-            h1.append(".png");
-            spriteImages[5] = Image.createImage(h1.toString());
+            variantFile = new StringBuffer(variantPath.toString());
+            variantFile.append("2");
+            variantFile.append(".png");
+            spriteImages[5] = Image.createImage(variantFile.toString());
 
             spriteImages[6] = Image.createImage("/res/o9.png");
 
-            h1 = new StringBuffer(h.toString());
-            h1.append("3");
-            h1.append(".png");
-            spriteImages[7] = Image.createImage(h1.toString());
+            variantFile = new StringBuffer(variantPath.toString());
+            variantFile.append("3");
+            variantFile.append(".png");
+            spriteImages[7] = Image.createImage(variantFile.toString());
         }catch(Exception ex)
         {
            System.out.println(ex.toString());
@@ -8162,7 +8138,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 switch (slot) {
                     case 0:
                         {
-                            int iTmpStage = stageProgress[slot];
+                            int currentStage = stageProgress[slot];
                             // With lives left, every key is ignored in this variant.
                             if (livesLeft != 0) {
                                 return;
@@ -8173,12 +8149,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 // both scores and reloads resource group 11. The three println
                                 // calls only log slot and the stage.
                                 case 49:
-                                    System.out.println(new StringBuffer().append("iGSort = ").append(slot).toString());
-                                    System.out.println(new StringBuffer().append("iStage[iGSort] = ").append(stageProgress[slot])
-                                            .toString());
-                                    System.out.println(new StringBuffer().append("iTmpStage = ").append(iTmpStage).toString());
-                                    stageProgress[slot] = iTmpStage;
-                                    selection = iTmpStage;
+                                    System.out.println("iGSort = " + slot);
+                                    System.out.println("iStage[iGSort] = " + stageProgress[slot]);
+                                    System.out.println("iTmpStage = " + currentStage);
+                                    stageProgress[slot] = currentStage;
+                                    selection = currentStage;
                                     nextPhase = 18;
                                     phasePending = true;
                                     tutorialMode = false;
@@ -8233,7 +8208,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     energy = 2;
                                     score = 0;
                                     savedScore = 0;
-                                    stageProgress[slot] = iTmpStage;
+                                    stageProgress[slot] = currentStage;
                                     writeSaveData(11);
                                     break;
                                 default:

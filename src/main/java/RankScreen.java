@@ -368,7 +368,7 @@ public final class RankScreen implements Runnable {
             c = is.read(); //先读出一个字节，以判断是否内容为空
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while (c != -1) {
-                bos.write((byte) c);
+                bos.write(c);
                 c = is.read();
             }
             responseBytes = bos.toByteArray();
