@@ -197,13 +197,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
     /**
      * Reset to 0 by every repeat pump press in the play states.
      */
-    public int bounceCount2;
+    public int armedTicks;
     /**
      * State 20 treats the round as over only once this is zero or below. The tutorial step reset
      * in state 18 clears it.
      */
     public int blinkTimer;
-    public int bounceCount;
+    public int gemCount;
     /**
      * Count of type 2 to 6 items picked up on level 3; while it is below 5, level 3 rolls type
      * collected + 2, and the level is replayed instead of advanced.
@@ -639,7 +639,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public boolean inAir;
     public boolean drawShadow;
     public boolean bounced;
-    public boolean active2;
+    public boolean alive;
     /**
      * When set, state 18 uses the stricter hit rule: flags[0] must be 1 and flags[1] must not be
      * 1. The tutorial step reset clears it.
@@ -925,7 +925,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         this.frame = 0; this.frameCount = 0; this.scrollX = 0; this.score = 0;
         this.selection = 0; this.subSelection = 0; this.previousSelection = 0;
         this.comboCount = 1; this.lastHitFrame = 0; this.ascending = false;
-        this.inAir = false; this.bounced = false; this.active2 = true;
+        this.inAir = false; this.bounced = false; this.alive = true;
         // Starts the player just inside the left edge; with the default layout playerX = 0 + 3 = 3
         // and playerY = 0 + 180 - 3 = 177.
         this.playerX = baseX + edgeInset;
@@ -941,7 +941,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         this.finished = false; this.onGround = false; this.loaded = false; this.aimLocked = false;
         this.dragging = false; this.finishing = false; this.freePlay = false;
         this.collected = 0; this.blinkPhase = 0; this.frameCounter = 0; this.cursorX = 0;
-        this.bounceCount2 = 0; this.blinkTimer = 0; this.pageIndex = 0; this.falling = false;
+        this.armedTicks = 0; this.blinkTimer = 0; this.pageIndex = 0; this.falling = false;
         this.projectileX = 0; this.projectileY = 0; this.airTime = 0; this.bonus = 0;
         this.airborne = false; this.lives = 0;
 
@@ -1152,7 +1152,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 break;
             case 19:
                 this.pageIndex = 0; loadAppleRoundImages(); resetTargets(); this.frame = 0;
-                this.active2 = true; this.playerX = baseX + edgeInset; this.playerY = baseY2 + scrollOffset - 6; this.collected = 0;
+                this.alive = true; this.playerX = baseX + edgeInset; this.playerY = baseY2 + scrollOffset - 6; this.collected = 0;
                 // options[2] values 1 and 2 both send key 13, and any other value sends nothing;
                 // cases 20, 21 and 22 end with the same check.
                 switch (this.options[2]) {
@@ -1164,7 +1164,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 this.blinkTimer = 40; this.pageIndex = 0; loadBatRoundImages();
                 this.playerX = centerX - 10;
                 this.playerY = baseY2 + scrollOffset - 6;
-                this.frame++; this.active2 = true; this.waveIndex = 0;
+                this.frame++; this.alive = true; this.waveIndex = 0;
                 resetTargets(); this.frame = 0; this.collected = 0;
                 switch (this.options[2]) {
                     case 1: playSound(13, true); break;
@@ -1175,7 +1175,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 this.pageIndex = 0; loadBalloonRoundImages();
                 this.playerX = baseX + edgeInset;
                 this.playerY = baseY2 + scrollOffset - 6;
-                this.frame++; this.active2 = true; this.waveIndex = 0;
+                this.frame++; this.alive = true; this.waveIndex = 0;
                 initItems(); this.frame = 0; this.collected = 0;
                 switch (this.options[2]) {
                     case 1: playSound(13, true); break;
@@ -1186,7 +1186,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 this.aimLocked = false;
                 this.finishing = false; this.pageIndex = 0; loadBirdRoundImages();
                 this.playerX = baseX + edgeInset; this.playerY = baseY2 + 20;
-                this.active2 = true; this.frame++; this.waveIndex = 0; this.scrollX = 0;
+                this.alive = true; this.frame++; this.waveIndex = 0; this.scrollX = 0;
                 resetTargets(); this.frame = 0; this.collected = 0;
                 switch (this.options[2]) {
                     case 1: playSound(13, true); break;
@@ -2613,11 +2613,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     /**
-     * Lowers bounceCount by 5 and rebuilds twelve targets, the count that phase 19 in drawScreen
+     * Lowers gemCount by 5 and rebuilds twelve targets, the count that phase 19 in drawScreen
      * reads.
      */
     private void resetTargets() {
-        this.bounceCount -= 5;
+        this.gemCount -= 5;
         this.positions = null;
         this.jumpPattern = null;
         Runtime.getRuntime().gc();
@@ -3295,9 +3295,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
             itemH = INT_85;
         }
         loopIndex = 0;
-        // Standing with active2 set gives a two-frame idle: odd frames lift the sprite 13 px, and
+        // Standing with alive set gives a two-frame idle: odd frames lift the sprite 13 px, and
         // even frames use column 102.
-        if (!inAir && active2) {
+        if (!inAir && alive) {
             if (itemY == 1) {
                 loopIndex = INT_13;
             } else {
@@ -3307,10 +3307,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
         drawClipped(playerX, playerY - loopIndex, INT_17, INT_17, spriteImages[0], playerX - itemH, playerY - loopIndex);
         // 攻击状态计数，超过后解除
         if (armed) {
-            // armed is cleared once bounceCount2 passes 1; this method only ever increases the
+            // armed is cleared once armedTicks passes 1; this method only ever increases the
             // counter.
-            bounceCount2++;
-            if (bounceCount2 > 1) {
+            armedTicks++;
+            if (armedTicks > 1) {
                 armed = false;
             }
         }
@@ -3727,7 +3727,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
                     if (this.burstFrame == 0)
 					{
-                        this.bounceCount++;
+                        this.gemCount++;
                     };
 
                     this.burstFrame++;
@@ -3839,7 +3839,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     this.frame = 0;
                     this.playerX = GameScreen.baseX + this.edgeInset;
                     this.playerY = GameScreen.baseY2 + this.scrollOffset - 4;
-                    this.bounceCount = 0;
+                    this.gemCount = 0;
                     this.matchCount = 0;
                     this.showingText = true;
                     this.pageIndex = 0;
@@ -4768,7 +4768,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		loopIndex = 0;
 		// Idle on the ground alternates between a 13 px lift on odd frames and column 6 on even
 		// frames; onGround overrides the lift to 6.
-		if (!inAir && active2)
+		if (!inAir && alive)
 		{
 			if (itemY == 1)
 			{
@@ -4819,12 +4819,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		else
 			drawScores(0);
 
-		// armed clears after two ticks of bounceCount2 growth; this method never resets bounceCount2,
+		// armed clears after two ticks of armedTicks growth; this method never resets armedTicks,
 		// so that must happen wherever armed is set.
 		if (armed)
 		{
-			bounceCount2++;
-			if (bounceCount2 > 1)
+			armedTicks++;
+			if (armedTicks > 1)
 			{
 				armed = false;
 			}
@@ -5170,7 +5170,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				graphics.drawImage(backgroundImages2[12], centerX - 13 - 12 + 7, baseY + 8 + gapY + 6, 3);
 				graphics.drawImage(bonusImages[18], leftX + 149 + 35, baseY + 6 + gapY, 17);
 
-				drawNumber(bounceCount, leftX + 181 - 25 - 15 + 45, baseY + 6 + 2 + gapY);
+				drawNumber(gemCount, leftX + 181 - 25 - 15 + 45, baseY + 6 + 2 + gapY);
 
 				if (frame < 12)
 					graphics.drawImage(backgroundImages2[13], centerX - 74 - 17 + 7, baseY + 8 + gapY + 6, 3);
@@ -5183,7 +5183,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			{
 				graphics.drawImage(bonusImages[18], leftX + 149 + 35, baseY + 6 + gapY, 17);
 
-				drawNumber(bounceCount, leftX + 181 - 25 - 15 + 45, baseY + 6 + 2 + gapY);
+				drawNumber(gemCount, leftX + 181 - 25 - 15 + 45, baseY + 6 + 2 + gapY);
 				// While finishing, no marker is drawn and the image blinks on even frames.
 				if (frame % 2 == 0)
 					graphics.drawImage(backgroundImages2[16], centerX - 20, baseY + 6 + gapY, 17);
@@ -6042,7 +6042,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
          this.ascending = false;
          this.armed = false;
          this.inAir = false;
-         this.active2 = true;
+         this.alive = true;
          this.projectileX = 0;
          this.projectileY = 0;
          this.airTime = 0;
@@ -6091,20 +6091,20 @@ public final class GameScreen extends FullCanvas implements Runnable {
       // inside projectileY to projectileY + 25, unless fallingItem is set. Unlike the column tests, this one
       // also clears falling.
       if (leftX < this.projectileX && leftX + 18 > this.projectileX && this.playerY > this.projectileY && this.playerY < this.projectileY + 25 && !this.fallingItem) {
-         this.active2 = false;
+         this.alive = false;
          this.airTime = 0;
          this.nextPhase = 13;
          this.falling = false;
          this.phasePending = true;
       }
 
-      // Every landing sets active2 false, nextPhase 13, airTime 0 and phasePending true.
+      // Every landing sets alive false, nextPhase 13, airTime 0 and phasePending true.
       switch (this.columns[0]) {
          case 0:
             // Lands at 6 pixels above the base or lower, except while the course is shaken
             // (marginX nonzero) and column 1 is type 1.
             if (this.playerY >= baseY2 + this.scrollOffset - 6 && (this.marginX == 0 || this.columns[1] != 1) && !this.fallingItem) {
-               this.active2 = false;
+               this.alive = false;
                this.airTime = 0;
                this.nextPhase = 13;
                this.phasePending = true;
@@ -6121,7 +6121,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // baseY2 + scrollOffset - 56, so playerY from 51 pixels above the base down to the
             // base lands.
             if (baseY2 + (this.scrollOffset - (this.columns[0] - 1) * 28) <= this.playerY - 5 && this.playerY <= baseY2 + this.scrollOffset && !this.fallingItem) {
-               this.active2 = false;
+               this.alive = false;
                this.nextPhase = 13;
                this.airTime = 0;
                this.phasePending = true;
@@ -6134,7 +6134,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // part with its end tile. For n = 7 these are base - 56 to base and baseY2 to baseY2 +
             // 56; a playerY in the gap between them does not land.
             if ((baseY2 + (this.scrollOffset - (9 - this.columns[0]) * 28) <= this.playerY && this.playerY <= baseY2 + this.scrollOffset || baseY2 <= this.playerY && this.playerY <= baseY2 + (this.columns[0] - 5) * 28) && !this.fallingItem) {
-               this.active2 = false;
+               this.alive = false;
                this.nextPhase = 13;
                this.airTime = 0;
                this.phasePending = true;
@@ -6161,7 +6161,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                break;
             }
 
-            this.active2 = false;
+            this.alive = false;
             this.nextPhase = 13;
             this.airTime = 0;
             this.phasePending = true;
@@ -6170,7 +6170,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // Covers 9 to 12 and any other unmatched code, with two windows. For n = 10 they are
             // base - 84 to base and baseY2 to baseY2 + 56.
             if ((baseY2 + (this.scrollOffset - (13 - this.columns[0]) * 28) <= this.playerY && this.playerY <= baseY2 + this.scrollOffset || baseY2 <= this.playerY && this.playerY <= baseY2 + (this.columns[0] - 8) * 28) && !this.fallingItem) {
-               this.active2 = false;
+               this.alive = false;
                this.nextPhase = 13;
                this.airTime = 0;
                this.phasePending = true;
@@ -7420,7 +7420,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         freePlay = false;
         airborne = false;
         collected = 0;	
-        bounceCount = 0;
+        gemCount = 0;
         finished = false;
 
         frame = 0;
@@ -7464,7 +7464,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         armed = false;
         inAir = false;
         bounced = false;
-        active2 = true; 		
+        alive = true; 		
         backgroundX = baseX;                
         for(loopIndex = 0;loopIndex<columns.length;loopIndex++)
         {
@@ -8092,7 +8092,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     case 53:
                         // A press while idle and unlocked starts a pump. A press while pumping
                         // with ascending already cleared counts as a repeat, which resets
-                        // bounceCount2.
+                        // armedTicks.
                         if (!inAir && !bounced) {
                             ascending = true;
                             inAir = true;
@@ -8105,7 +8105,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 nextPumpSoundTime = System.currentTimeMillis() + 600L;
                                 playSound(19, false);
                             }
-                            bounceCount2 = 0;
+                            armedTicks = 0;
                         }
                         // Scoring runs whenever both flags are set after the press, including the
                         // press that just started the pump. Here the hit rule ignores distance and
@@ -8744,7 +8744,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 // sets ticks to 0. Because the pump check below needs ticks above
                                 // 11, this same press cannot also start a pump.
                                 playerX = baseX + edgeInset;
-                                bounceCount = 0;
+                                gemCount = 0;
                                 showingText = true;
                                 if (selection == 3) {
                                     finishing = false;
@@ -8761,7 +8761,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 selection = 0;
                                 frame = 0;
                                 playerX = baseX + edgeInset;
-                                bounceCount = 0;
+                                gemCount = 0;
                                 showingText = true;
                                 tutorialMode = false;
                             }
@@ -8781,7 +8781,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 nextPumpSoundTime = System.currentTimeMillis() + 600L;
                                 playSound(19, false);
                             }
-                            bounceCount2 = 0;
+                            armedTicks = 0;
                         }
                         if (ascending && inAir) {
                             // Hits never score in tutorial mode. The strict rule needs flags[0] to
@@ -8909,7 +8909,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             drawShadow = true;
                         } else if (inAir && !ascending) {
                             armed = true;
-                            bounceCount2 = 0;
+                            armedTicks = 0;
                         }
                         if (ascending && inAir) {
                             // Here a hit is refused whenever flags[1] is 1, regardless of
@@ -9017,7 +9017,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             drawShadow = true;
                         } else if (inAir && !ascending) {
                             armed = true;
-                            bounceCount2 = 0;
+                            armedTicks = 0;
                         }
                         if (ascending && inAir) {
                             if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
@@ -9119,7 +9119,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             drawShadow = true;
                         } else if (inAir && !ascending) {
                             armed = true;
-                            bounceCount2 = 0;
+                            armedTicks = 0;
                         }
                         if (ascending && inAir) {
                             if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
@@ -9189,7 +9189,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 drawShadow = true;
                             } else if (inAir && !ascending) {
                                 armed = true;
-                                bounceCount2 = 0;
+                                armedTicks = 0;
                             }
                             if (ascending && inAir) {
                                 if (flags[1] != 1 && baseY2 + scrollOffset - playerY < 16) {
