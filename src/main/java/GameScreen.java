@@ -108,12 +108,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Scene selector for drawGameMenu: 11 and 18 draw the board scene and 19 to 22 the sprite scenes;
      * any other value draws only the menu.
      */
-    public int resumePhase;                 // 暂停前所在的状态，用于返回
+    public int resumePhase;           // 暂停前所在的状态，用于返回
     /**
      * Requested next screen. keyPressed writes it together with phasePending = true and never
      * moves state to it itself, so the actual switch happens wherever that flag is consumed.
      */
-    public int nextPhase;                 // 待切换到的下一状态
+    public int nextPhase;             // 待切换到的下一状态
     /**
      * Set once a type 2 item is collected; while it is set, type 2 items are no longer rolled.
      */
@@ -122,7 +122,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Writers set nextPhase first and then this flag; applyStateChange() clears it only after phase
      * has been updated, so one request produces exactly one switch.
      */
-    public boolean phasePending;            // 置 true 时主循环下一帧调用 applyStateChange()
+    public boolean phasePending;      // 置 true 时主循环下一帧调用 applyStateChange()
     //教学模式标志
     /**
      * Selects the tutorial steps in updateGame; this method never clears it.
@@ -182,7 +182,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * keyPressed returns at once unless this is true, so while it keeps its initial false every
      * key is ignored.
      */
-    public boolean phaseReady = false;     // 本帧的状态切换已处理完毕
+    public boolean phaseReady = false; // 本帧的状态切换已处理完毕
     /**
      * Zero-based page of the text shown in the play states. In state 18 each page holds three
      * entries of dialogLines; states 19 to 21 and 22 show page 0 and page 1 only when not in free
